@@ -1,0 +1,9 @@
+package com.cyravio.fileshare;
+
+public interface DirectoryListener {
+
+    public void onEntriesLoaded(FileShareState[] entries, String title,
+            boolean[] flags, boolean[] states, int page, int numPages, int itemsPerPage);
+    
+    public void onRefresh();
+}

@@ -1,0 +1,19 @@
+package com.cyravio.fileshare;
+
+/**
+ * Plain mutable holder; only dirty has an initial value, false.
+ */
+public final class FileShareState {
+    public int pageIndex;
+    public int pageCount;
+    public boolean[] selectedFlags;
+    public String sessionToken;
+    public String userCode;
+    public String userName;
+    public int retryCount;
+    public long lastUpdateTime;
+    public boolean connected;
+    public String url;
+    public String lastMessage;
+    public boolean dirty = false;
+}

@@ -1,0 +1,31 @@
+package com.cyravio.fileshare;
+
+import java.util.Hashtable;
+
+import unnamed.FormScreen;
+import unnamed.MediaPlayerScreen;
+import unnamed.Screen;
+import unnamed.TableSink;
+
+public final class HandlerRegistry {
+
+    /**
+     * Prototype handlers keyed by type id; each request returns a duplicate.
+     */
+    private static Hashtable factories;
+
+    static {
+        factories = new Hashtable();
+        
+        factories.put(new Integer(1), new Screen());
+        factories.put(new Integer(4), new FormScreen());
+        factories.put(new Integer(2), new MediaPlayerScreen());
+        factories.put(new Integer(3), new MediaPlayerScreen());
+    }
+
+    public static TableSink createHandler(int formatLink) {
+        TableSink factory =
+                (TableSink) factories.get(new Integer(formatLink));
+        return factory.duplicate();
+    }
+}

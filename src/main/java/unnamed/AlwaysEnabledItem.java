@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Container that reports itself enabled at all times.
+ */
+final class AlwaysEnabledItem extends Container {
+
+    AlwaysEnabledItem(DownloadScreen downloadscreen) {
+    }
+
+    public final boolean isEnabled() {
+        return true;
+    }
+}

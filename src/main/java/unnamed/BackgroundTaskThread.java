@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Opens the shared-files view from its own thread.
+ */
+final class BackgroundTaskThread extends Thread {
+
+    BackgroundTaskThread(MainMenuScreen mainmenuscreen) {
+    }
+
+    public final void run() {
+        MainController.getInstance().showSharedFiles();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Default cancel behaviour that cancels the current dialog box on the
+ * user selection.
+ */
+final class CancelCommand extends Command2
+{
+	private final AlertDialog	view;
+
+	CancelCommand( DialogPoller dialogManager, final String label, final AlertDialog view )
+	{
+		super( label );
+		this.view = view;
+	}
+
+	/**
+	 * Delegates to the dialog's own goBack rather than closing it.
+	 */
+	public final void execute( final Event event )
+	{
+		view.goBack();
+	}
+}

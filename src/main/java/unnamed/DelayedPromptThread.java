@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Waits 500 ms, confirms exit, then sets the movie option to index 1. An interrupt only shortens
+ * the wait.
+ */
+final class DelayedPromptThread extends Thread
+{
+	private RegistrationScreen owner;
+	DelayedPromptThread(RegistrationScreen owner)
+	{
+		this.owner = owner;
+	}
+	public final void run()
+	{
+		try {
+			Thread.sleep(500);
+		} catch (InterruptedException ex) {
+		}
+		MainController.getInstance().confirmExit();
+		RegistrationScreen.getMovieOption(owner).setSelectedIndex(1);
+	}
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+/**
+ * Watches the selected node of a browser and opens a selection dialog
+ * for it.
+ */
+final class DialogPoller implements ActionListener, ActionListener2, Animatable {
+    private Container screen;
+    private long lastTime;
+    final NodeBrowser owner;
+
+    public DialogPoller(NodeBrowser owner, Container screen) {
+        this.owner = owner;
+        this.screen = screen;
+    }
+
+    /**
+     * Always returns false, so polling never asks for a repaint.
+     */
+    public final boolean animate() {
+        if (NodeBrowser.getCurrentNode(owner) == null) {
+            // No node is selected, stop polling
+            NodeBrowser.getForm(owner).deregisterAnimated(this);
+        } else {
+            // Open the dialog once the selection is 2 seconds old
+            if (System.currentTimeMillis() - lastTime >= 2000L) {
+                // Deregistering before the dialog is shown means each selection opens the dialog
+                // at most once.
+                NodeBrowser.getForm(owner).deregisterAnimated(this);
+                showDialog();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Every new selection restarts the 2-second wait.
+     */
+    public final void refreshSelection(int selection) {
+        Object o;
+        if ((o = screen.getSelectedItem()) != null && o instanceof CompositeNode) {
+            NodeBrowser.setCurrentNode(owner, (CompositeNode) o);
+            lastTime = System.currentTimeMillis();
+        } else {
+            NodeBrowser.setCurrentNode(owner, (CompositeNode) null);
+        }
+    }
+
+    public final void paint(Graphics2 g) {
+    }
+
+    public final void onAction(Event evt) {
+        if (NodeBrowser.getCurrentNode(owner) != null) {
+            // The event is consumed whenever a node is selected, even when that node has no
+            // children and no dialog opens.
+            evt.consume();
+
+            if (CompositeNode.childrenOf(NodeBrowser.getCurrentNode(owner)).length > 0) {
+                showDialog();
+            }
+        }
+    }
+
+    private void showDialog() {
+        AlertDialog dialog = new AlertDialog();
+        Container listBox = new Container(NodeBrowser.getCurrentNode(owner).getChildItems());
+        listBox.setSmoothScrolling(false);
+        listBox.getStyle().setBgTransparency(0);
+        listBox.addActionListener(new DeferredNavigationListener(this, dialog, listBox));
+        dialog.setLayout(new BorderLayout());
+        dialog.addComponent("Center", listBox);
+
+        // Creates a deferred command for selecting the node
+        DeferredCommand select = new DeferredCommand(this, "Select", listBox);
+        AlertDialog parent = NodeBrowser.getForm(owner);
+        CancelCommand cancel = new CancelCommand(this, "Cancel", parent);
+
+        //Adds the commands to the dialog
+        dialog.addCommand(NodeBrowser.getForm(owner).getBackCommand());
+        dialog.addCommand(cancel);
+        dialog.addCommand(select);
+
+        NodeBrowser.getForm(owner).revalidate();
+
+        // Show directly on the event thread, otherwise defer the call
+        if (AppContext.getInstance().isEventThread()) {
+            // The dialog is shown immediately on the event thread. Otherwise it is posted with
+            // callSerially.
+            dialog.show(owner.getHeight() / 2, 20,
+                    owner.getWidth() / 4, 20, true, true);
+            return;
+        }
+        AppContext.getInstance().callSerially(new DialogShowTask(this, dialog));
+    }
+}

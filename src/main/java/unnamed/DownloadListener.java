@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives a queued request's outcome: a failure reason or the response body.
+ */
+public interface DownloadListener {
+	void onError(String reason);
+
+	void onData(byte[] data);
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+
+/**
+ * Thread que move os arquivos baixados para a pasta de destino.
+ */
+final class DownloadThread extends Thread {
+    private final DownloadEntry entry;
+    private final AlertDialog notifier;
+    private DownloadManager owner;
+
+    DownloadThread(DownloadManager owner, DownloadEntry entry,
+        AlertDialog notifier) {
+        this.owner = owner;
+        this.entry = entry;
+        this.notifier = notifier;
+    }
+
+    /**
+     * Moves each file of the entry into Downloads.saveRoot and deletes each source after its copy.
+     * It then removes the entry from the owner's queue, saves, and notifies the user.
+     */
+    public void run() {
+        String oldName = "";
+        if (this.entry.isFolder) {
+            oldName = this.entry.folderName;
+            // The folder gets a unique name under saveRoot, and only its last path segment is
+            // kept, so file paths below become saveRoot + folderName + "/" + name. oldName keeps
+            // the temporary folder name for the delete further down.
+            this.entry.folderName = DownloadManager.createUniqueFile(Downloads.saveRoot + entry.folderName, true);
+            this.entry.folderName = this.entry.folderName.substring(this.entry.folderName.lastIndexOf('/') + 1);
+        }
+
+        for (int index = 0; index < entry.fileCount; ++index) {
+            FileConnection sourceFile = null;
+            Connection destFile = null;
+
+            try {
+                sourceFile = (FileConnection) Connector.open(entry.sourceUrls[index]);
+                // The destination name is the last segment of the source URL, made unique under
+                // the target folder.
+                String file = DownloadManager.createUniqueFile(Downloads.saveRoot +
+                                entry.folderName + (entry.isFolder ? "/" : "") +
+                                entry.sourceUrls[index].substring(
+                                entry.sourceUrls[index].lastIndexOf('/') + 1),
+                                false);
+
+                // cria o arquivo
+                FileConnection fileConn = (FileConnection) Connector.open(file);
+                destFile = fileConn;
+                OutputStream os = fileConn.openOutputStream();
+                InputStream is = sourceFile.openInputStream();
+
+                byte[] data = new byte[DownloadEntry.BUFFER_SIZE];
+                int total = 0;
+                int read;
+
+                // Copies in chunks of BUFFER_SIZE bytes. Any exception skips to the next file and
+                // leaves that source in place.
+                while ((read = is.read(data)) != -1) {
+                    os.write(data, 0, read);
+                }
+
+                os.close();
+                is.close();
+                // The source is deleted only after the whole copy ran and both streams closed.
+                sourceFile.delete();
+            }
+            catch (Exception e) {
+            }
+            finally { // this is important! need to close them
+                try {
+                    if (sourceFile != null) {
+                        sourceFile.close();
+                    }
+                    if (destFile != null) {
+                        destFile.close();
+                    }
+                } catch (Exception ex) {
+                }
+            }
+        }
+
+        if (this.entry.isFolder) {
+            FileConnection fc = null;
+            try {
+                System.out.println(Downloads.tempRoot +oldName);
+                // Directory URLs need the trailing slash. FileConnection cannot delete a non-empty
+                // directory, so a failed move leaves the folder and the IOException is logged.
+                fc = (FileConnection) Connector.open(Downloads.tempRoot +oldName + "/");
+                fc.delete();
+                fc.close();
+            }
+            catch (IOException ex) {
+                Log.log(ex);
+            }
+        }
+
+        // remove do modelo
+        for (int i = 0; i < DownloadManager.queueOf(this.owner).size(); ++i) {
+            // Matches by reference, and removes the entry from both the queue and the handler
+            // table.
+            if (DownloadManager.queueOf(this.owner).get(i) == this.entry) {
+                DownloadManager.queueOf(this.owner).removeAt(i);
+                DownloadManager.handlersOf(this.owner).remove(this.entry);
+            }
+        }
+
+        // atualiza as entradas
+        this.notifier.dismiss();
+        this.owner.saveDownloads();
+
+        // The alert is shown directly only on the event thread. Otherwise it is posted through
+        // runLater.
+        if (AppContext.getInstance().isEventThread()) {
+            AlertDialog.show("Info", new StringBuffer("The download of ").append(this.entry.title).append(" has been finished.\nCheck my downloads in the menu").toString(), null, null, 4, null, 6000L, SlideTransition.createLinear(1,
+                                                                                                 true, 1000));
+        }
+        else {
+            AppContext.getInstance().runLater(new DownloadFinishedNotifier(this,
+                    this.entry));
+        }
+        MainController.getInstance().openSelected();
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * List row renderer: an optional check box, a type icon, and the entry path. create() returns this
+ * same instance for every row, so every part it shows must be set again on each call.
+ */
+public final class FileRowView extends Panel implements ComponentFactory {
+    private CheckBoxItem separator;
+    private Label iconContainer;
+    private Label labelContainer;
+    private Bitmap[] icons;
+    private boolean showSeparator;
+
+    public FileRowView(boolean showSeparator) {
+        super(new FlowLayout(1));
+
+        this.showSeparator = showSeparator;
+        this.iconContainer = new Label();
+        this.labelContainer = new Label();
+        this.separator = new CheckBoxItem(" ");
+
+        // transparent background
+        this.iconContainer.getStyle().setTransparency(0);
+        this.labelContainer.getStyle().setTransparency(0);
+
+        /* load icons */
+        icons = new Bitmap[5]; // 5 icons
+
+        // Slot 0 holds the folder icon. Slots 1 to 4 are indexed by the MimeTypes.lookup result.
+        try {
+            ResourceLoader resources = ResourceLoader.open("/images.res");
+            icons[0] = resources.getImage("folderIcon");
+            icons[1] = resources.getImage("imageIcon");
+            icons[2] = resources.getImage("movieIcon");
+            icons[3] = resources.getImage("audioIcon");
+            icons[4] = resources.getImage("binaryIcon");
+        }
+        catch (IOException ex) {
+            // If the resource file fails to load, the icons not yet read stay null and rows are
+            // drawn without an icon.
+            ex.printStackTrace();
+        }
+
+        if (this.showSeparator) {
+            add(this.separator);
+        }
+
+        add(this.iconContainer);
+        add(this.labelContainer);
+    }
+
+    public Component create(Container container, Object value, int index, boolean isSelected) {
+        FileEntry entry;
+        // A null value keeps the previous row's icon and text. Only the highlight below is
+        // updated.
+        if ((entry = (FileEntry) value) != null) {
+            String ext = entry.getExtension().toLowerCase();
+            this.separator.setVisible(true);
+            Downloads.getInstance();
+            // The check box mirrors whether the entry is a key in Downloads.getSelected().
+            this.separator.setSelected(Downloads.getSelected().containsKey(entry));
+            
+            // set icon in slot 1
+            if (entry.valid) {
+                this.iconContainer.setIcon(icons[0]);
+            }
+            else {
+                // A lookup result other than 1 to 4 leaves the icon from the previously rendered
+                // row.
+                switch (MimeTypes.lookup(ext)) {
+                    case 1:
+                        this.iconContainer.setIcon(icons[1]);
+                        break;
+                    case 2:
+                        this.iconContainer.setIcon(icons[2]);
+                        break;
+                    case 3:
+                        this.iconContainer.setIcon(icons[3]);
+                        break;
+                    case 4:
+                        this.iconContainer.setIcon(icons[4]);
+                        break;
+                }
+            }
+
+            // set text in slot 2
+            this.labelContainer.setText(entry.path);
+        }
+
+        if (isSelected) {
+            this.setActive(true);
+            // The focused row gets an opaque background (100). Other rows stay transparent (0).
+            this.getStyle().setTransparency(100);
+        }
+        else {
+            this.setActive(false);
+            this.getStyle().setTransparency(0);
+        }
+
+        return this;
+    }
+
+    /**
+     * Placeholder state: hides the check box, clears the text and icon, and draws the row as
+     * active.
+     */
+    public Component defaultComponent() {
+        this.separator.setVisible(false);
+        this.labelContainer.setText("");
+        this.iconContainer.setIcon((Bitmap)null);
+        this.setActive(true);
+        this.getStyle().setTransparency(100);
+        return this;
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+
+public final class FileTreeLoader {
+
+    private FileNode[] roots;
+    private DataListener listener;
+    private Hashtable entries;
+
+    public FileTreeLoader() {
+        this.roots = null;
+        this.listener = null;
+        this.entries = new Hashtable();
+    }
+
+    public final void setListener(DataListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Each call replaces the roots array, but entries keeps its earlier keys, and a repeated URL
+     * overwrites the older node. The listener hears completion once, after all roots are scanned.
+     */
+    public final void loadRoots(String[] fsRoots) {
+        this.roots = new FileNode[fsRoots.length];
+        for (int i = 0; i < this.roots.length; i++) {
+            this.roots[i] = new FileNode();
+            this.roots[i].info = new FileInfo(fsRoots[i], fsRoots[i], true, 0L);
+            this.entries.put(new StringBuffer().append("file:///").append(this.roots[i].info.name).toString(), this.roots[i]);
+            this.roots[i].parent = null;
+            try {
+                // keeps the IOException handler legal for the compiler
+                if (false) {
+                    throw (IOException) null;
+                }
+                scanEntry(this.roots[i]);
+            } catch (IOException e) {
+                Log.log((Throwable) e);
+                e.printStackTrace();
+            }
+        }
+        if (this.listener != null) {
+            this.listener.onScanComplete();
+        }
+    }
+
+    public final FileNode[] getRoots() {
+        return this.roots;
+    }
+
+    /**
+     * Depth-first recursive scan that reports progress before opening each node. Any failure is
+     * logged and ends that subtree, leaving its children null.
+     */
+    private void scanEntry(FileNode dir) {
+        if (this.listener != null) {
+            this.listener.onScanProgress();
+        }
+        Log.log(new StringBuffer().append("file:///").append(dir.info.name).toString());
+        try {
+            FileConnection conn = (FileConnection) Connector.open(new StringBuffer().append("file:///").append(dir.info.name).toString());
+            dir.info.valid = conn.isDirectory();
+            conn.canRead();
+            conn.canWrite();
+            dir.info.size = conn.lastModified();
+            if (dir.info.valid) {
+                conn.directorySize(false);
+            } else {
+                conn.fileSize();
+            }
+            if (dir.info.valid) {
+                Enumeration e = conn.list();
+                Vector vector = new Vector();
+                while (e.hasMoreElements()) {
+                    vector.addElement(e.nextElement());
+                }
+                // The connection is closed before recursing, so the walk holds at most one open
+                // connection at a time.
+                conn.close();
+                // An empty directory keeps children null rather than an empty array.
+                if (vector.size() > 0) {
+                    dir.children = new FileNode[vector.size()];
+                    for (int i = 0; i < dir.children.length; i++) {
+                        dir.children[i] = new FileNode();
+                        dir.children[i].info = new FileInfo();
+                        dir.children[i].info.path = (String) vector.elementAt(i);
+                        // The child name is the parent name plus the listed entry, e.g. "a/" +
+                        // "b.txt" gives "a/b.txt". path keeps only the entry.
+                        dir.children[i].info.name = new StringBuffer().append(dir.info.name).append((String) vector.elementAt(i)).toString();
+                        this.entries.put(new StringBuffer().append("file:///").append(dir.children[i].info.name).toString(), dir.children[i]);
+                        dir.children[i].parent = dir;
+                        scanEntry(dir.children[i]);
+                    }
+                }
+            }
+        } catch (Exception e2) {
+            Log.log((Throwable) e2);
+        }
+    }
+}

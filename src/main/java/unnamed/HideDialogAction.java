@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Closes the alert dialog that contains the button it was built with.
+ */
+final class HideDialogAction implements ActionListener {
+
+    HideDialogAction(SearchResultsScreen searchresultsscreen, Button button) {
+        screen = button;
+    }
+
+    public final void onAction(Event event) {
+        ((AlertDialog) screen.getParent().getForm()).dispose();
+    }
+
+    private final Button screen;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Closes the containing dialog before switching to the downloads view.
+ */
+final class HideDialogRefreshAction implements ActionListener {
+
+    HideDialogRefreshAction(SearchResultsScreen searchresultsscreen, Button button) {
+        screen = button;
+    }
+
+    public final void onAction(Event event) {
+        ((AlertDialog) screen.getParent().getForm()).dispose();
+        MainController.getInstance().showDownloads();
+    }
+
+    private final Button screen;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class HomeCommand extends Command2
+{
+    private MainController app;
+    
+    /**
+     * The id argument is ignored; this command always uses id 700.
+     */
+    HomeCommand(final MainController app , final String s, final int id) {
+        super(s, 700);
+        this.app = app;
+    }
+    
+    public void onAction(final Event event) {
+        this.app.showLogin();
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class ItemSizeCache {
+    /**
+     * Integer.MIN_VALUE marks the height as stale; getMaxHeight then recomputes it.
+     */
+    private int cachedHeight;
+
+    public final void removeItem(Row row) {
+        ((Vector)null).removeElement(row);
+        Row.bind(row, 0, null);
+        if (((Vector)null).size() == 1) {
+            Row.bind((Row)((Vector)null).elementAt(0), 0, null);
+        }
+        ItemSizeCache itemSizeCache = this;
+        this.cachedHeight = Integer.MIN_VALUE;
+    }
+
+    public final void invalidate() {
+        this.cachedHeight = Integer.MIN_VALUE;
+    }
+
+    /**
+     * Largest row size along the axis, using primary when orientation is 1 and secondary
+     * otherwise. The result is cached until invalidated.
+     */
+    public final int getMaxHeight(int orientation) {
+        if (this.cachedHeight == Integer.MIN_VALUE) {
+            int axis = orientation;
+            ItemSizeCache itemSizeCache = this;
+            int max = 0;
+            for (int i = 0; i < ((Vector)null).size(); ++i) {
+                Row row = (Row)((Vector)null).elementAt(i);
+                max = Math.max(max, (axis == 1 ? row.primary : row.secondary).getSize(axis));
+            }
+            this.cachedHeight = max;
+        }
+        return this.cachedHeight;
+    }
+}

@@ -1,0 +1,850 @@
+package unnamed;
+
+import com.cyravio.fileshare.FileShareMidlet2;
+import com.cyravio.fileshare.FileShareState;
+
+import java.io.IOException;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Singleton that builds every screen and menu and switches the centre of mainForm in response to
+ * command ids; init must run before any other method because nearly all fields are null until
+ * then.
+ */
+public final class MainController implements ActionListener {
+    public static String extraInfo = "";
+    private static MainController instance = null;
+
+    DialogHost mainForm;
+    AlertDialog rootPanel;
+    FileBrowser fileBrowser;
+    RegistrationScreen sharedFilesView;
+    private MainMenuScreen downloadsView;
+    SearchScreen popularView;
+    private SearchResultsScreen searchView;
+    DownloadScreen transfersView;
+    RegistrationScreen2 helpView;
+    public static int screenSize = 0;
+
+    private final Command2 settingsCommand = new Command2("My settings", 1);
+    private final Command2 powerUsersCommand = new Command2("power users", 12);
+    private final Command2 aboutCommand;
+    private final Command2 helpCommand;
+    private final Command2 contactCommand;
+    private final Command2 inviteCommand;
+    private Command2 myDownloadsCommand;
+    private final Command2 exitCommand;
+    private Command2 searchMenu;
+    private CompositeNode fileMenu;
+    private CompositeNode popularMenu;
+    private CompositeNode moreMenu;
+    private Command2 deleteCommand;
+    private Command2 changeUserCommand;
+
+    private final Command2 downloadsStatusCommand;
+    private Label headerLabel;
+    private boolean transferActive;
+    public Command2 resumeCommand;
+    public Command2 pauseCommand;
+    public ResourceLoader imageResources;
+
+    private MainController() {
+        new Command2("Shared Files", 2);
+        aboutCommand = new Command2("About", 7);
+        helpCommand = new Command2("Help", 8);
+        contactCommand = new Command2("Contact us", 9);
+        new Command2("Get credits", 11);
+        inviteCommand = new Command2("Invite", 10);
+        myDownloadsCommand = new Command2("My downloads", 3);
+        exitCommand = new Command2("Exit", 4);
+        downloadsStatusCommand = new Command2("Downloads Status", 6);
+        transferActive = false;
+    }
+
+    /**
+     * Synchronized so that concurrent first calls cannot construct two controllers.
+     */
+    public static synchronized MainController getInstance() {
+        if (instance == null) {
+            instance = new MainController();
+        }
+        return instance;
+    }
+
+    /**
+     * Valid only after init, which creates mainForm.
+     */
+    public final int getContentHeight() {
+        return mainForm.getHeight();
+    }
+
+    /**
+     * Order matters: AppContext is initialised first because later steps call
+     * AppContext.current(), and imageResources must be loaded before createRootPanel reads bitmaps
+     * from it. A failed load is swallowed and leaves imageResources null.
+     */
+    public final void init() {
+        AppContext.init(FileShareMidlet2.instance);
+        try {
+            imageResources = ResourceLoader.load("/images.res");
+            Font2.loadFont(imageResources.open("320"));
+        } catch (IOException ignored) {
+        }
+        mainForm = new DialogHost(this, "");
+        deleteCommand = new DeleteCommand(this, "Delete file", 600);
+        changeUserCommand = new HomeCommand(this, "Change User", 700);
+        pauseCommand = new RetryCommand(this, "Pause", 601);
+        resumeCommand = new RefreshCommand(this, "Resume", 602);
+        Command2[] popularListItems = new Command2[]{new MoviesCommand(this, "Movies", 403), new MusicCommand(this, "Music", 402), new TvShowsCommand(this, "TV Shows", 404), new ImagesCommand(this, "Images", 401)};
+        // The File menu starts empty; onCommand clears it and each screen adds its own entries.
+        fileMenu = new CompositeNode(this, "File", new Command2[0]);
+        popularMenu = new CompositeNode(this, "Popular", popularListItems);
+        moreMenu = new CompositeNode(this, "More", new Command2[]{this.inviteCommand, this.contactCommand, this.helpCommand, this.aboutCommand});
+        screenSize = AppContext.current().getScreenSize();
+        createRootPanel();
+        mainForm.setScrollable(false);
+        mainForm.setController(this);
+        fileBrowser = new FileBrowser();
+        sharedFilesView = new RegistrationScreen();
+        sharedFilesView.buildUi();
+        helpView = new RegistrationScreen2();
+        helpView.buildUi();
+        downloadsView = new MainMenuScreen();
+        downloadsView.initScreen();
+        popularView = new SearchScreen();
+        popularView.buildUi();
+        searchView = new SearchResultsScreen();
+        searchView.buildUi();
+        transfersView = new DownloadScreen();
+        transfersView.buildUi();
+        // The screen is bound to the existing queue before it is registered as listener, so it
+        // holds the current entries before any update arrives.
+        transfersView.bindTo(DownloadManager.getInstance().getQueue());
+        DownloadManager.getInstance().setListener(transfersView);
+        mainForm.setLayout(new BorderLayout());
+        mainForm.setVisible(false);
+        fileBrowser.buildUi();
+    }
+
+    /**
+     * Zero margin and padding let the root panel fill the display. The header sits north and the
+     * startup progress image sits in the centre, which showEmptyCenter later hides.
+     */
+    private void createRootPanel() {
+        rootPanel = new AlertDialog();
+        rootPanel.getStyle().setMargin(0, 0, 0, 0);
+        rootPanel.getRootPanel().getStyle().setTransparency(0);
+        rootPanel.getStyle().setPadding(0, 0, 0, 0);
+        rootPanel.setLayout(new BorderLayout());
+        headerLabel = new Label();
+        headerLabel.setAlignment(4);
+        rootPanel.add("North", headerLabel);
+        Bitmap startup = imageResources.getBitmap("progress");
+        rootPanel.add("Center", new ProgressItem(startup));
+    }
+
+    public final ResourceLoader getResources() {
+        return imageResources;
+    }
+
+    /**
+     * The theme name is "Theme " plus the THEME_OPT setting, for example "Theme 1" when nothing is
+     * stored. The repaint runs on the UI thread directly or is posted there.
+     */
+    public final void applyTheme() {
+        ResourceLoader resLoader = getResources();
+        SettingsStore settings = SettingsStore.getInstance();
+        String theme = new StringBuffer("Theme ").append(settings.getString("THEME_OPT", "1")).toString();
+        Theme t = resLoader.getTheme(theme);
+        Theme.getInstance().setTheme(t);
+        if (AppContext.current().isUiThread()) {
+            mainForm.refreshDisplay();
+        } else {
+            AppContext.current().runOnUiThread(new ApplyThemeRunnable(this));
+        }
+    }
+
+    /**
+     * Acts only while the opening screen is active; off the UI thread it reposts itself instead of
+     * showing the dialog.
+     */
+    public final void handleExit() {
+        if (FileShareMidlet2.openingScreenActive) {
+            if (AppContext.current().isUiThread()) {
+                // On cancel, the app is destroyed only if openingScreenExitAfterCancel is set;
+                // otherwise nothing else runs.
+                if (!AlertDialog.confirm("Message", FileShareMidlet2.openingScreenText, "OK", "CANCEL")) {
+                    if (FileShareMidlet2.openingScreenExitAfterCancel) {
+                        ((MIDlet) FileShareMidlet2.instance).notifyDestroyed();
+                    }
+
+                    return;
+                }
+
+                if (FileShareMidlet2.openingScreenFunctionActive) {
+                    UploadQueue2.getInstance().enqueue(FileShareMidlet2.openingScreenFunction, null, null);
+                }
+
+                if (FileShareMidlet2.openingScreenUrlActive) {
+                    try {
+                        // With openingScreenExitAfterOK set, platformRequest is skipped and the
+                        // app is destroyed at once. Otherwise the app stays only when
+                        // platformRequest returns false, that is, when the platform can handle the
+                        // URL without the MIDlet exiting. Exceptions are swallowed and leave the
+                        // app running.
+                        if (!FileShareMidlet2.openingScreenExitAfterOK && !((MIDlet) FileShareMidlet2.instance).platformRequest(FileShareMidlet2.openingScreenUrl)) {
+                            return;
+                        }
+
+                        ((MIDlet) FileShareMidlet2.instance).notifyDestroyed();
+                    } catch (Exception ignored) {
+                    }
+                }
+            } else {
+                AppContext.current().runOnUiThread(new HandleExitRunnable(this));
+            }
+        }
+    }
+
+    /**
+     * Dispatches menu commands by id. Consumed events are ignored.
+     */
+    public final void onCommand(Event cmd) {
+        if (!cmd.isConsumed()) {
+            // Ids above 100 return before any state changes, so those commands leave the current
+            // menu and screen untouched. Id 100 itself is still handled below.
+            if (cmd.asData().getId() > 100) {
+                return;
+            }
+            // Every handled command starts from a reset state: an empty File menu, no delete
+            // command on the form, and transferActive false. showDownloads sets transferActive
+            // back to true, so after id 6 it ends true.
+            fileMenu.clearChildren();
+            mainForm.removeCommand(deleteCommand);
+            transferActive = false;
+
+            // ids 50..60 pick an entry of the search engine list
+            if (cmd.asData().getId() >= 50 && cmd.asData().getId() <= 60) {
+                // The id maps back to an index into searchEngineIds, for example id 52 gives
+                // element 2. The element must be a numeric string or parseInt throws, and the
+                // index must exist in the vector.
+                FileShareMidlet2.counter = Integer.parseInt((String) FileShareMidlet2.searchEngineIds.elementAt(cmd.asData().getId() - 50));
+                if (AppContext.current().isUiThread()) {
+                    showPopular();
+                } else {
+                    AppContext.current().runOnUiThread(new ShowPopularRunnable(this));
+                }
+            }
+
+            // showAds is saved and forced off only while the visible screen's label refreshes,
+            // then restored, so the global flag is unchanged afterwards. The form must already
+            // hold at least one item for getItemAt(0).
+            boolean shown = FileShareMidlet2.showAds;
+            FileShareMidlet2.showAds = false;
+            if (mainForm.getCurrentItems().getItemAt(0).equals(searchView.getContentPanel())) {
+                searchView.statusLabel.refresh();
+            }
+
+            if (mainForm.getCurrentItems().getItemAt(0).equals(transfersView.getComponent())) {
+                transfersView.emptyLabel.refresh();
+            }
+
+            FileShareMidlet2.showAds = shown;
+            switch (cmd.asData().getId()) {
+                case 1:
+                    showSharedFiles();
+                    break;
+                case 2:
+                    mainForm.clear();
+                    mainForm.revalidate();
+                    fileBrowser.setToolbarVisible(true);
+                    fileBrowser.setTitle("Shared Files");
+                    mainForm.add("Center", fileBrowser.getContentPanel());
+                    fileMenu.appendChild(deleteCommand);
+                    fileBrowser.onItemClick(0);
+                    break;
+                case 3:
+                    mainForm.clear();
+                    mainForm.revalidate();
+                    fileBrowser.setToolbarVisible(false);
+                    fileBrowser.setTitle("My Downloads");
+                    fileBrowser.openPath(Downloads.rootPath.substring("file:///".length()));
+                    mainForm.add("Center", fileBrowser.getContentPanel());
+                    fileMenu.appendChild(deleteCommand);
+                    // Unlike id 2, the delete command is also placed directly on the form, at
+                    // position 2.
+                    mainForm.addCommandAt(deleteCommand, 2);
+                    fileBrowser.onItemClick(0);
+                    break;
+                case 4:
+                    if (AlertDialog.confirm("Confirm", "Are You Sure You Want To Exit?", "Yes", "No")) {
+                        ((MIDlet) FileShareMidlet2.instance).notifyDestroyed();
+                    }
+                    break;
+                case 5:
+                    showPopular();
+                    break;
+                case 6:
+                    showDownloads();
+                    break;
+                case 7:
+                    // Unlike the other screen cases, ids 7 and 8 add their panel without clearing
+                    // the form first.
+                    System.gc();
+                    Panel fp = new Panel(new BorderLayout());
+                    fp.getStyle().setPadding(0, 0, 0, 0);
+                    fp.getStyle().setMargin(0, 0, 0, 0);
+                    fp.getStyle().setBgColor(0);
+                    Bitmap imgTop = imageResources.getBitmap("logo");
+                    Label fpnorth = new Label(imgTop);
+                    fpnorth.getStyle().setTransparency(0);
+                    fpnorth.setAlignment(4);
+                    fp.add("North", fpnorth);
+                    Bitmap south = imageResources.getBitmap("footer");
+                    Label lsouth = new Label(south);
+                    lsouth.getStyle().setTransparency(0);
+                    lsouth.setAlignment(4);
+                    fp.add("South", lsouth);
+                    Label label = new Label("MTorrent");
+                    Font2 smallBoldFont = Font2.createFontFromParams(0, 1, 16);
+                    label.getStyle().setFont(smallBoldFont);
+                    label.setAlignment(4);
+                    label.setWrap(false);
+                    label.getStyle().setFgColor(-1);
+                    label.getStyle().setBorder((Border) null);
+                    label.getStyle().setTransparency(0);
+                    Panel labelsPanel = new Panel(new FlowLayout(2));
+                    labelsPanel.getStyle().setTransparency(0);
+                    labelsPanel.add(label);
+                    String text = FileShareMidlet2.aboutScreenText;
+                    BaseTextField textField = new BaseTextField(text);
+                    Font2 smallPlainFont = Font2.createFontFromParams(0, 1, 0);
+                    textField.getStyle().setFont(smallPlainFont);
+                    textField.setFocusable(false);
+                    textField.setEditable(true);
+                    textField.setMultiline(true);
+                    textField.setWrapping(true);
+                    textField.getStyle().setFgColor(-1);
+                    textField.getStyle().setBorder((Border) null);
+                    textField.setCentered(true);
+                    textField.getFocusedStyle().setFgColor(-1);
+                    textField.setVisible(true);
+                    textField.getStyle().setTransparency(0);
+                    labelsPanel.add(textField);
+                    fp.add("Center", labelsPanel);
+                    mainForm.add("Center", fp);
+                    break;
+                case 8:
+                    System.gc();
+                    Panel fp2 = new Panel(new BorderLayout());
+                    fp2.getStyle().setPadding(0, 0, 0, 0);
+                    fp2.getStyle().setMargin(0, 0, 0, 0);
+                    fp2.getStyle().setBgColor(0);
+                    // extraInfo is appended after the fixed lines, so whatever is stored there
+                    // appears at the end of the text.
+                    text = new StringBuffer("MTorrent client 1.72\ndevelop by Example Studio\nwww.client-vendor.example\n").append(extraInfo).toString();
+                    BaseTextField textField2 = new BaseTextField(text, 50, 50);
+                    textField2.setFocusable(false);
+                    textField2.setEditable(true);
+                    textField2.setMultiline(true);
+                    textField2.setWrapping(true);
+                    textField2.getStyle().setFgColor(-1);
+                    textField2.getStyle().setBorder((Border) null);
+                    textField2.setCentered(true);
+                    textField2.getFocusedStyle().setFgColor(-1);
+                    textField2.setVisible(true);
+                    textField2.getStyle().setTransparency(0);
+                    Panel p1 = new Panel(new BorderLayout());
+                    p1.getStyle().setTransparency(0);
+                    imgTop = imageResources.getBitmap("logo");
+                    Label l2 = new Label(imgTop);
+                    l2.getStyle().setTransparency(0);
+                    l2.setAlignment(4);
+                    p1.add("North", l2);
+                    south = imageResources.getBitmap("footer");
+                    l2 = new Label(south);
+                    l2.getStyle().setTransparency(0);
+                    l2.setAlignment(4);
+                    p1.add("South", l2);
+                    Panel panel = new Panel(new FlowLayout(2));
+                    panel.getStyle().setTransparency(0);
+                    textField2.getStyle().setDefaultPadding(3, 15);
+                    panel.add(textField2);
+                    p1.add("Center", panel);
+                    fp2.add("Center", p1);
+                    mainForm.add("Center", fp2);
+                    break;
+                case 9:
+                    (new BackgroundTaskThread(this)).start();
+                    break;
+                case 10:
+                    (new BackgroundTaskThread2(this)).start();
+                    break;
+                case 11:
+                    mainForm.clear();
+                    mainForm.revalidate();
+                    mainForm.add("Center", downloadsView.getComponent());
+                    break;
+                case 12:
+                    showHelp();
+                    break;
+                case 100:
+                    mainForm.clear();
+                    BaseTextField box = new BaseTextField(50, 50);
+                    // Shows the collected debug log in a text box.
+                    box.setText(FileShareMidlet2.instance.debugLog.toString());
+                    mainForm.add("Center", box);
+                    break;
+                default:
+                    break;
+            }
+
+            // Every id up to 100 ends here, including unmatched ones, so the form is always
+            // revalidated and shown again.
+            mainForm.revalidate();
+            mainForm.show();
+        }
+    }
+
+    public final void showSharedFiles() {
+        mainForm.clear();
+        mainForm.revalidate();
+        mainForm.add("Center", sharedFilesView.getComponent());
+    }
+
+    /**
+     * Builds the login dialog. It is shown only from the UI thread; on any other thread an
+     * ExitRunnable is posted instead.
+     */
+    public final void showLogin() {
+        Component c = null;
+        Panel formPanel = new Panel(new FlowLayout(2));
+        T9TextField loginText = new T9TextField();
+        T9TextField passwordText = new T9TextField();
+        passwordText.setInputMode(65536);
+        Panel Usernamepanel = new Panel(new FlowLayout(1));
+        BaseTextField statusText = new BaseTextField(2, 30);
+
+        statusText.getStyle().setBorder((Border) null);
+        statusText.getStyle().setFgColor(-65536);
+
+        Font2 smallPlainFont = Font2.createFontFromParams(0, 0, 8);
+        statusText.getStyle().setFont(smallPlainFont);
+        statusText.setWrapping(true);
+        statusText.setEditable(false);
+        formPanel.add(statusText);
+
+        c = new Label("User name:");
+        ((Label) c).setAlignment(1);
+        Usernamepanel.add(c);
+        Usernamepanel.add(loginText);
+        formPanel.add(Usernamepanel);
+        Panel Passwordpanel = new Panel(new FlowLayout(1));
+        c = new Label("Password:");
+        ((Label) c).setAlignment(1);
+        Passwordpanel.add(c);
+        Passwordpanel.add(passwordText);
+        formPanel.add(Passwordpanel);
+
+        final Button cancelBtn = new Button("Cancel");
+        cancelBtn.setAnchor(4);
+        // The Cancel button is handed to the login action as well, so that action has access to
+        // it.
+        cancelBtn.setListener(new ButtonRefreshListener(this, cancelBtn));
+        final Button forgotbtn = new Button("Forgot User/Pass");
+        forgotbtn.setAnchor(4);
+        forgotbtn.setListener(new ReminderEmailAction(this));
+        final Button Loginbtn = new Button("Login");
+        Loginbtn.setAnchor(4);
+        Loginbtn.setListener(new LoginAction(this, loginText, passwordText, statusText, cancelBtn));
+
+        formPanel.add(Loginbtn);
+        formPanel.add(forgotbtn);
+        formPanel.add(cancelBtn);
+        if (AppContext.current().isUiThread()) {
+            AlertDialog.show("Login", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
+        } else {
+            AppContext.current().runOnUiThread(new ExitRunnable(this));
+        }
+    }
+
+    /**
+     * The phone field takes at most 20 characters in the single "123" mode; the email field takes
+     * up to 400.
+     */
+    public final void showInvite() {
+        String text = FileShareMidlet2.inviteText;
+        Component c = null;
+        Style s = null;
+        Panel formPanel = new Panel(new FlowLayout(2));
+        BaseTextField inviteLabel = new BaseTextField(3, 50);
+        s = inviteLabel.getStyle();
+        s.setMargin(0, 0, 0, 0);
+        s.setPadding(0, 0, 5, 0);
+        inviteLabel.setStyle(s);
+        s.setBorder((Border) null);
+        inviteLabel.setEditable(false);
+        inviteLabel.setFocusable(false);
+        inviteLabel.setWrapping(true);
+        inviteLabel.setSingleLine(false);
+        inviteLabel.setText(text);
+        formPanel.add(inviteLabel);
+
+        Panel phonePanel = new Panel(new BorderLayout());
+        T9TextField phone = new T9TextField();
+        phone.setEditable(true);
+        phone.focusChanged(true);
+        phone.setMaxChars(20);
+        phone.setNumeric(false);
+        phone.setSingleLine(true);
+        phone.setContent("");
+        phone.setInputMode(3);
+        phone.setText("123");
+        String[] availableModes = {"123"};
+        phone.setModes(availableModes);
+        final T9TextField phoneTxt = phone;
+        final Button phoneBtn = new Button("Send");
+        phoneBtn.setAnchor(4);
+        // Field and button are linked in both directions.
+        phoneTxt.attachButton(phoneBtn);
+        phoneBtn.attachField(phoneTxt);
+
+        phoneBtn.setListener(new SmsInviteAction(this, phoneTxt));
+
+        c = new Label("Enter Phone number");
+        formPanel.add(c);
+        formPanel.add(phoneTxt);
+        formPanel.add(phoneBtn);
+
+        c = new Label("Enter Email address");
+        formPanel.add(c);
+        Panel mailPanel = new Panel(new BorderLayout());
+        T9TextField email = new T9TextField();
+        email.setEditable(true);
+        email.focusChanged(true);
+        email.setMaxChars(400);
+        email.setNumeric(false);
+        email.setSingleLine(true);
+        email.setContent("");
+        email.setInputMode(1);
+        final T9TextField emailTxt = email;
+
+        final Button messageBtn = new Button("Send");
+        messageBtn.setAnchor(4);
+        emailTxt.attachButton(messageBtn);
+        messageBtn.attachField(emailTxt);
+        messageBtn.setListener(new EmailInviteAction(this, emailTxt));
+
+        formPanel.add(emailTxt);
+        formPanel.add(messageBtn);
+
+        Command2 closeCommand = new Command2("Close");
+        Button closeButton = new Button(closeCommand);
+        closeButton.setAnchor(4);
+        closeButton.setListener(new CloseAction(this, closeButton));
+        Panel buttonPanel = new Panel(new BorderLayout());
+        buttonPanel.add("Center", closeButton);
+        formPanel.add(buttonPanel);
+        if (AppContext.current().isUiThread()) {
+            AlertDialog.show("Invite", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
+        } else {
+            AppContext.current().runOnUiThread(new ShowTask(this));
+        }
+    }
+
+    public final void showPopular() {
+        mainForm.clear();
+        mainForm.revalidate();
+        mainForm.add("Center", popularView.getComponent());
+    }
+
+    /**
+     * Sets transferActive before switching screens; onCommand reads it as false until this runs.
+     */
+    public final void showDownloads() {
+        transferActive = true;
+        mainForm.clear();
+        mainForm.revalidate();
+        mainForm.add("Center", transfersView.getComponent());
+
+        // The delete command goes into the File menu through addCommand, not onto the form.
+        addCommand(deleteCommand);
+        transfersView.updateButtons(0);
+        mainForm.revalidate();
+    }
+
+    public final void refresh() {
+        mainForm.revalidate();
+    }
+
+    public final void showHelp() {
+        mainForm.clear();
+        mainForm.revalidate();
+        mainForm.add("Center", helpView.getComponent());
+    }
+
+    /**
+     * The text is shown unchanged. Off the UI thread, LoadPageTask receives the same text so the
+     * dialog can be rebuilt there.
+     */
+    public final void showConfirm(String text) {
+        Panel formPanel = new Panel(new FlowLayout(2));
+        Panel cancelPanel = new Panel(new GridLayout(1, 2));
+        final BaseTextField messageLabel = new BaseTextField(3, 30);
+        messageLabel.getStyle().setBorder((Border) null);
+        Font2 smallPlainFont = Font2.createFontFromParams(0, 0, 0);
+        messageLabel.getStyle().setFont(smallPlainFont);
+        messageLabel.setWrapping(true);
+        messageLabel.setEditable(false);
+        messageLabel.setText(text);
+        formPanel.add(messageLabel);
+
+        final Button cancelBtn = new Button("Cancel");
+        cancelBtn.setAnchor(4);
+        cancelBtn.setListener(new DismissAction(this, cancelBtn));
+        final Button clearBtn = new Button("Ok");
+        clearBtn.setAnchor(4);
+        clearBtn.setListener(new ConfirmAction(this, cancelBtn));
+
+        cancelPanel.add(clearBtn);
+        cancelPanel.add(cancelBtn);
+        formPanel.add(cancelPanel);
+        if (AppContext.current().isUiThread()) {
+            AlertDialog.show("Confirm", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
+        } else {
+            AppContext.current().runOnUiThread(new LoadPageTask(this, text));
+        }
+    }
+
+    /**
+     * Results are loaded into searchView before its panel is attached, then the form is laid out
+     * once.
+     */
+    public final void showSearch(String title, FileShareState[] terms, String file, boolean[] firstFlags, boolean[] secondFlags,
+                                 int page, int nextPage, int prev) {
+        mainForm.clear();
+        searchView.onSearchResults(title, terms, file, firstFlags, secondFlags, page, nextPage, prev);
+        mainForm.add("Center", searchView.getContentPanel());
+        mainForm.revalidate();
+    }
+
+    /**
+     * Same layout as showConfirm, but the message is always FileShareMidlet2.emptyText and the
+     * buttons use CancelAction and OkAction.
+     */
+    public final void showCloseConfirm() {
+        Panel formPanel = new Panel(new FlowLayout(2));
+        Panel cancelPanel = new Panel(new GridLayout(1, 2));
+        final BaseTextField messageLabel = new BaseTextField(3, 30);
+        messageLabel.getStyle().setBorder((Border) null);
+        Font2 smallPlainFont = Font2.createFontFromParams(0, 0, 0);
+        messageLabel.getStyle().setFont(smallPlainFont);
+        messageLabel.setWrapping(true);
+        messageLabel.setEditable(false);
+        messageLabel.setText(FileShareMidlet2.emptyText);
+        formPanel.add(messageLabel);
+
+        final Button cancelBtn = new Button("Cancel");
+        cancelBtn.setAnchor(4);
+        cancelBtn.setListener(new CancelAction(this, cancelBtn));
+
+        final Button clearBtn = new Button("Ok");
+        clearBtn.setAnchor(4);
+        clearBtn.setListener(new OkAction(this, cancelBtn));
+
+        cancelPanel.add(clearBtn);
+        cancelPanel.add(cancelBtn);
+        formPanel.add(cancelPanel);
+        if (AppContext.current().isUiThread()) {
+            AlertDialog.show("Confirm", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
+        } else {
+            AppContext.current().runOnUiThread(new ShowCloseConfirmRunnable(this));
+        }
+    }
+
+    public final void confirmExit() {
+        showConfirm(FileShareMidlet2.confirmText);
+    }
+
+    /**
+     * Hides the centre of the root panel, where createRootPanel placed the startup progress image.
+     */
+    public final void showEmptyCenter() {
+        if (AppContext.current().isUiThread()) {
+            rootPanel.setPanelVisible("Center", false);
+        } else {
+            AppContext.current().runOnUiThread(new ToggleCenterRunnable(this));
+        }
+    }
+
+    /**
+     * The null check runs only on the UI-thread path; before init, rootPanel is null and the call
+     * does nothing.
+     */
+    public final void resumeRender() {
+        if (AppContext.current().isUiThread()) {
+            if (rootPanel == null) {
+                return;
+            }
+
+            rootPanel.refreshContent();
+        } else {
+            AppContext.current().runOnUiThread(new ResumeRenderRunnable(this));
+        }
+    }
+
+    /**
+     * Removes the listed items from the form. popularMenu is removed only when displayMostPopular
+     * is set. changeUserCommand is put at the front of the More menu on every UI-thread call.
+     */
+    public final void showMainMenu() {
+        if (AppContext.current().isUiThread()) {
+            mainForm.removeItem(exitCommand);
+            mainForm.removeItem(moreMenu);
+            mainForm.removeItem(powerUsersCommand);
+            mainForm.removeItem(settingsCommand);
+            mainForm.removeItem(myDownloadsCommand);
+            mainForm.removeItem(downloadsStatusCommand);
+            mainForm.removeItem(searchMenu);
+            if (FileShareMidlet2.displayMostPopular) {
+                mainForm.removeItem(popularMenu);
+            }
+            moreMenu.prependChild(changeUserCommand);
+            mainForm.revalidate();
+            mainForm.show();
+        } else {
+            AppContext.current().runOnUiThread(new ShowMainMenuRunnable(this));
+        }
+    }
+
+    /**
+     * Must run before a search engine can be picked. Entry i gets id 50 + i, for example three
+     * engines give 50, 51 and 52. onCommand subtracts 50 to index searchEngineIds, so both vectors
+     * must list engines in the same order, and only ids 50 to 60 are matched there.
+     */
+    public final void buildSearchMenu() {
+        Command2[] listItems = new Command2[FileShareMidlet2.searchEngineNames.size()];
+        for (int i = 0; i < listItems.length; i++)
+            listItems[i] = new Command2((String) FileShareMidlet2.searchEngineNames.elementAt(i), 50 + i);
+        searchMenu = new CompositeNode(this, "Search", listItems);
+    }
+
+    public final void addCommand(Command2 command) {
+        fileMenu.appendChild(command);
+    }
+
+    /**
+     * Removing a command that is not in the File menu is a no-op.
+     */
+    public final void removeCommand(Command2 command) {
+        if (fileMenu.containsChild(command)) {
+            fileMenu.removeChild(command);
+        }
+
+    }
+
+    /**
+     * Acts only when the browser panel is attached to a parent and a current directory exists. It
+     * reopens that directory's path.
+     */
+    public final void openSelected() {
+        if (fileBrowser.getContentPanel().getParent() != null && fileBrowser.currentDir != null) {
+            fileBrowser.openPath(fileBrowser.currentDir.item.path);
+        }
+    }
+
+    public final void clearTransfers() {
+        transfersView.updateButtons(0);
+    }
+
+    /**
+     * Static accessor so helper classes can read the private flag.
+     */
+    static boolean isTransferActive(MainController controller) {
+        return controller.transferActive;
+    }
+
+    /**
+     * Mirrors the reset in onCommand: clears the File menu and refreshes the visible label with
+     * showAds briefly off. It then resets counter, hides the root centre, and starts the download
+     * thread for itemIndex.
+     */
+    static void startDownload(MainController r, int itemIndex) {
+        r.fileMenu.clearChildren();
+        boolean shown = FileShareMidlet2.showAds;
+        FileShareMidlet2.showAds = false;
+
+        if (r.mainForm.getCurrentItems().getItemAt(0).equals(r.searchView.getContentPanel())) {
+            r.searchView.statusLabel.refresh();
+        }
+
+        if (r.mainForm.getCurrentItems().getItemAt(0).equals(r.transfersView.getComponent())) {
+            r.transfersView.emptyLabel.refresh();
+        }
+
+        FileShareMidlet2.showAds = shown;
+        FileShareMidlet2.counter = 0;
+        MainController.getInstance().showEmptyCenter();
+        (new StartDownloadThread(r, itemIndex)).start();
+    }
+
+    /**
+     * Static helper taking the controller explicitly. The email field is prefilled from
+     * RegistrationScreen2.savedEmail, and both inputs are capped at 400 characters.
+     */
+    static void showContactForm(final MainController r) {
+        Component c = null;
+        Panel formPanel = new Panel(new FlowLayout(2));
+        BaseTextField inviteLabel = new BaseTextField(2, 50);
+        Style s = inviteLabel.getStyle();
+        s.setMargin(0, 0, 0, 0);
+        s.setPadding(0, 0, 5, 0);
+        inviteLabel.setStyle(s);
+        inviteLabel.setEditable(false);
+        inviteLabel.setFocusable(false);
+        inviteLabel.setWrapping(true);
+        inviteLabel.setSingleLine(false);
+        inviteLabel.setText("Please give us your comments and suggestions or write to us with any problem you encounter");
+
+        BaseTextField enterEmail = new BaseTextField(1, 50);
+        enterEmail.setEditable(true);
+        enterEmail.setFocusable(true);
+        enterEmail.setMaxLength(400);
+        enterEmail.setWrapping(false);
+        enterEmail.setSingleLine(true);
+        enterEmail.setText(RegistrationScreen2.savedEmail);
+        BaseTextField messageText = new BaseTextField(3, 50);
+        messageText.setEditable(true);
+        messageText.setFocusable(true);
+        messageText.setMaxLength(400);
+        messageText.setWrapping(false);
+        messageText.setSingleLine(false);
+        messageText.setText("");
+
+        c = new Label("Your Email address");
+        formPanel.add(c);
+        formPanel.add(enterEmail);
+
+        c = new Label("Your message");
+        formPanel.add(c);
+        formPanel.add(messageText);
+
+        Command2 contactCommand = new Command2("Send");
+        Command2 cancelCommand = new Command2("Cancel");
+        Command2[] commands = new Command2[]{contactCommand, cancelCommand};
+        final Button submitBtn = new Button(contactCommand);
+        final Button cancelBtn = new Button(cancelCommand);
+        submitBtn.setListener(new ContactSendAction(r, enterEmail, messageText, submitBtn));
+        // The Cancel listener is given the Send button, not the Cancel button.
+        cancelBtn.setListener(new ButtonActionListener(r, submitBtn));
+
+        formPanel.add(submitBtn);
+        formPanel.add(cancelBtn);
+        if (AppContext.current().isUiThread()) {
+            AlertDialog.show("Contact us", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
+        } else {
+            AppContext.current().runOnUiThread(new ControllerRunnable(r));
+        }
+    }
+}

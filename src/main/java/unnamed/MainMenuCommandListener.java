@@ -1,0 +1,13 @@
+package unnamed;
+
+final class MainMenuCommandListener implements ActionListener {
+    /**
+     * Any action opens help; the screen argument and the event are not used.
+     */
+    MainMenuCommandListener(final SearchScreen arg0) {
+    }
+
+    public final void onAction(final Event event) {
+        MainController.getInstance().showHelp();
+    }
+}

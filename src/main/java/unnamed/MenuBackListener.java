@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Closes the dialog that holds the button, then shows the help view.
+ */
+final class MenuBackListener implements ActionListener
+{
+	private MainController		controller;
+	private final Button	item;
+
+	MenuBackListener( MainController controller, final Button item )
+	{
+		this.controller = controller;
+		this.item = item;
+	}
+
+	/**
+	 * The cast requires the button to sit inside an AlertDialog. The dialog closes before help is
+	 * shown.
+	 */
+	public final void actionPerformed( final Event event )
+	{
+		( ( AlertDialog )item.getParent().getRoot() ).close();
+		controller.showHelp();
+	}
+}

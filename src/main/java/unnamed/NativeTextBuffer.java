@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Font backed by a platform handle. Every measurement asks the current implementation again, so no
+ * result is kept here.
+ */
+final class NativeTextBuffer extends Font2 {
+
+    /**
+     * flags, size and face go straight to createFont.
+     */
+    public NativeTextBuffer(int flags, int size, int face) {
+        this.handle = AppContext.getInstance().getImpl().createFont(flags, size, face);
+    }
+
+    public NativeTextBuffer(Object handle) {
+        this.handle = handle;
+    }
+
+    final void drawChar(Graphics2 graphics, char c, int x, int y) {
+    }
+
+    final void drawChars(Graphics2 graphics, char[] data, int begin, int len, int x, int y) {
+    }
+
+    public final int charWidth(char chr) {
+        return AppContext.getInstance().getImpl().charWidth(handle, chr);
+    }
+
+    public final int charsWidth(char[] data, int begin, int len) {
+        return AppContext.getInstance().getImpl().charsWidth(handle, data, begin, len);
+    }
+
+    public final int measureString(String text, int begin, int len) {
+        return AppContext.getInstance().getImpl().stringWidth(handle, text.substring(0, len));
+    }
+
+    public final int stringWidth(String text) {
+        return AppContext.getInstance().getImpl().stringWidth(handle, text);
+    }
+
+    public final int getHeight() {
+        return AppContext.getInstance().getImpl().getHeight(handle);
+    }
+
+    final Object getHandle() {
+        return handle;
+    }
+
+    /**
+     * Shared instance whose null handle is passed to the implementation on every measurement.
+     */
+    static Font2 EMPTY = new NativeTextBuffer((Object) null);
+    private Object handle;
+}

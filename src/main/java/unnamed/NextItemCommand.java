@@ -1,0 +1,35 @@
+package unnamed;
+
+final class NextItemCommand extends Command2
+{
+	private FileBrowser	browser;
+
+	NextItemCommand( FileBrowser browser, final String name )
+	{
+		super( name );
+		this.browser = browser;
+	}
+
+	public final void execute( final Event event )
+	{
+		// When a folder is current, row 0 is not a child entry, so the children index is the row
+		// minus one.
+		int idx = browser.currentDir != null ? 1 : 0;
+		// Only entries with the same handler type as the selected one are stepped to.
+		int match = MimeTypes.lookup( browser.children[browser.fileList.getSelectedIndex() - idx].entry.getExtension() );
+		// Wraps past the end. It stops at the starting entry at worst, since that entry always
+		// matches.
+		do
+		{
+			idx = browser.fileList.getSelectedIndex() + 1;
+			if( idx == browser.fileList.getItemCount() )
+			{
+				// Wrap to first element
+				idx =  ( browser.currentDir != null ? 1 : 0 );
+			}
+			browser.fileList.setSelectedIndex( idx, false );
+		}
+		while( match != MimeTypes.lookup( browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].entry.getExtension() ) );
+		FileBrowser.startOpenTask( browser, browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].entry, false );
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+final class PreviousItemCommand extends Command2
+{
+	private FileBrowser	browser;
+
+	PreviousItemCommand( FileBrowser browser, final String name )
+	{
+		super( name );
+		this.browser = browser;
+	}
+
+	public final void execute( final Event event )
+	{
+		// Rows sit one above their children index while a folder is current.
+		int idx = browser.currentDir != null ? 1 : 0;
+		int match = MimeTypes.lookup( browser.children[browser.fileList.getSelectedIndex() - idx].entry.getExtension() );
+		// Steps back, wrapping from the first child row to the last row. The starting entry
+		// matches, so the loop always ends.
+		do
+		{
+			idx = browser.fileList.getSelectedIndex() - 1;
+			if( idx < ( browser.currentDir != null ? 1 : 0 ) )
+			{
+				// Wrap to last element
+				idx = browser.fileList.getItemCount() - 1;
+			}
+			browser.fileList.setSelectedIndex( idx, false );
+		}
+		while( match != MimeTypes.lookup( browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].entry.getExtension() ) );
+		FileBrowser.startOpenTask( browser, browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].entry, false );
+	}
+}

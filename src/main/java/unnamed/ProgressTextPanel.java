@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * A read-only, borderless, non-focusable text area that grows with its content, used as a list row
+ * renderer.
+ */
+final class ProgressTextPanel extends BaseTextField implements ComponentFactory {
+    public ProgressTextPanel() {
+        super(1, 50);
+        this.setGrowByContent(true);
+        this.setEditable(false);
+        this.setScrollVisible(false);
+        this.getStyle().setBorder((Border) null);
+        this.getSelectedStyle().setBorder((Border) null);
+        this.setFocusable(false);
+    }
+
+    /**
+     * One instance is reused for every row, so text, focus and transparency are reset on each
+     * call. Value must be a String.
+     */
+    public final Component create(Container container, Object value, int index, boolean isFirst) {
+        this.setText((String) value);
+        if (isFirst) {
+            this.setFocus(true);
+            this.getStyle().setBgTransparency(100);
+        } else {
+            this.setFocus(false);
+            this.getStyle().setBgTransparency(0);
+        }
+
+        return this;
+    }
+
+    public final Component defaultComponent() {
+        this.setText("");
+        this.setFocus(true);
+        this.getStyle().setBgTransparency(100);
+        return this;
+    }
+}

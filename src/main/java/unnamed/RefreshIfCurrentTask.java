@@ -1,0 +1,19 @@
+package unnamed;
+
+final class RefreshIfCurrentTask implements Runnable{
+
+    private CanvasCallback target;
+    
+    RefreshIfCurrentTask(final CanvasCallback arg0) {
+        this.target = arg0;
+    }
+
+    public final void run() {
+        // only refresh when the form is the one currently shown
+        if(CanvasImplementation.getActiveComponent(this.target.implementation).getForm() == AppContext.getInstance().getCurrentForm()) {
+            // The active component is looked up again here, so the form refreshed is the one
+            // current at this moment.
+            CanvasImplementation.getActiveComponent(this.target.implementation).getForm().refresh();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class RetryCommand extends Command2
+{
+    private MainController app;
+    
+    /**
+     * The id argument is ignored; always id 601. Runs transfersView.deleteSelected.
+     */
+    RetryCommand(final MainController app , final String s, final int id) {
+        super(s, 601);
+        this.app = app;
+    }
+    
+    public void onAction(final Event event) {
+        this.app.transfersView.deleteSelected();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ScaledCommandA extends Button{
+
+    ScaledCommandA(final MediaPlayerScreen arg0, final Bitmap arg1) {
+        super(arg1);
+    }
+
+    /**
+     * The icon is scaled to 80% with truncation, e.g. 40x33 becomes 32x26.
+     */
+    public final Bitmap getScaledContentSize() {
+        Bitmap bitmap;
+        return (bitmap = this.getIcon()).scaled((int)((double)bitmap.getWidth() * 0.8D), (int)((double)bitmap.getHeight() * 0.8D));
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ScaledImage extends Button {
+
+  ScaledImage(Screen owner, Bitmap image) {
+    super(image);
+  }
+
+  /**
+   * Returns a new bitmap at 80% size, so 50x30 gives 40x24.
+   */
+  public final Bitmap scaled() {
+    Bitmap image = this.getImage();
+
+    return image.scale((int) (image.getWidth() * 0.8), (int) (image.getHeight() * 0.8));
+  }
+
+}

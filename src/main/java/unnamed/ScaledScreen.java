@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ScaledScreen extends Button {
+
+	ScaledScreen(ImageViewerScreen screen, Bitmap bitmap) {
+		super(bitmap);
+	}
+
+	// the image shrunk to 80 percent of its size
+	public final Bitmap getScaledImage() {
+		Bitmap old = getImage();
+
+		// Truncating cast: a 99-pixel height scales to 79.2 and becomes 79.
+		old = old.scale((int) ((old.getWidth()) * 0.8), (int) ((old.getHeight()) * 0.8));
+
+		return old;
+	}
+}

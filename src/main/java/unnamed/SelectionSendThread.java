@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Copies the checkbox states into fresh arrays, then searches with the box text and the selected
+ * filter index.
+ */
+final class SelectionSendThread extends Thread {
+
+    SelectionSendThread(SearchScreen searchscreen1, SearchScreen searchscreen2) {
+        view = searchscreen1;
+        target = searchscreen2;
+    }
+
+    public final void run() {
+        // The arrays are sized from the current lists, so each flag position matches its checkbox
+        // position.
+        boolean categoryFlags[] = new boolean[view.filterCategories.length];
+        boolean networkFlags[] = new boolean[view.networks.length];
+        for (int i = 0; i < categoryFlags.length; i++) {
+            categoryFlags[i] = view.filterCategories[i].isSelected();
+        }
+        for (int i = 0; i < networkFlags.length; i++) {
+            networkFlags[i] = view.networks[i].isSelected();
+        }
+        Downloads.getInstance().search(SearchScreen.getSearchBox(view).getText(), categoryFlags, networkFlags, 0, view.filterChoice.getSelectedIndex(), new UploadCompleteCallback(this, target));
+    }
+
+    private SearchScreen view;
+    private final SearchScreen target;
+}

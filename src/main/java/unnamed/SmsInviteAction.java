@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.cyravio.fileshare.FileShareMidlet2;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+final class SmsInviteAction implements ActionHandler {
+    private final TextInput textField;
+
+    SmsInviteAction(MainController owner, TextInput textField) {
+        this.textField = textField;
+    }
+
+    /**
+     * The text field is used as the recipient phone number for both the server request and the
+     * SMS.
+     */
+    public final void onAction(ActionEvent event) {
+        try {
+            RequestSender.getInstance().send(FileShareMidlet2.serverUrl + "?f=15&code=" + UrlEncoder.encode(this
+                    .textField.getText(), "unicode"),
+                    null, new EmptyCallback(this));
+            // Mode 2 is Connector.WRITE. If the server request throws, the SMS is never sent.
+            MessageConnection mc =
+                    (MessageConnection) Connector.open("sms://" + this.textField.getText() + ":1",
+                            2);
+            TextMessage msg = (TextMessage) mc.newMessage("text");
+            msg.setPayloadText(FileShareMidlet2.inviteMessage + "&code=" + this.textField.getText());
+            mc.send(msg);
+        }
+        catch (Exception e) {
+            // send failures are ignored
+        }
+
+        // The confirmation appears whether or not the sends succeeded.
+        if (DisplayManager.getInstance().isBusy()) {
+            Alert.showAlert("Invite", "Sms sent", null, null, 4, null, 6000L, Transitions.createLinear(1, true, 1000));
+        } else
+            DisplayManager.getInstance().post(new InviteSentNotice(this));
+    }
+}

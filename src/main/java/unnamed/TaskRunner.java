@@ -1,0 +1,94 @@
+package unnamed;
+
+final class TaskRunner
+    implements Runnable
+{
+    private CommandList component;
+    private Listener callback;
+    private int mode;
+    private Runnable task;
+    private RuntimeException error;
+    private boolean done = false;
+
+
+    public TaskRunner(CommandList component, Listener callback)
+    {
+        this.component = component;
+        this.callback = callback;
+    }
+
+    public TaskRunner(Runnable call, int mode)
+    {
+        this.task = call;
+        this.mode = mode;
+    }
+
+    public final RuntimeException getError()
+    {
+        return error;
+    }
+
+    public final boolean isDone()
+    {
+        return done;
+    }
+
+    public final void run()
+    {
+        if (this.component != null)
+        {
+            if (this.callback == null)
+            {
+                AppContext.getInstance().dispatch(this.component);
+                return;
+            }
+            AlertDialog dialog = (AlertDialog) this.component;
+
+            while (!dialog.isShown()) try
+            {
+                synchronized (AppContext.lock)
+                {
+                    AppContext.lock.wait(40L);
+                }
+            } catch (InterruptedException ex)
+            {
+            }
+            this.component.getListeners().add(this.callback);
+            return;
+        }
+        switch (mode)
+        {
+        case 0:
+            task.run();
+            done = true;
+            synchronized (AppContext.lock)
+            {
+                AppContext.lock.notify();
+            }
+            return;
+        case 1:
+            try
+            {
+                task.run();
+            } catch (RuntimeException ex)
+            {
+                error = ex;
+            }
+            return;
+        case 2:
+            while (!done)
+            {
+                synchronized (AppContext.lock)
+                {
+                    try
+                    {
+                        AppContext.lock.wait(40L);
+                    } catch (InterruptedException ex)
+                    {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}

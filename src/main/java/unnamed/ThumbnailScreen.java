@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ThumbnailScreen extends Button {
+
+	ThumbnailScreen(SearchResultsScreen res, Bitmap thumb) {
+		super(thumb);
+	}
+
+	// the image shrunk to 80 percent of its size
+	public final Bitmap getScaledImage() {
+		Bitmap G = getImage();
+
+		// The int cast truncates, so a 101-pixel width becomes 80, not 81.
+		return G.scale((int) (G.getWidth() * 0.8),
+				(int) (G.getHeight() * 0.8));
+	}
+
+}

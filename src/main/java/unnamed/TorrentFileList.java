@@ -1,0 +1,14 @@
+package unnamed;
+
+final class TorrentFileList extends Container {
+    /**
+     * File list inside the confirm dialog. It never takes selection.
+     */
+    TorrentFileList(final TorrentDetailsHandler torrentDetailsHandler) {
+    }
+    
+    @Override
+    public final boolean isSelectable() {
+        return false;
+    }
+}
