@@ -50,7 +50,7 @@ public final class FileNode
 			ret.info.valid = fc.isDirectory();
 			fc.canRead();
 			fc.canWrite();
-			ret.info.lastModified = fc.lastModified();
+			ret.info.size = fc.lastModified();
 			if(!ret.info.valid)
 				fc.fileSize();
 			

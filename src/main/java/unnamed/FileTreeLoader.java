@@ -32,7 +32,7 @@ public final class FileTreeLoader {
         this.roots = new FileNode[fsRoots.length];
         for (int i = 0; i < this.roots.length; i++) {
             this.roots[i] = new FileNode();
-            this.roots[i].info = new FileInfo(fsRoots[i], fsRoots[i], true, 0L);
+            this.roots[i].info = new FileEntry(fsRoots[i], fsRoots[i], true, 0L);
             this.entries.put(new StringBuffer().append("file:///").append(this.roots[i].info.name).toString(), this.roots[i]);
             this.roots[i].parent = null;
             try {
@@ -89,7 +89,7 @@ public final class FileTreeLoader {
                     dir.children = new FileNode[vector.size()];
                     for (int i = 0; i < dir.children.length; i++) {
                         dir.children[i] = new FileNode();
-                        dir.children[i].info = new FileInfo();
+                        dir.children[i].info = new FileEntry();
                         dir.children[i].info.path = (String) vector.elementAt(i);
                         // The child name is the parent name plus the listed entry, e.g. "a/" +
                         // "b.txt" gives "a/b.txt". path keeps only the entry.

@@ -16,6 +16,8 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.DataListener;
 import unnamed.FileNode;
 import unnamed.FileTreeLoader;
+import unnamed.Log;
+import unnamed.LogCanvas;
 
 public class FileShareMidlet extends MIDlet implements DataListener, CommandListener {
 
@@ -70,6 +72,9 @@ public class FileShareMidlet extends MIDlet implements DataListener, CommandList
         // Make the scan form visible.
         Display.getDisplay(this).setCurrent(scanForm);
 
+        // The scan logs each entry it opens.
+        Log.setLogger(new LogCanvas());
+
         // First step, create a tree loader
         rootScanner = new FileTreeLoader();
 
@@ -96,7 +101,7 @@ public class FileShareMidlet extends MIDlet implements DataListener, CommandList
      * Call-back from {@link FileTreeLoader} to indicate that the progress of
      * scanning has been updated.
      */
-    public final void updateScanProgress() {
+    public final void onScanProgress() {
         // The first item in the scan form is the progress gauge
         ((Gauge) scanForm.get(0)).setValue(3);
         System.out.println("UPDATED!");
@@ -105,7 +110,7 @@ public class FileShareMidlet extends MIDlet implements DataListener, CommandList
     /**
      * Shows the file browser.
      */
-    public final void showFileBrowser() {
+    public final void onScanComplete() {
         scanForm.deleteAll();
         loadDirectory(null);
         Display.getDisplay(this).setCurrent(fileList);
@@ -123,7 +128,7 @@ public class FileShareMidlet extends MIDlet implements DataListener, CommandList
         if (currentNode != null) fileList.append("..", null);
         if (currentEntries != null) {
             for (int i = 0; i < currentEntries.length; i ++) {
-                String image = currentEntries[i].info.isDirectory ? "[+]" : "";
+                String image = currentEntries[i].info.valid ? "[+]" : "";
                 fileList.append(image + currentEntries[i].info.name, null);
             }
         }
@@ -143,7 +148,7 @@ public class FileShareMidlet extends MIDlet implements DataListener, CommandList
                 return;
             }
             int fileListIdx = fileList.getSelectedIndex() - (currentNode != null ? 1 : 0);
-            if (currentEntries[fileListIdx].info.isDirectory) {
+            if (currentEntries[fileListIdx].info.valid) {
                 loadDirectory(currentEntries[fileListIdx]);
             }
         }
