@@ -17,36 +17,36 @@ final class ActionDispatcher implements Runnable {
     public void run() {
         // Must run on the event thread, for example through runLater. Any other caller gets an
         // IllegalStateException.
-        if (!AppContext.getInstance().isEventThread())
+        if (!AppContext.getInstance().isBusy())
             throw new IllegalStateException(
                 "This method should not be invoked by external code!");
 
         // The listener array type decides the event shape. ActionListener takes an Event,
         // ComponentEventListener a Component, and SelectionListener and ActionListener2 an int[]
         // whose elements 0 and 1 are used. Any other listener type dispatches nothing.
-        if (EventDispatcher.listenersOf(target) instanceof ActionListener[])
-            EventDispatcher.dispatchActions(target,
-                                           (ActionListener[]) EventDispatcher.listenersOf(target),
-                                           (Event)EventDispatcher.eventOf(target));
-        else if (EventDispatcher.listenersOf(target) instanceof ComponentEventListener[])
-            EventDispatcher.dispatchFocus(target,
-                                           (ComponentEventListener[]) EventDispatcher.listenersOf(target),
-                                           (Component)EventDispatcher.eventOf(target));
-        else if (EventDispatcher.listenersOf(target) instanceof SelectionListener[])
+        if (EventDispatcher.getSnapshot(target) instanceof ActionListener[])
+            EventDispatcher.dispatchAction(target,
+                                           (ActionListener[]) EventDispatcher.getSnapshot(target),
+                                           (Event)EventDispatcher.getPending(target));
+        else if (EventDispatcher.getSnapshot(target) instanceof ComponentEventListener[])
+            EventDispatcher.dispatchComponent(target,
+                                           (ComponentEventListener[]) EventDispatcher.getSnapshot(target),
+                                           (Component)EventDispatcher.getPending(target));
+        else if (EventDispatcher.getSnapshot(target) instanceof SelectionListener[])
             EventDispatcher.dispatchSelection(target,
-                                              (SelectionListener[]) EventDispatcher.listenersOf(target),
-                                              ((int[])EventDispatcher.eventOf(target))[0],
-                                              ((int[])EventDispatcher.eventOf(target))[1]);
-        else if (EventDispatcher.listenersOf(target) instanceof ActionListener2[])
-            EventDispatcher.dispatchActionListener2(target,
-                                              (ActionListener2[]) EventDispatcher.listenersOf(target),
-                                              ((int[])EventDispatcher.eventOf(target))[0],
-                                              ((int[])EventDispatcher.eventOf(target))[1]);
-        else if (EventDispatcher.listenersOf(target) instanceof StyleListener[]) {
+                                              (SelectionListener[]) EventDispatcher.getSnapshot(target),
+                                              ((int[])EventDispatcher.getPending(target))[0],
+                                              ((int[])EventDispatcher.getPending(target))[1]);
+        else if (EventDispatcher.getSnapshot(target) instanceof ActionListener2[])
+            EventDispatcher.dispatchIndex(target,
+                                              (ActionListener2[]) EventDispatcher.getSnapshot(target),
+                                              ((int[])EventDispatcher.getPending(target))[0],
+                                              ((int[])EventDispatcher.getPending(target))[1]);
+        else if (EventDispatcher.getSnapshot(target) instanceof StyleListener[]) {
             // For StyleListener the event is an Object[] with a String at 0 and a Style at 1.
-            Object[] arr = (Object[])EventDispatcher.eventOf(target);
+            Object[] arr = (Object[])EventDispatcher.getPending(target);
             EventDispatcher.dispatchStyle(target,
-                                          (StyleListener[]) EventDispatcher.listenersOf(target),
+                                          (StyleListener[]) EventDispatcher.getSnapshot(target),
                                           (String)arr[0],
                                           (Style)arr[1]);
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Container that reports itself enabled at all times.
  */
-final class AlwaysEnabledItem extends Container {
+final class AlwaysEnabledItem extends ItemList {
 
     AlwaysEnabledItem(DownloadScreen downloadscreen) {
     }

@@ -1,13 +1,13 @@
 package unnamed;
 
-final class ArrowItem extends CellRenderer
+final class ArrowItem extends DefaultCellRenderer
 {
 	private boolean	selected;
 
-	ArrowItem( DialogHost controller )
+	ArrowItem( NodeBrowser controller )
 	{}
 	
-	public final Component getCellComponent( final Container parentContainer, final Object modelNode,
+	public final Component getCellComponent( final ItemList parentContainer, final Object modelNode,
 		final int additionalInfo, final boolean useDecoration )
 	{
 		// Only composite nodes get the arrow. The flag is set for each cell before the base
@@ -25,9 +25,9 @@ final class ArrowItem extends CellRenderer
 			// Draw a small arrow at the right edge
 			final int orig = graphics.getColor();
 			if (isShowing())
-				graphics.setColor(getSelectedStyle().getForegroundColor());
+				graphics.setColor(getSelectedStyle().getFgColor());
 			else
-				graphics.setColor( getStyle().getForegroundColor() );
+				graphics.setColor( getStyle().getFgColor() );
 			// A right-pointing triangle 8 px wide and 8 px tall, vertically centred, starting 10
 			// px in from the right edge.
 			final int x0 = getX() + getWidth() - 10;

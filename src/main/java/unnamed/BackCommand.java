@@ -5,15 +5,15 @@ final class BackCommand extends Command2
 	/**
 	 * The screen that was current when the file finished loading.
 	 */
-	private final CommandList	target;
+	private final Screen	target;
 
-	BackCommand( FileOpenThread worker, final String name, final CommandList target )
+	BackCommand( FileOpenThread worker, final String name, final Screen target )
 	{
 		super( name );
 		this.target = target;
 	}
 
-	public final void execute( final Event event )
+	public final void onAction( final Event event )
 	{
 		target.goBack();
 	}

@@ -287,7 +287,7 @@ public final class Border {
           for (int j = 0; j < xrgb.length; ++j)
             if (xrgb[j] == border) xrgb2[j] = 0;
 
-          g.drawImage(new PixelBitmap(xrgb2, width, height), x, y);
+          g.drawImage(new Bitmap(xrgb2, width, height), x, y);
         } else {
           int st = g.getColor();
           g.setColor(style.getBgColor());
@@ -329,7 +329,7 @@ public final class Border {
               }
             }
 
-            g.drawImage(new PixelBitmap(xrgb, width, height), x, y);
+            g.drawImage(new Bitmap(xrgb, width, height), x, y);
           }
 
           g.setColor(st);

@@ -11,8 +11,8 @@ final class ButtonActionListener implements ActionListener {
 	public final void onAction(Event event) {
 		// The button's root component must be an AlertDialog, or the cast throws
 		// ClassCastException.
-		AlertDialog dialog = (AlertDialog) button.getParent().getRootComponent();
-		dialog.dismiss();
+		AlertDialog dialog = (AlertDialog) button.getParent().getForm();
+		dialog.dispose();
 
 	}
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Sizing, checking and drawing all go through the item store's handle. drawBackground and
- * drawContent stay empty because renderState paints through the store.
+ * Sizing, checking and drawing all go through the item store's handle. paintBackground and
+ * drawContent stay empty because paint draws through the store.
  */
 public final class CachedWidget extends Component {
   private Object item;
@@ -18,32 +18,32 @@ public final class CachedWidget extends Component {
   }
 
   protected final void onEnter() {
-    getScreen().registerWidget(this);
+    setVisible(true);
   }
   protected final void onExit() {
-    getScreen().unregisterWidget(this);
+    setVisible(false);
   }
-  public final void renderState(Graphics2 g) {
+  public final void paint(Graphics2 g) {
     if (isVisible()) {
       ItemStore handler = AppContext.getInstance().getItemStore();
       handler.drawWidget(this, this.selected, this.handle);
     }
   }
   
-  protected final void drawBackground(Graphics2 g) {
+  public final void paintBackground(Graphics2 g) {
   }
   public final void drawContent(Graphics2 g)  {
   }
   /**
    * The size is asked from the store on every call, so it follows changes to the item.
    */
-  protected final Size getSize() {
+  protected final Size getStyleOverride() {
     ItemStore handler =  AppContext.getInstance().getItemStore();
     return new Size(handler.getWidth(handle), handler.getHeight(handle));
   }
 
-  public final void setChecked(boolean set) {
-    super.setChecked(set);
+  public final void setVisible(boolean set) {
+    super.setVisible(set);
     // The store is told only when a handle exists.
     if (this.handle != null)
       AppContext.getInstance().getItemStore().setChecked(this.handle, set);

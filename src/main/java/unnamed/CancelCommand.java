@@ -17,7 +17,7 @@ final class CancelCommand extends Command2
 	/**
 	 * Delegates to the dialog's own goBack rather than closing it.
 	 */
-	public final void execute( final Event event )
+	public final void onAction( final Event event )
 	{
 		view.goBack();
 	}

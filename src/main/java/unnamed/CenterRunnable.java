@@ -16,7 +16,7 @@ final class CenterRunnable implements Runnable
 	{
 		// Uses half the owner's height and a quarter of its width, read when run rather than when
 		// created.
-		view.placeCentered( context.owner.getHeight() / 2, 20,
+		view.show( context.owner.getHeight() / 2, 20,
 			context.owner.getWidth() / 4, 20, true, true );
 	}
 }

@@ -22,7 +22,7 @@ public final class CheckBoxItem extends Button {
         this.selected = false;
     }
 
-    protected final String getKind() {
+    protected final String getStyleName() {
         return "CheckBox";
     }
 
@@ -39,23 +39,23 @@ public final class CheckBoxItem extends Button {
     }
 
     /**
-     * Disabled items keep their state, but super.toggle() still runs in both cases.
+     * Disabled items keep their state, but super.released() still runs in both cases.
      */
-    final void toggle() {
+    public final void released() {
         if(this.isEnabled()) {
             CheckBoxItem c = this;
             c.selected = !c.selected;
         }
 
-        super.toggle();
+        super.released();
     }
 
-    public final void dispatchEvent(final Graphics2 arg0) {
-        ThemeManager.getInstance().getRenderer().drawCheckBox(arg0, this);
+    public final void paint(final Graphics2 arg0) {
+        StyleManager.getInstance().getRenderer().paint(arg0, this);
     }
 
-    protected final Size createView() {
-        return ThemeManager.getInstance().getRenderer().getCheckBoxSize(this);
+    protected final Size getStyleOverride() {
+        return StyleManager.getInstance().getRenderer().measure(this);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class CheckBoxItem extends Button {
 
     final int getAvailableWidth() {
         ScrollBarRenderer renderer;
-        if((renderer = ThemeManager.getInstance().getRenderer()) instanceof SkinnedScrollBarRenderer) {
+        if((renderer = StyleManager.getInstance().getRenderer()) instanceof SkinnedScrollBarRenderer) {
             SkinnedScrollBarRenderer skinned = (SkinnedScrollBarRenderer) renderer;
             Bitmap[] bitmap;
             if((bitmap = null) != null) {

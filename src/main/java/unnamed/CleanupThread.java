@@ -9,6 +9,6 @@ final class CleanupThread extends Thread {
     }
 
     public final void run() {
-        AppContext.current().cleanup();
+        AppContext.getInstance().cleanup();
     }
 }

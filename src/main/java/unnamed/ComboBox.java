@@ -30,8 +30,8 @@ public final class ComboBox extends ItemList {
             this.getRenderer().getCellComponent(this, this.getRenderingPrototype(), 0, true);
 
         final Component sample =
-                this.getModel().getSize() > 0 ?
-                this.getRenderer().getCellComponent(this, this.getModel().getItemAt(0), 0, true) :
+                this.getModel().size() > 0 ?
+                this.getRenderer().getCellComponent(this, this.getModel().get(0), 0, true) :
                 this.getRenderer().getCellComponent(this, "XXXXXXXXXXX", 0, true);
 
         final int inner = this.getHeight() - this.getStyle().getMargin(2);
@@ -80,10 +80,10 @@ public final class ComboBox extends ItemList {
             list.setRenderer(combo.getRenderer());
             list.setSelectedStyle(StyleManager.getInstance().getStyle("ComboBoxPopup"));
             this.popupList = list;
-            combo.popupList.addActionHandler(new ComboSelectListener(combo));
-            final Container wrapper = new Container(new BorderLayout());
-            wrapper.addToRegion("Center", combo.popupList);
-            wrapper.applyLayout();
+            combo.popupList.addActionListener(new ComboSelectListener(combo));
+            final Panel wrapper = new Panel(new BorderLayout());
+            wrapper.add("Center", combo.popupList);
+            wrapper.layout();
             combo.dropdownContainer = wrapper;
             this.popupController = new PopupWindow(view, combo.dropdownContainer);
         } else {
@@ -109,8 +109,8 @@ public final class ComboBox extends ItemList {
         this.dropdownContainer.setWidth(this.getWidth());
         this.dropdownContainer.setVisible(true);
         final Style listStyle;
-        (listStyle = this.dropdownContainer.getStyle()).merge(this.getSelectedStyle());
-        listStyle.setBgTransparency(255);
+        (listStyle = this.dropdownContainer.getStyle()).copyFrom(this.getSelectedStyle());
+        listStyle.setTransparency(255);
         listStyle.setBorder((Border) null);
         listStyle.setPadding(0, 0, 0, 0);
         listStyle.setMargin(0, 0, 0, 0);
@@ -145,11 +145,11 @@ public final class ComboBox extends ItemList {
             this.showPopup(true);
     }
 
-    public final void paintComponent(Graphics g) {
-        StyleManager.getInstance().getSkin().drawComboBox(g, this);
+    public final void paint(Graphics2 g) {
+        StyleManager.getInstance().getRenderer().paint(g, this);
     }
 
-    protected final Dimension getStyleOverride() {
-        return StyleManager.getInstance().getSkin().getComboBoxSize(this);
+    protected final Size getStyleOverride() {
+        return StyleManager.getInstance().getRenderer().measure(this);
     }
 }

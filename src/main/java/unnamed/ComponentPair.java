@@ -33,7 +33,7 @@ public abstract class ComponentPair implements Animatable {
     }
 
     public abstract ComponentPair copy();
-    public abstract boolean isReady();
+    public abstract boolean animate();
 
     public abstract void paint(Graphics2 g);
 }

@@ -19,7 +19,7 @@ final class ConfirmDialogTask implements Runnable {
         AlertDialog.setCloseEnabled(true);
         AlertDialog.show("Confirm", this.content, null, 2, null, 0L,
                         SlideTransition.createLinear(1, true, 1000));
-        BrowserScreen.getResultList(this.owner.owner).reload();
+        SearchResultsScreen.getResultList(this.owner.owner).refresh();
         AlertDialog.setCloseEnabled(closeEnabled);
     }
 }

@@ -9,8 +9,8 @@ final class ConfirmEmailNotice implements Runnable {
      * The owner is not kept; running only shows this fixed alert.
      */
     public final void run() {
-        Alert.showAlert("Info", "You need to confirm your email address.\nan email has been sent to" +
-                " you please confirm it.", null, null, 4, null, 6000L, Transitions.createLinear(1, true,
+        AlertDialog.show("Info", "You need to confirm your email address.\nan email has been sent to" +
+                " you please confirm it.", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true,
                 1000));
     }
 }

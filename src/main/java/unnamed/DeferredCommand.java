@@ -2,9 +2,9 @@ package unnamed;
 
 final class DeferredCommand extends Command2
 {
-	private final Container	target;
+	private final ItemList	target;
 
-	DeferredCommand( DialogPoller dialogManager, final String label, final Container target )
+	DeferredCommand( DialogPoller dialogManager, final String label, final ItemList target )
 	{
 		super( label );
 		this.target = target;
@@ -13,11 +13,11 @@ final class DeferredCommand extends Command2
 	/**
 	 * Runs the target's command with a fresh event, after first notifying the main controller.
 	 */
-	public final void execute( final Event event )
+	public final void onAction( final Event event )
 	{
-		final Command2 command = ( Command2 )target.getCommand();
+		final Command2 command = ( Command2 )target.getSelectedItem();
 		final Event smallevent = new Event( command );
-		MainController.getInstance().onCommand( smallevent );
-		command.execute( smallevent );
+		MainController.getInstance().onAction( smallevent );
+		command.onAction( smallevent );
 	}
 }

@@ -18,6 +18,6 @@ final class DelayedPromptThread extends Thread
 		} catch (InterruptedException ex) {
 		}
 		MainController.getInstance().confirmExit();
-		RegistrationScreen.getMovieOption(owner).setSelectedIndex(1);
+		RegistrationScreen.getMovieOption(owner).setSelectedIndex(1, false);
 	}
 }

@@ -16,7 +16,7 @@ final class DelayedSelectThread extends Thread {
             ;
         }
         MainController.getInstance().confirmExit();
-        owner.view.filterChoice.setSelectedIndex(1);
+        owner.view.filterChoice.setSelectedIndex(1, false);
     }
 
     private AutoSelectAction owner;

@@ -11,10 +11,10 @@ final class DeleteCommand extends Command2
 	}
 	
 	/** Deletes the selected transfer or local file after confirmation. */
-	public final void execute( final Event event )
+	public final void onAction( final Event event )
 	{
 		// Delete from the transfers list?
-		if( app.mainForm.getContentPane().getComponentAt(0).equals( app.transfersView.getView() ) )
+		if( app.mainForm.getContentPane().getComponentAt(0).equals( app.transfersView.getComponent() ) )
 		{
 			// Needs a non-empty list and a selected row. Otherwise no confirmation is asked.
 			if( app.transfersView.getList().getModel().size() > 0 &&

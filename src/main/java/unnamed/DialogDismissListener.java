@@ -12,6 +12,6 @@ final class DialogDismissListener implements ActionListener {
     
     @Override
     public final void onAction(final Event event) {
-        ((AlertDialog)this.okButton.getForm().getCurrentItem()).dismiss();
+        ((AlertDialog)this.okButton.getForm().getCurrentItem()).dispose();
     }
 }

@@ -5,11 +5,11 @@ package unnamed;
  * for it.
  */
 final class DialogPoller implements ActionListener, ActionListener2, Animatable {
-    private Container screen;
+    private ItemList screen;
     private long lastTime;
     final NodeBrowser owner;
 
-    public DialogPoller(NodeBrowser owner, Container screen) {
+    public DialogPoller(NodeBrowser owner, ItemList screen) {
         this.owner = owner;
         this.screen = screen;
     }
@@ -36,7 +36,7 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
     /**
      * Every new selection restarts the 2-second wait.
      */
-    public final void refreshSelection(int selection) {
+    public final void indexChanged(int selection) {
         Object o;
         if ((o = screen.getSelectedItem()) != null && o instanceof CompositeNode) {
             NodeBrowser.setCurrentNode(owner, (CompositeNode) o);
@@ -53,9 +53,10 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
         if (NodeBrowser.getCurrentNode(owner) != null) {
             // The event is consumed whenever a node is selected, even when that node has no
             // children and no dialog opens.
-            evt.consume();
+            evt.markConsumed();
 
             if (CompositeNode.childrenOf(NodeBrowser.getCurrentNode(owner)).length > 0) {
+                NodeBrowser.getForm(owner).deregisterAnimated(this);
                 showDialog();
             }
         }
@@ -63,12 +64,12 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
 
     private void showDialog() {
         AlertDialog dialog = new AlertDialog();
-        Container listBox = new Container(NodeBrowser.getCurrentNode(owner).getChildItems());
+        ItemList listBox = new ItemList(new ListModel(NodeBrowser.getCurrentNode(owner).getChildren()));
         listBox.setSmoothScrolling(false);
-        listBox.getStyle().setBgTransparency(0);
+        listBox.getStyle().setTransparency(0);
         listBox.addActionListener(new DeferredNavigationListener(this, dialog, listBox));
         dialog.setLayout(new BorderLayout());
-        dialog.addComponent("Center", listBox);
+        dialog.add("Center", listBox);
 
         // Creates a deferred command for selecting the node
         DeferredCommand select = new DeferredCommand(this, "Select", listBox);
@@ -83,13 +84,13 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
         NodeBrowser.getForm(owner).revalidate();
 
         // Show directly on the event thread, otherwise defer the call
-        if (AppContext.getInstance().isEventThread()) {
+        if (AppContext.getInstance().isBusy()) {
             // The dialog is shown immediately on the event thread. Otherwise it is posted with
             // callSerially.
             dialog.show(owner.getHeight() / 2, 20,
                     owner.getWidth() / 4, 20, true, true);
             return;
         }
-        AppContext.getInstance().callSerially(new DialogShowTask(this, dialog));
+        AppContext.getInstance().callSerially(new CenterRunnable(this, dialog));
     }
 }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Selectable container that asks its owner for a new search when dismissed.
  */
-final class DismissibleItem extends Container {
-    private BrowserScreen owner;
+final class DismissibleItem extends ItemList {
+    private SearchResultsScreen owner;
     
-    DismissibleItem(final BrowserScreen owner) {
+    DismissibleItem(final SearchResultsScreen owner) {
         this.owner = owner;
     }
     

@@ -105,7 +105,7 @@ public final class DownloadEntry {
      * Kept non-null by the constructor. writeTo and readFrom never store it, so it is lost on a
      * save and load.
      */
-    public String extra ="";
+    public String statusText ="";
 
     /**
      * Only path, size, title, selectedFlags and sortOrder come from the shared state. Every other
@@ -123,8 +123,8 @@ public final class DownloadEntry {
     }
 
     /**
-     * Sets the defaults again and gives folderName and extra an empty string, so a new entry never
-     * has a null folderName when it is measured or written.
+     * Sets the defaults again and gives folderName and statusText an empty string, so a new entry
+     * never has a null folderName when it is measured or written.
      */
     public DownloadEntry() {
         fileCount = -1;
@@ -134,7 +134,7 @@ public final class DownloadEntry {
         isSelected = true;
         sortOrder = 0;
         folderName = "";
-        extra = "";
+        statusText = "";
     }
 
     /**

@@ -8,7 +8,7 @@ import javax.microedition.io.file.FileConnection;
 import javax.microedition.rms.RecordStore;
 
 public final class DownloadManager implements Runnable {
-    private ItemModel queue = new ItemModel();
+    private ListModel queue = new ListModel();
     private Hashtable handlers = new Hashtable();
     private Thread worker;
     private static DownloadManager instance = null;
@@ -270,8 +270,13 @@ public final class DownloadManager implements Runnable {
         manager.cancelAll();
     }
     
-    public final ItemModel getQueue() {
+    public final ListModel getQueue() {
         return queue;
+    }
+
+    // accessor for DownloadThread, which removes a finished entry's handler
+    static Hashtable handlersOf(DownloadManager manager) {
+        return manager.handlers;
     }
 
     public final synchronized void showProgress(DownloadEntry info) {
@@ -280,18 +285,20 @@ public final class DownloadManager implements Runnable {
         Label title = new Label();
         title.setAlignment(4);
         title.setText("Please wait while transferring data");
-        dialog.addComponent("North", title);
+        dialog.add("North", title);
         ResourceLoader loader = MainController.getInstance().getResources();
-        Bitmap progressImage = loader.loadBitmap("progress");
+        Bitmap progressImage = loader.getImage("progress");
         ProgressItem progress = new ProgressItem(progressImage);
-        dialog.addComponent("Center", progress);
+        dialog.add("Center", progress);
         DownloadThread downloader = new DownloadThread(this, info, dialog);
-        downloader.start();
         int size = 0;
         for (int i = 0; i < info.fileSizes.length; i++)
             size += info.fileSizes[i];
         if (size > DownloadEntry.BUFFER_SIZE / 2)
-            dialog.setRegionVisible("Center", true);
+            dialog.show();
+        // The move starts on the UI thread's turn after the dialog's show, so that the thread's
+        // dispose can't come before it.
+        AppContext.getInstance().callSerially(new ThreadStartTask(downloader));
     }
 
     public final synchronized void deleteDownload(DownloadEntry info) {
@@ -343,7 +350,7 @@ public final class DownloadManager implements Runnable {
         saveDownloads();
     }
 
-    public final synchronized void setPaused(DownloadEntry info, boolean value) {
+    public final synchronized void setRunning(DownloadEntry info, boolean value) {
         if (value == info.isSelected) {
             return;
         }

@@ -8,9 +8,10 @@ final class DownloadResponseListener implements DownloadListener {
     }
 
     public final void onData(byte[] data) {
-        if (DownloadTask.isStopped(owner))
+        if (DownloadTask.takeReply(owner))
             return;
         if (data.length == 4) {
+            DownloadTask.setPending(owner);
             DownloadTask.getTimer(owner).schedule(new ScheduledRetryTask(this),
                                       BinaryUtils.
                                       readInt(data,
@@ -60,5 +61,7 @@ final class DownloadResponseListener implements DownloadListener {
     }
 
     public final void onError(String error) {
+        // No retry: the download waits until it is paused and resumed.
+        DownloadTask.takeReply(owner);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Vector;
 public final class DownloadScreen implements DownloadListener, ActionListener, ActionListener2, SelectionListener {
 
     private Panel root;
-    private Container downloadList;
+    private ItemList downloadList;
     Label statusLabel;
     private Label greetingLabel;
     private boolean running = true;
@@ -39,7 +39,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
 
         ResourceLoader r = null;
         try {
-            r = ResourceLoader.open("/images.res");
+            r = ResourceLoader.load("/images.res");
         } catch (IOException ioe) {
             // falls back to a text banner below
         }
@@ -59,8 +59,9 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
         downloadList.setSmoothScrolling(true);
         downloadList.getStyle().setTransparency(0);
         downloadList.setFocusPainted(false);
-        ItemModel listData = new ItemModel();
+        ListModel listData = new ListModel();
         downloadList.setModel(listData);
+        downloadList.setRenderer(new DownloadRowView());
 
         downloadList.addActionListener((ActionListener) this);
 
@@ -85,14 +86,14 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
             tableHeaderStyle.setTransparency(255);
             tableHeaderStyle.setBorder(Border.ofOutset());
             tableHeaderStyle.setBgColor(-4144960);
-            pan2.setStyle(tableHeaderStyle);
+            pan2.setUnselectedStyle(tableHeaderStyle);
 
             pan3.getStyle().setTransparency(255);
             pan3.getStyle().setBgColor(-4144960);
             Bitmap fi;
             ResourceLoader r1 = null;
             try {
-                r1 = ResourceLoader.open("/images.res");
+                r1 = ResourceLoader.load("/images.res");
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -151,12 +152,12 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
             val = "Guest";
         }
         String converCon = "";
-        if (FileShareMidlet2.showCredits) {
+        if (FileShareMidlet2.showDownloadsRemain) {
             // With credits 12 the greeting reads "Hello, Guest (12credits)".
-            converCon = "(" + FileShareMidlet2.credits + "credits)";
+            converCon = "(" + FileShareMidlet2.downloadsRemain + "credits)";
         }
         greetingLabel.setText("Hello, " + val + " " + converCon);
-        if (FileShareMidlet2.showLinks) {
+        if (FileShareMidlet2.showAds) {
             // Produces serverUrl + "?f=19&width=<screen width>&pagenumber=3", and the reply comes
             // back to onData or onError.
             StringBuffer url = new StringBuffer(String.valueOf(FileShareMidlet2.serverUrl));
@@ -165,7 +166,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
             url.append("&width=").append(MainController.getInstance().getScreenWidth());
             url.append("&pagenumber=");
             url.append(3);
-            HttpConnector.getInstance().request(url.toString(), null, this);
+            UploadQueue2.getInstance().enqueue(url.toString(), null, this);
         }
         return root;
     }
@@ -180,7 +181,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
         downloadList.requestFocus();
     }
 
-    public final Container getDownloadList() {
+    public final ItemList getList() {
         return downloadList;
     }
 
@@ -193,14 +194,14 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
      * for showMenu. Removing both first prevents duplicates, and nothing happens while the screen
      * is off a form.
      */
-    public final void updateButtons(int event) {
+    public final void indexChanged(int event) {
         if (root.getForm() == null) {
             return;
         }
         MainController.getInstance().removeCommand(MainController.getInstance().resumeCommand);
         MainController.getInstance().removeCommand(MainController.getInstance().pauseCommand);
-        if (downloadList.getModel().getSize() > 0 && downloadList.getSelectedIndex() >= 0) {
-            DownloadEntry ent = (DownloadEntry) downloadList.getModel().getItemAt(downloadList.getSelectedIndex());
+        if (downloadList.getModel().size() > 0 && downloadList.getSelectedIndex() >= 0) {
+            DownloadEntry ent = (DownloadEntry) downloadList.getModel().get(downloadList.getSelectedIndex());
             if (ent.isSelected) {
                 MainController.getInstance().addCommand(MainController.getInstance().pauseCommand);
                 running = true;
@@ -223,27 +224,27 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
     }
 
     public final void pauseSelected() {
-        if (downloadList.getModel().getSize() > 0 && downloadList.getSelectedIndex() >= 0) {
-            DownloadEntry ent = (DownloadEntry) downloadList.getModel().getItemAt(downloadList.getSelectedIndex());
+        if (downloadList.getModel().size() > 0 && downloadList.getSelectedIndex() >= 0) {
+            DownloadEntry ent = (DownloadEntry) downloadList.getModel().get(downloadList.getSelectedIndex());
             DownloadManager.getInstance().setRunning(ent, false);
-            updateButtons(0);
+            indexChanged(0);
         }
     }
 
     public final void resumeSelected() {
-        if (downloadList.getModel().getSize() > 0 && downloadList.getSelectedIndex() >= 0) {
-            DownloadEntry ent = (DownloadEntry) downloadList.getModel().getItemAt(downloadList.getSelectedIndex());
+        if (downloadList.getModel().size() > 0 && downloadList.getSelectedIndex() >= 0) {
+            DownloadEntry ent = (DownloadEntry) downloadList.getModel().get(downloadList.getSelectedIndex());
             DownloadManager.getInstance().setRunning(ent, true);
-            updateButtons(0);
+            indexChanged(0);
         }
     }
 
-    public final void onSelect(int oldSelection, int newSelection) {
-        updateButtons(0);
+    public final void selectionChanged(int oldSelection, int newSelection) {
+        indexChanged(0);
     }
 
-    public final void onItemsChanged(Event event) {
-        if (downloadList.getModel().getSize() > 0) {
+    public final void onAction(Event event) {
+        if (downloadList.getModel().size() > 0) {
             showMenu();
         }
 
@@ -294,12 +295,12 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
         optionsPanel.add(pan);
 
         // If the context isn't ready, a callback shows the menu later instead.
-        if (AppContext.getInstance().isReady()) {
+        if (AppContext.getInstance().isBusy()) {
             AlertDialog.show("Options", optionsPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
 
             downloadList.requestFocus();
         } else {
-            AppContext.getInstance().runLater(new ShowMenuCallback(this));
+            AppContext.getInstance().callSerially(new ShowMenuCallback(this));
         }
     }
 
@@ -318,7 +319,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
             pos += 4;
             Button btn;
             // new link buttons go right after the banner
-            int position = headerPanel.getComponentIndex(bunnerLabel);
+            int position = headerPanel.indexOf(bunnerLabel);
             for (int i = 0; i < numItems; i++) {
                 int type = BinaryUtils.readInt(data, pos);
                 pos += 4;
@@ -332,7 +333,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
                 btn.getStyle().setMargin(0, 0, 0, 0);
                 btn.setAlignment(4);
                 btn.getStyle().setFont(Font2.createFontFromParams(0, 0, 0), false);
-                btn.addActionListener(new OpenLinkAction(this, url));
+                btn.addActionListener(new OpenUrlAction(this, url));
                 // Type 2 adds a text button now; any other type fetches val and lets the handler
                 // build the button.
                 if (type == 2) {
@@ -349,10 +350,31 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
                         items.addElement(btn);
                     }
                 } else {
-                    HttpConnector.getInstance().request(val, null, new ResponseHandler(this, btn, position));
+                    UploadQueue2.getInstance().enqueue(val, null, new ResponseHandler(this, btn, position));
                 }
             }
         } catch (Exception ex) {
         }
+    }
+
+    // accessors for ShowMenuCallback and for ResponseHandler, which adds a link button with an image
+    static void showMenuOf(DownloadScreen screen) {
+        screen.showMenu();
+    }
+
+    static Vector getItemsOf(DownloadScreen screen) {
+        return screen.items;
+    }
+
+    static Panel getNorthPanelOf(DownloadScreen screen) {
+        return screen.headerPanel;
+    }
+
+    static ItemList getListFrom(DownloadScreen screen) {
+        return screen.downloadList;
+    }
+
+    static Panel getRootPanelOf(DownloadScreen screen) {
+        return screen.root;
     }
 }

@@ -16,6 +16,11 @@ public final class DownloadTask implements DownloadListener {
 	private int requestCode;
 	private int retries;
 	private boolean stopped;
+	/**
+	 * Set while a request of this task is on its way or its next one is scheduled, so that a
+	 * resume does not start a second run of requests beside it.
+	 */
+	private boolean pending;
 
 	private DownloadEntry info;
 	private UploadQueue2 httpClient;
@@ -37,19 +42,20 @@ public final class DownloadTask implements DownloadListener {
 	}
 
 	private void sendRequest() {
+		pending = true;
 		String params;
 
 		// These requests use f=6, and the reply is handled by DownloadResponseListener, not
 		// onData.
 		if ((info.fileCount == -1 && info.size == 2) || (info.size == 1 && info.flags == 100 && info.fileCount == -1)) {
 			params = new StringBuffer(String.valueOf(baseUrl)).append("?f=6").append("&fID=").append(info.path).append("&screenWidth=")
-					.append(AppController.screenSize).toString();
+					.append(MainController.screenSize).toString();
 
 			for (int i = 0; i < info.selectedFlags.length; i++) {
 				params = new StringBuffer(String.valueOf(params)).append("&opt").append(i + 1).append("=").append(info.selectedFlags[i]).toString();
 			}
 
-			params = new StringBuffer(String.valueOf(params)).append("&dlmovie=").append(Downloads.dlMovie).toString();
+			params = new StringBuffer(String.valueOf(params)).append("&dlmovie=").append(Downloads.downloadMovie).toString();
 
 			params = new StringBuffer(String.valueOf(params)).append("&networkType=").append(info.size).toString();
 
@@ -76,7 +82,7 @@ public final class DownloadTask implements DownloadListener {
 				params = new StringBuffer(String.valueOf(params)).append("&opt").append(i + 1).append("=").append(info.selectedFlags[i]).toString();
 			}
 
-			params = new StringBuffer(String.valueOf(params)).append("&dlmovie=").append(Downloads.dlMovie).toString();
+			params = new StringBuffer(String.valueOf(params)).append("&dlmovie=").append(Downloads.downloadMovie).toString();
 
 			params = new StringBuffer(String.valueOf(params)).append("&networkType=").append(info.size).toString();
 
@@ -86,7 +92,7 @@ public final class DownloadTask implements DownloadListener {
 		}
 	}
 
-	public final void start() {
+	public final synchronized void start() {
 		retries = 0;
 		info.isSelected = true;
 		stopped = false;
@@ -96,7 +102,10 @@ public final class DownloadTask implements DownloadListener {
 			openFile();
 		}
 
-		sendRequest();
+		// A request still on its way, or a poll scheduled, goes on with the download.
+		if (!pending) {
+			sendRequest();
+		}
 	}
 
 	public final void stop() {
@@ -104,13 +113,13 @@ public final class DownloadTask implements DownloadListener {
 		stopped = true;
 		info.isSelected = false;
 
-		AppController.getInstance().clearTransfers();
+		MainController.getInstance().clearTransfers();
 
 		closeFile();
 	}
 
 	public final void onError(String reason) {
-		if (stopped) {
+		if (isStale()) {
 			return;
 		}
 
@@ -129,8 +138,8 @@ public final class DownloadTask implements DownloadListener {
 
 			sb.append(" from the network. check for signal and try again later.");
 
-			Alert.show("Error", sb.toString(), null, null, 4, null, 6000L,
-					Delay.create(1, true, 1000));
+			AlertDialog.show("Error", sb.toString(), null, null, 4, null, 6000L,
+					SlideTransition.createLinear(1, true, 1000));
 			return;
 		}
 
@@ -170,7 +179,7 @@ public final class DownloadTask implements DownloadListener {
 	}
 
 	public final void onData(byte[] body) {
-		if (stopped) {
+		if (isStale()) {
 			return;
 		}
 
@@ -208,13 +217,13 @@ public final class DownloadTask implements DownloadListener {
 				sb.append(info.title);
 				sb.append(" Please click resume to try again. if the problem occurs again please check for available space on the device");
 
-				Alert.show("Error", sb.toString(), null, null, 4, null, 6000L,
-						Delay.create(1, true, 1000));
+				AlertDialog.show("Error", sb.toString(), null, null, 4, null, 6000L,
+						SlideTransition.createLinear(1, true, 1000));
 				return;
 			}
 
-			DownloadManager.getInstance().notifyChanged();
 			info.createdTime++;
+			DownloadManager.getInstance().notifyChanged();
 
 			// 1.0 forces floating division: with a 1000-byte BUFFER_SIZE, a 2500-byte file needs
 			// ceil(2.5) = 3 chunks, numbered 0 to 2.
@@ -240,8 +249,8 @@ public final class DownloadTask implements DownloadListener {
 						sb.append(info.title);
 						sb.append(". clear some space and try again.");
 
-						Alert.show("Error", sb.toString(), null, null, 4, null, 6000L,
-								Delay.create(1, true, 1000));
+						AlertDialog.show("Error", sb.toString(), null, null, 4, null, 6000L,
+								SlideTransition.createLinear(1, true, 1000));
 						return;
 					}
 
@@ -250,6 +259,7 @@ public final class DownloadTask implements DownloadListener {
 				}
 
 				// Next file: it is opened before its first chunk is requested.
+				DownloadManager.getInstance().notifyChanged();
 				openFile();
 				sendRequest();
 				return;
@@ -299,7 +309,17 @@ public final class DownloadTask implements DownloadListener {
 		}
 
 		// Polls again after the reply's delay, converted from seconds to milliseconds.
+		pending = true;
 		timer.schedule(new ScheduledStartTask(this), (percentComplete * 1000));
+	}
+
+	/**
+	 * A reply came: no request is on its way any more. True when the download was stopped
+	 * meanwhile, so the reply is dropped.
+	 */
+	private synchronized boolean isStale() {
+		pending = false;
+		return stopped;
 	}
 
 	// accessors for the response listener and the scheduled start task
@@ -307,11 +327,19 @@ public final class DownloadTask implements DownloadListener {
 		return task.stopped;
 	}
 
+	static boolean takeReply(DownloadTask task) {
+		return task.isStale();
+	}
+
+	static void setPending(DownloadTask task) {
+		task.pending = true;
+	}
+
 	static Timer getTimer(DownloadTask task) {
 		return task.timer;
 	}
 
-	static void resend(DownloadTask task) {
+	static void triggerSendRequest(DownloadTask task) {
 		task.sendRequest();
 	}
 

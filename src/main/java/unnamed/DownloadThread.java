@@ -91,10 +91,10 @@ final class DownloadThread extends Thread {
         if (this.entry.isFolder) {
             FileConnection fc = null;
             try {
-                System.out.println(Downloads.tempRoot +oldName);
+                System.out.println(Downloads.downloadDir +oldName);
                 // Directory URLs need the trailing slash. FileConnection cannot delete a non-empty
                 // directory, so a failed move leaves the folder and the IOException is logged.
-                fc = (FileConnection) Connector.open(Downloads.tempRoot +oldName + "/");
+                fc = (FileConnection) Connector.open(Downloads.downloadDir +oldName + "/");
                 fc.delete();
                 fc.close();
             }
@@ -104,27 +104,27 @@ final class DownloadThread extends Thread {
         }
 
         // remove do modelo
-        for (int i = 0; i < DownloadManager.queueOf(this.owner).size(); ++i) {
+        for (int i = 0; i < this.owner.getQueue().size(); ++i) {
             // Matches by reference, and removes the entry from both the queue and the handler
             // table.
-            if (DownloadManager.queueOf(this.owner).get(i) == this.entry) {
-                DownloadManager.queueOf(this.owner).removeAt(i);
+            if (this.owner.getQueue().get(i) == this.entry) {
+                this.owner.getQueue().remove(i);
                 DownloadManager.handlersOf(this.owner).remove(this.entry);
             }
         }
 
         // atualiza as entradas
-        this.notifier.dismiss();
+        this.notifier.dispose();
         this.owner.saveDownloads();
 
         // The alert is shown directly only on the event thread. Otherwise it is posted through
         // runLater.
-        if (AppContext.getInstance().isEventThread()) {
+        if (AppContext.getInstance().isBusy()) {
             AlertDialog.show("Info", new StringBuffer("The download of ").append(this.entry.title).append(" has been finished.\nCheck my downloads in the menu").toString(), null, null, 4, null, 6000L, SlideTransition.createLinear(1,
                                                                                                  true, 1000));
         }
         else {
-            AppContext.getInstance().runLater(new DownloadFinishedNotifier(this,
+            AppContext.getInstance().callSerially(new DownloadFinishedNotifier(this,
                     this.entry));
         }
         MainController.getInstance().openSelected();

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Ignores the server's reply to the invite request.
-final class EmptyCallback implements ResponseCallback {
+final class EmptyCallback implements DownloadListener {
 
     EmptyCallback(SmsInviteAction owner) {
     }

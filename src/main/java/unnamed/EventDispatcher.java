@@ -86,7 +86,7 @@ public final class EventDispatcher
 		}
 		// On the event thread listeners run before this returns. Otherwise delivery is queued with
 		// invokeLater and may run after it returns.
-		if( AppContext.getInstance().isEventThread() )
+		if( AppContext.getInstance().isBusy() )
 		{
 			deliverSelection( lcopy, old, selected );
 		}
@@ -96,7 +96,7 @@ public final class EventDispatcher
 			// Stored old first, matching deliverSelection, which is the reverse of this method's
 			// parameter order.
 			pending = new int[]{old, selected};
-			AppContext.getInstance().invokeLater( notifier );
+			AppContext.getInstance().callSerially( notifier );
 		}
 	}
 	
@@ -122,7 +122,7 @@ public final class EventDispatcher
 				lcopy[i] = ( StyleListener )listeners.elementAt( i );
 			}
 		}
-		if( AppContext.getInstance().isEventThread() )
+		if( AppContext.getInstance().isBusy() )
 		{
 			deliverStyle( lcopy, stylename, style );
 		}
@@ -202,7 +202,7 @@ public final class EventDispatcher
 				lcopy[i] = ( ActionListener )listeners.elementAt( i );
 			}
 		}
-		if( AppContext.getInstance().isEventThread() )
+		if( AppContext.getInstance().isBusy() )
 		{
 			deliverAction( lcopy, event );
 		}
@@ -210,7 +210,7 @@ public final class EventDispatcher
 		{
 			snapshot = lcopy;
 			pending = event;
-			AppContext.getInstance().invokeLater( notifier );
+			AppContext.getInstance().callSerially( notifier );
 		}
 	}
 
@@ -236,7 +236,7 @@ public final class EventDispatcher
 				lcopy[i] = ( ActionListener2 )listeners.elementAt( i );
 			}
 		}
-		if( AppContext.getInstance().isEventThread() )
+		if( AppContext.getInstance().isBusy() )
 		{
 			deliverIndex( lcopy, oldIndex, newIndex );
 		}
@@ -244,7 +244,7 @@ public final class EventDispatcher
 		{
 			snapshot = lcopy;
 			pending = new int[]{oldIndex, newIndex};
-			AppContext.getInstance().invokeLater( notifier );
+			AppContext.getInstance().callSerially( notifier );
 		}
 	}
 
@@ -258,7 +258,7 @@ public final class EventDispatcher
 	{
 		for( int i = 0; i < clients.length; i++ )
 		{
-			clients[i].actionPerformed( event );
+			clients[i].onAction( event );
 		}
 	}
 
@@ -285,7 +285,7 @@ public final class EventDispatcher
 				lcopy[i] = ( ComponentEventListener )listeners.elementAt( i );
 			}
 		}
-		if( AppContext.getInstance().isEventThread() )
+		if( AppContext.getInstance().isBusy() )
 		{
 			// Safe to notify listeners
 			deliverComponent( lcopy, component );
@@ -294,7 +294,7 @@ public final class EventDispatcher
 		{
 			snapshot = lcopy;
 			pending = component;
-			AppContext.getInstance().invokeLater( notifier );
+			AppContext.getInstance().callSerially( notifier );
 		}
 	}
 	

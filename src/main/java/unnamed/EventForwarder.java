@@ -1,11 +1,11 @@
 package unnamed;
 
 final class EventForwarder implements ActionListener {
-	private ErrorSource session;
+	private TorrentDetailsHandler session;
 
 	private final Button screen;
 
-	EventForwarder(ErrorSource session, Button screen) {
+	EventForwarder(TorrentDetailsHandler session, Button screen) {
 		this.session = session;
 		this.screen = screen;
 	}
@@ -15,10 +15,10 @@ final class EventForwarder implements ActionListener {
 	 */
 	public final void onAction(Event event) {
 		// close the alert that hosts the button, then let the session go on
-		((Alert) screen.getParent().getTopLevel()).dismiss();
+		((AlertDialog) screen.getParent().getForm()).dispose();
 		
-		ErrorSource session;
-		(session = this.session).controller.resume();
+		TorrentDetailsHandler session;
+		(session = this.session).owner.startDownload();
 	}
 
 }

@@ -19,7 +19,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
     private final Command2 upCommand;
     FileNode currentDir;
     FileNode[] children;
-    Container fileList;
+    ItemList fileList;
     private Panel rootPanel;
     private Panel headerPanel;
     private Label spaceAmount;
@@ -39,7 +39,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        new Command2("Exit", 4);
        this.sortMode=0;
        this.backCommand = new PreviousItemCommand(this , "previous");
-       this.upCommand = new NextItemCommand(this , "previous");
+       this.upCommand = new NextItemCommand(this , "next");
        
       
        
@@ -72,7 +72,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        this.currentDir = null;
        this.fileList = new OpenSelectedCommand(this);
        this.fileList.setAlignment(0);
-       this.fileList.setColumns(0);
+       this.fileList.setPadding(0);
        this.fileList.setScrollable(true);
        this.fileList.setFocusable(true);
        this.fileList.getStyle().setTransparency(0);
@@ -115,12 +115,12 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        style.setTransparency( 255 );
        style.setBorder(Border.getInstance());
        style.setBgColor(0xffc0c0c0);
-       toolbar.setStyle(style);
+       toolbar.setUnselectedStyle(style);
        Bitmap folderImage = resources.getImage("folderIcon");
        // Empty spacer sized to the folder icon, so the column labels start to the right of where
        // row icons are drawn.
        Label dummy = new Label("");
-       dummy.setSize(new Size(folderImage.getWidth(), folderImage.getHeight()));
+       dummy.setPreferredSize(new Size(folderImage.getWidth(), folderImage.getHeight()));
        toolbar.add(dummy);
        dummy.getStyle().setTransparency(0);
        toolbar.add(new Label("Name"));
@@ -130,7 +130,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        final ComboBox sortingCombo = new ComboBox(new String[] {
            "Modified", "Name",  "Videos",  "Music", "Images"
        });
-       sortingCombo.setListener(new FolderChangeListener(this, sortingCombo));
+       sortingCombo.addActionListener(new FolderChangeListener(this, sortingCombo));
        
        toolbar.add(sortingCombo);
        
@@ -254,7 +254,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
    /**
     * Resumes rendering and shows no directory, which leaves the list with no rows.
     */
-   public void reloadRoot() {
+   public void onScanComplete() {
        MainController.getInstance().resumeRender();
        showDirectory(null);
    }
@@ -268,7 +268,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
       
        this.currentDir = nodes;
        
-       final ItemModel model = new ItemModel();
+       final ListModel model = new ListModel();
        if (this.currentDir != null && this.currentDir.parent != null) {
           
            model.add(new FileEntry("..", this.currentDir.info.name, true, 0L));
@@ -283,8 +283,8 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        }
       
        this.fileList.setModel(model);
-       this.fileList.setListener(this);
-       model.setListener(this);
+       this.fileList.addActionListener2(this);
+       model.addSelectionListener(this);
        this.fileList.refresh();
        
       
@@ -320,7 +320,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        
        // Load link widgets
        if( FileShareMidlet2.showAds ) {
-           Dispatcher.getInstance().request( FileShareMidlet2.serverUrl + "?f=19&width=" + MainController.getInstance().getContentHeight() + "&pagenumber=" + 4, null, this );
+           UploadQueue2.getInstance().enqueue( FileShareMidlet2.serverUrl + "?f=19&width=" + MainController.getInstance().getContentHeight() + "&pagenumber=" + 4, null, this );
        }
        
        return rootPanel;
@@ -337,7 +337,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        (new FolderLoadThread(this, path)).start();
     }
     
-    public void onStart() {
+    public void onScanProgress() {
      
     }
     
@@ -388,28 +388,28 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
     * index is ignored; the status label follows the list's own selection. Nothing happens until
     * rootPanel has a command list.
     */
-   public void onItemClick(int index)
+   public void indexChanged(int index)
    {
-       if( this.rootPanel.getCommandList() == null )
+       if( this.rootPanel.getForm() == null )
            return;
 
        if((this.fileList.getModel().size() > 0) && (this.fileList.getSelectedIndex() >= 0)) {
            
            FileEntry ent = (FileEntry) this.fileList.getModel().get(this.fileList.getSelectedIndex());
-           if( this.statusLabel.getCommandList() != null ) {
-               this.statusLabel.clear();
+           if( this.statusLabel.getForm() != null ) {
+               this.statusLabel.stopTicker();
                // The ".." row shows an empty status instead of its path.
                this.statusLabel.setText(ent.path.equals("..") ? "" : ent.path );
-               this.statusLabel.scrollText(70, true);
+               this.statusLabel.startTicker(70, true);
            }
            this.rootPanel.layout();
           
        }
    
        
-       else if( this.statusLabel.getCommandList() != null ) {
+       else if( this.statusLabel.getForm() != null ) {
            this.statusLabel.setText("");
-           this.statusLabel.clear();
+           this.statusLabel.stopTicker();
        }
    }
 
@@ -422,7 +422,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        final FileNode node = dirPath == null ? null : FileNode.fromPath(dirPath, true);
        fileBrowser.sortChildren( node );
        fileBrowser.showDirectory( node );
-       fileBrowser.onItemClick(0);
+       fileBrowser.indexChanged(0);
        MainController.getInstance().resumeRender();
    }
 
@@ -432,15 +432,15 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
    }
 
    static void startOpenTask(final FileBrowser fileBrowser, final FileEntry entry, final boolean openParent) {
-       ( new OpenItemTask(fileBrowser, entry, openParent) ).start();
+       ( new FileOpenThread(fileBrowser, entry, openParent) ).start();
    }
 
   
    /**
     * from and to are ignored; only the status label is refreshed.
     */
-   public void onSelectionChanged( int from, int to )   {
-       this.onItemClick( 0 );
+   public void selectionChanged( int from, int to )   {
+       this.indexChanged( 0 );
        
    }
 
@@ -476,7 +476,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
                item.getStyle().setMargin(0, 0, 0, 0);
                item.setAlignment( 4 );
                item.getStyle().setFont( Font2.createFontFromParams(0, 0, 0), false );
-               item.setListener( new ItemListener(FileBrowser.this,content) ); 
+               item.addActionListener( new ItemListener(FileBrowser.this,content) ); 
              
 
                // Type 2 becomes a text button at once. Other types fetch url and hand the button
@@ -495,7 +495,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
                }
                else
                {
-                   Dispatcher.getInstance().request( url, null, new ThumbnailCallback(FileBrowser.this, item, index) );
+                   UploadQueue2.getInstance().enqueue( url, null, new ThumbnailCallback(FileBrowser.this, item, index) );
                }
            }
        }

@@ -24,15 +24,15 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
         this.dateLabel = new Label();
         this.sizeLabel = new Label("Size");
         this.iconLabel = new Label();
-        this.iconLabel.getStyle().setBgTransparency(0);
-        this.nameLabel.getStyle().setBgTransparency(0);
-        this.dateLabel.getStyle().setBgTransparency(0);
-        this.sizeLabel.getStyle().setBgTransparency(0);
+        this.iconLabel.getStyle().setTransparency(0);
+        this.nameLabel.getStyle().setTransparency(0);
+        this.dateLabel.getStyle().setTransparency(0);
+        this.sizeLabel.getStyle().setTransparency(0);
 
         // Slots match the icon choice in create: 0 folder, 1 image, 2 movie, 3 audio, 4 binary.
         this.icons = new Bitmap[5];
         try {
-            ResourceLoader lr = ResourceLoader.open("/images.res");
+            ResourceLoader lr = ResourceLoader.load("/images.res");
             icons[0] = lr.getImage("folderIcon");
             icons[1] = lr.getImage("imageIcon");
             icons[2] = lr.getImage("movieIcon");
@@ -42,14 +42,14 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
             ioe.printStackTrace();
         }
 
-        this.addAt("Center", this.nameLabel);
-        this.addAt("East", this.sizeLabel);
+        this.add("Center", this.nameLabel);
+        this.add("East", this.sizeLabel);
     }
 
     /**
      * A null value leaves the labels as they were and only updates focus and highlight.
      */
-    public final Component create(final Container container, final Object value, final int index, final boolean isFirst) {
+    public final Component getCellComponent(final ItemList container, final Object value, final int index, final boolean isFirst) {
         FileShareState state;
         String ext;
 
@@ -111,10 +111,10 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
         // Only the first row is focused and gets background transparency 100; the others get 0.
         if(isFirst) {
             this.setFocus(true);
-            this.getStyle().setBgTransparency(100);
+            this.getStyle().setTransparency(100);
         } else {
             this.setFocus(false);
-            this.getStyle().setBgTransparency(0);
+            this.getStyle().setTransparency(0);
         }
 
         return this;
@@ -125,7 +125,7 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
      */
     public final Component defaultComponent() {
         if(this.listener != null) {
-            this.listener.handle(0);
+            this.listener.indexChanged(0);
         }
 
         this.nameLabel.setText("");
@@ -133,7 +133,7 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
         this.dateLabel.setText("");
         this.sizeLabel.setText("");
         this.setFocus(true);
-        this.getStyle().setBgTransparency(100);
+        this.getStyle().setTransparency(100);
         return this;
     }
 

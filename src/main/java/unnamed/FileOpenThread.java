@@ -26,15 +26,15 @@ final class FileOpenThread extends Thread
 			// The handler is picked by the extension's mapped type, so unregistered extensions get
 			// type 4.
 			final TableSink file = HandlerRegistry.createHandler( MimeTypes.lookup( request.getExtension() ) );
-			file.load( request.path, request.name );
+			file.put( request.path, request.name );
 			Log.log( "Finished Load" );
 			// Without showBack the file is loaded but display is never called.
 			if( !showBack )
 			{
 				return;
 			}
-			final CommandList current = AppContext.getInstance().getCurrent();
-			file.display( new BackCommand( this, "Back", current ),
+			final Screen current = AppContext.getInstance().getCurrent();
+			file.swapCommands( new BackCommand( this, "Back", current ),
 				FileBrowser.getBackCommand(browser), FileBrowser.getUpCommand(browser) );
 		}
 		catch( final Throwable t )
@@ -42,7 +42,7 @@ final class FileOpenThread extends Thread
 			// Any Throwable resumes rendering and shows a six-second (6000 ms) message instead of
 			// escaping the thread.
 			MainController.getInstance().resumeRender();
-			AlertDialog.showMessage( "Info", "could not open the requested file", null, null,
+			AlertDialog.show( "Info", "could not open the requested file", null, null,
 				4, null, 6000L,
 				SlideTransition.createLinear( 1, true, 1000 ) );
 			return;

@@ -30,7 +30,7 @@ public final class FileRowView extends Panel implements ComponentFactory {
 
         // Slot 0 holds the folder icon. Slots 1 to 4 are indexed by the MimeTypes.lookup result.
         try {
-            ResourceLoader resources = ResourceLoader.open("/images.res");
+            ResourceLoader resources = ResourceLoader.load("/images.res");
             icons[0] = resources.getImage("folderIcon");
             icons[1] = resources.getImage("imageIcon");
             icons[2] = resources.getImage("movieIcon");
@@ -51,7 +51,7 @@ public final class FileRowView extends Panel implements ComponentFactory {
         add(this.labelContainer);
     }
 
-    public Component create(Container container, Object value, int index, boolean isSelected) {
+    public Component getCellComponent(ItemList container, Object value, int index, boolean isSelected) {
         FileEntry entry;
         // A null value keeps the previous row's icon and text. Only the highlight below is
         // updated.
@@ -90,12 +90,12 @@ public final class FileRowView extends Panel implements ComponentFactory {
         }
 
         if (isSelected) {
-            this.setActive(true);
+            this.setFocus(true);
             // The focused row gets an opaque background (100). Other rows stay transparent (0).
             this.getStyle().setTransparency(100);
         }
         else {
-            this.setActive(false);
+            this.setFocus(false);
             this.getStyle().setTransparency(0);
         }
 
@@ -110,7 +110,7 @@ public final class FileRowView extends Panel implements ComponentFactory {
         this.separator.setVisible(false);
         this.labelContainer.setText("");
         this.iconContainer.setIcon((Bitmap)null);
-        this.setActive(true);
+        this.setFocus(true);
         this.getStyle().setTransparency(100);
         return this;
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.cyravio.fileshare.FileBrowserListener;
-import com.cyravio.fileshare.FileEntry;
+import com.cyravio.fileshare.DirectoryListener;
+import com.cyravio.fileshare.FileShareState;
 
-final class FileShareCallback implements FileBrowserListener {
+final class FileShareCallback implements DirectoryListener {
 
 	/**
 	 * The thread argument is not kept.
@@ -12,14 +12,14 @@ final class FileShareCallback implements FileBrowserListener {
 		// do nothing
 	}
 
-	public final void onFilesListed(FileEntry[] files, String path, boolean[] visibility, boolean[] selection, int startIndex, int endIndex) {
-		MainController.getInstance().refreshCenter();
+	public final void onEntriesLoaded(FileShareState[] files, String path, boolean[] visibility, boolean[] selection, int filter, int pageSize, int start) {
+		MainController.getInstance().resumeRender();
 		// The center is refreshed before results are shown under the same "?f=11" query used for
 		// the request.
-		MainController.getInstance().showSearch("?f=11", files, path, visibility, selection, startIndex, endIndex);
+		MainController.getInstance().showSearch("?f=11", files, path, visibility, selection, filter, pageSize, start);
 	}
 
 	public final void onRefresh() {
-		MainController.getInstance().refreshCenter();
+		MainController.getInstance().resumeRender();
 	}
 }

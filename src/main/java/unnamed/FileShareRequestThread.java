@@ -22,6 +22,6 @@ final class FileShareRequestThread extends Thread {
 			properties[i] = i == index;
 		}
 
-		FileShareClient.getInstance().listFiles("?f=11", "", properties, visibility, 0, new FileShareCallback(this));
+		Downloads.getInstance().search("?f=11", "", properties, visibility, 0, 0, new FileShareCallback(this));
 	}
 }

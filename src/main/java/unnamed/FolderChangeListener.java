@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Navigates the file browser to the folder chosen in the combo box.
+ * Lists the file browser's folder again, sorted by the entry chosen in the combo box.
  */
 final class FolderChangeListener implements ActionListener
 {
@@ -14,11 +14,10 @@ final class FolderChangeListener implements ActionListener
 		this.folder = folder;
 	}
 
-	public final void actionPerformed( final Event event )
+	public final void onAction( final Event event )
 	{
-		FileBrowser.navigateTo( browser, folder.getSelectedValue() );
-		// Back and up are refreshed after navigating so they match the new current folder.
-		browser.updateBackCommand( browser.currentDir );
-		browser.updateUpCommand( browser.currentDir );
+		// The entry's position is the sort mode; the folder shown is listed again in that order.
+		FileBrowser.setSortMode( browser, folder.getSelectedIndex() );
+		FileBrowser.navigateTo( browser, browser.currentDir.info.name );
 	}
 }

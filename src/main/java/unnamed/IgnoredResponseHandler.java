@@ -5,7 +5,7 @@ package unnamed;
  */
 final class IgnoredResponseHandler implements DownloadListener {
 
-    IgnoredResponseHandler(final AddDownloadTask task){
+    IgnoredResponseHandler(final FileInfoAction task){
     }
 
     public final void onData(final byte[] data) {

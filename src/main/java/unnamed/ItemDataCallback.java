@@ -20,7 +20,7 @@ final class ItemDataCallback implements DownloadListener {
         // The pending list's lock keeps the insert, bookkeeping and revalidate together for any
         // code locking the same list.
         synchronized (SearchScreen.getPendingItems(list)) {
-            SearchScreen.getRootPanel(list).addComponent(index + 1, item);
+            SearchScreen.getRootPanel(list).add(index + 1, item);
             SearchScreen.getPendingItems(list).addElement(item);
             SearchScreen.getRootPanel(list).revalidate();
         }

@@ -12,10 +12,10 @@ final class ItemSelectedListener implements ActionListener
 	/**
 	 * Inserts the chosen button's text, then closes the current screen.
 	 */
-	public final void actionPerformed( final Event event )
+	public final void onAction( final Event event )
 	{
 		final String item = ( ( Button )event.getValue() ).getText();
 		view.insertText( item );
-		AppContext.getInstance().getCurrent().close();
+		((AlertDialog) AppContext.getInstance().getCurrent()).dispose();
 	}
 }

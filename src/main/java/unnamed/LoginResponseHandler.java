@@ -29,7 +29,7 @@ final class LoginResponseHandler implements DownloadListener {
                             SlideTransition.createLinear(1, true, 1000));
         }
         else {
-            AppContext.getInstance().post(new ErrorNotifier(this));
+            AppContext.getInstance().callSerially(new ErrorNotifier(this));
         }
     }
     
@@ -77,12 +77,12 @@ final class LoginResponseHandler implements DownloadListener {
                 
             }
             else {
-                AppContext.getInstance().post(new ConfirmEmailNotice(this));
+                AppContext.getInstance().callSerially(new ConfirmEmailNotice(this));
             }
         }
         else {
             final AlertDialog ad = (AlertDialog)this.mainForm.getForm().getCurrentItem();
-            ad.dismiss();
+            ad.dispose();
             FileShareMidlet2.isRegister = true;
             // The second pass reads the same lines again, from just past the 4-byte code, and
             // copies the profile fields.
@@ -141,12 +141,12 @@ final class LoginResponseHandler implements DownloadListener {
             // earlier value before the relayout.
             final boolean showAds = FileShareMidlet2.showAds;
             FileShareMidlet2.showAds = false;
-            this.controller.app.transfersView.clear();
-            this.controller.app.helpView.clear();
-            this.controller.app.sharedFilesView.clear();
-            this.controller.app.popularView.clear();
+            this.controller.app.transfersView.getComponent();
+            this.controller.app.helpView.getComponent();
+            this.controller.app.sharedFilesView.getComponent();
+            this.controller.app.popularView.getComponent();
             FileShareMidlet2.showAds = showAds;
-            this.controller.app.mainForm.updateLayout();
+            this.controller.app.mainForm.revalidate();
             this.controller.app.mainForm.repaint();
         }
     }

@@ -4,6 +4,7 @@ import com.cyravio.fileshare.FileShareMidlet2;
 import com.cyravio.fileshare.FileShareState;
 
 import java.io.IOException;
+import java.util.Hashtable;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -16,7 +17,7 @@ public final class MainController implements ActionListener {
     public static String extraInfo = "";
     private static MainController instance = null;
 
-    DialogHost mainForm;
+    NodeBrowser mainForm;
     AlertDialog rootPanel;
     FileBrowser fileBrowser;
     RegistrationScreen sharedFilesView;
@@ -45,6 +46,7 @@ public final class MainController implements ActionListener {
     private final Command2 downloadsStatusCommand;
     private Label headerLabel;
     private boolean transferActive;
+    private boolean openingShown;
     public Command2 resumeCommand;
     public Command2 pauseCommand;
     public ResourceLoader imageResources;
@@ -80,8 +82,15 @@ public final class MainController implements ActionListener {
     }
 
     /**
+     * The display width taken in init; the link requests tell it to the server.
+     */
+    public final int getScreenWidth() {
+        return screenSize;
+    }
+
+    /**
      * Order matters: AppContext is initialised first because later steps call
-     * AppContext.current(), and imageResources must be loaded before createRootPanel reads bitmaps
+     * AppContext.getInstance(), and imageResources must be loaded before createRootPanel reads bitmaps
      * from it. A failed load is swallowed and leaves imageResources null.
      */
     public final void init() {
@@ -91,17 +100,17 @@ public final class MainController implements ActionListener {
             Font2.loadFont(imageResources.open("320"));
         } catch (IOException ignored) {
         }
-        mainForm = new DialogHost(this, "");
+        mainForm = new NodeBrowser(this, "");
         deleteCommand = new DeleteCommand(this, "Delete file", 600);
         changeUserCommand = new HomeCommand(this, "Change User", 700);
         pauseCommand = new RetryCommand(this, "Pause", 601);
         resumeCommand = new RefreshCommand(this, "Resume", 602);
         Command2[] popularListItems = new Command2[]{new MoviesCommand(this, "Movies", 403), new MusicCommand(this, "Music", 402), new TvShowsCommand(this, "TV Shows", 404), new ImagesCommand(this, "Images", 401)};
-        // The File menu starts empty; onCommand clears it and each screen adds its own entries.
+        // The File menu starts empty; onAction clears it and each screen adds its own entries.
         fileMenu = new CompositeNode(this, "File", new Command2[0]);
         popularMenu = new CompositeNode(this, "Popular", popularListItems);
         moreMenu = new CompositeNode(this, "More", new Command2[]{this.inviteCommand, this.contactCommand, this.helpCommand, this.aboutCommand});
-        screenSize = AppContext.current().getScreenSize();
+        screenSize = AppContext.getInstance().getDisplayWidth();
         createRootPanel();
         mainForm.setScrollable(false);
         mainForm.setController(this);
@@ -140,7 +149,7 @@ public final class MainController implements ActionListener {
         headerLabel = new Label();
         headerLabel.setAlignment(4);
         rootPanel.add("North", headerLabel);
-        Bitmap startup = imageResources.getBitmap("progress");
+        Bitmap startup = imageResources.getImage("progress");
         rootPanel.add("Center", new ProgressItem(startup));
     }
 
@@ -156,12 +165,12 @@ public final class MainController implements ActionListener {
         ResourceLoader resLoader = getResources();
         SettingsStore settings = SettingsStore.getInstance();
         String theme = new StringBuffer("Theme ").append(settings.getString("THEME_OPT", "1")).toString();
-        Theme t = resLoader.getTheme(theme);
-        Theme.getInstance().setTheme(t);
-        if (AppContext.current().isUiThread()) {
+        Hashtable t = resLoader.getTheme(theme);
+        StyleManager.getInstance().setTheme(t);
+        if (AppContext.getInstance().isBusy()) {
             mainForm.refreshDisplay();
         } else {
-            AppContext.current().runOnUiThread(new ApplyThemeRunnable(this));
+            AppContext.getInstance().callSerially(new ApplyThemeRunnable(this));
         }
     }
 
@@ -171,10 +180,10 @@ public final class MainController implements ActionListener {
      */
     public final void handleExit() {
         if (FileShareMidlet2.openingScreenActive) {
-            if (AppContext.current().isUiThread()) {
+            if (AppContext.getInstance().isBusy()) {
                 // On cancel, the app is destroyed only if openingScreenExitAfterCancel is set;
                 // otherwise nothing else runs.
-                if (!AlertDialog.confirm("Message", FileShareMidlet2.openingScreenText, "OK", "CANCEL")) {
+                if (!confirmOpening()) {
                     if (FileShareMidlet2.openingScreenExitAfterCancel) {
                         ((MIDlet) FileShareMidlet2.instance).notifyDestroyed();
                     }
@@ -202,15 +211,29 @@ public final class MainController implements ActionListener {
                     }
                 }
             } else {
-                AppContext.current().runOnUiThread(new HandleExitRunnable(this));
+                AppContext.getInstance().callSerially(new HandleExitRunnable(this));
             }
+        }
+    }
+
+    /**
+     * Asks the opening message over the main form, which it returns to. The main menu, if it
+     * comes while the message waits, is put on the form under it (showMainMenu).
+     */
+    private boolean confirmOpening() {
+        mainForm.show();
+        openingShown = true;
+        try {
+            return AlertDialog.confirm("Message", FileShareMidlet2.openingScreenText, "OK", "CANCEL");
+        } finally {
+            openingShown = false;
         }
     }
 
     /**
      * Dispatches menu commands by id. Consumed events are ignored.
      */
-    public final void onCommand(Event cmd) {
+    public final void onAction(Event cmd) {
         if (!cmd.isConsumed()) {
             // Ids above 100 return before any state changes, so those commands leave the current
             // menu and screen untouched. Id 100 itself is still handled below.
@@ -230,24 +253,24 @@ public final class MainController implements ActionListener {
                 // element 2. The element must be a numeric string or parseInt throws, and the
                 // index must exist in the vector.
                 FileShareMidlet2.counter = Integer.parseInt((String) FileShareMidlet2.searchEngineIds.elementAt(cmd.asData().getId() - 50));
-                if (AppContext.current().isUiThread()) {
+                if (AppContext.getInstance().isBusy()) {
                     showPopular();
                 } else {
-                    AppContext.current().runOnUiThread(new ShowPopularRunnable(this));
+                    AppContext.getInstance().callSerially(new ShowPopularRunnable(this));
                 }
             }
 
             // showAds is saved and forced off only while the visible screen's label refreshes,
             // then restored, so the global flag is unchanged afterwards. The form must already
-            // hold at least one item for getItemAt(0).
+            // hold at least one item for getComponentAt(0).
             boolean shown = FileShareMidlet2.showAds;
             FileShareMidlet2.showAds = false;
-            if (mainForm.getCurrentItems().getItemAt(0).equals(searchView.getContentPanel())) {
+            if (mainForm.getContentPane().getComponentAt(0).equals(searchView.getContentPanel())) {
                 searchView.statusLabel.refresh();
             }
 
-            if (mainForm.getCurrentItems().getItemAt(0).equals(transfersView.getComponent())) {
-                transfersView.emptyLabel.refresh();
+            if (mainForm.getContentPane().getComponentAt(0).equals(transfersView.getComponent())) {
+                transfersView.statusLabel.refresh();
             }
 
             FileShareMidlet2.showAds = shown;
@@ -262,20 +285,20 @@ public final class MainController implements ActionListener {
                     fileBrowser.setTitle("Shared Files");
                     mainForm.add("Center", fileBrowser.getContentPanel());
                     fileMenu.appendChild(deleteCommand);
-                    fileBrowser.onItemClick(0);
+                    fileBrowser.indexChanged(0);
                     break;
                 case 3:
                     mainForm.clear();
                     mainForm.revalidate();
                     fileBrowser.setToolbarVisible(false);
                     fileBrowser.setTitle("My Downloads");
-                    fileBrowser.openPath(Downloads.rootPath.substring("file:///".length()));
+                    fileBrowser.openPath(Downloads.saveRoot.substring("file:///".length()));
                     mainForm.add("Center", fileBrowser.getContentPanel());
                     fileMenu.appendChild(deleteCommand);
                     // Unlike id 2, the delete command is also placed directly on the form, at
                     // position 2.
-                    mainForm.addCommandAt(deleteCommand, 2);
-                    fileBrowser.onItemClick(0);
+                    mainForm.insertCommand(deleteCommand, 2);
+                    fileBrowser.indexChanged(0);
                     break;
                 case 4:
                     if (AlertDialog.confirm("Confirm", "Are You Sure You Want To Exit?", "Yes", "No")) {
@@ -296,12 +319,12 @@ public final class MainController implements ActionListener {
                     fp.getStyle().setPadding(0, 0, 0, 0);
                     fp.getStyle().setMargin(0, 0, 0, 0);
                     fp.getStyle().setBgColor(0);
-                    Bitmap imgTop = imageResources.getBitmap("logo");
+                    Bitmap imgTop = imageResources.getImage("logo");
                     Label fpnorth = new Label(imgTop);
                     fpnorth.getStyle().setTransparency(0);
                     fpnorth.setAlignment(4);
                     fp.add("North", fpnorth);
-                    Bitmap south = imageResources.getBitmap("footer");
+                    Bitmap south = imageResources.getImage("footer");
                     Label lsouth = new Label(south);
                     lsouth.getStyle().setTransparency(0);
                     lsouth.setAlignment(4);
@@ -323,12 +346,12 @@ public final class MainController implements ActionListener {
                     textField.getStyle().setFont(smallPlainFont);
                     textField.setFocusable(false);
                     textField.setEditable(true);
-                    textField.setMultiline(true);
+                    textField.setSingleLine(false);
                     textField.setWrapping(true);
                     textField.getStyle().setFgColor(-1);
                     textField.getStyle().setBorder((Border) null);
-                    textField.setCentered(true);
-                    textField.getFocusedStyle().setFgColor(-1);
+                    textField.setAlignment(4);
+                    textField.getSelectedStyle().setFgColor(-1);
                     textField.setVisible(true);
                     textField.getStyle().setTransparency(0);
                     labelsPanel.add(textField);
@@ -347,22 +370,22 @@ public final class MainController implements ActionListener {
                     BaseTextField textField2 = new BaseTextField(text, 50, 50);
                     textField2.setFocusable(false);
                     textField2.setEditable(true);
-                    textField2.setMultiline(true);
+                    textField2.setSingleLine(false);
                     textField2.setWrapping(true);
                     textField2.getStyle().setFgColor(-1);
                     textField2.getStyle().setBorder((Border) null);
-                    textField2.setCentered(true);
-                    textField2.getFocusedStyle().setFgColor(-1);
+                    textField2.setAlignment(4);
+                    textField2.getSelectedStyle().setFgColor(-1);
                     textField2.setVisible(true);
                     textField2.getStyle().setTransparency(0);
                     Panel p1 = new Panel(new BorderLayout());
                     p1.getStyle().setTransparency(0);
-                    imgTop = imageResources.getBitmap("logo");
+                    imgTop = imageResources.getImage("logo");
                     Label l2 = new Label(imgTop);
                     l2.getStyle().setTransparency(0);
                     l2.setAlignment(4);
                     p1.add("North", l2);
-                    south = imageResources.getBitmap("footer");
+                    south = imageResources.getImage("footer");
                     l2 = new Label(south);
                     l2.getStyle().setTransparency(0);
                     l2.setAlignment(4);
@@ -376,7 +399,7 @@ public final class MainController implements ActionListener {
                     mainForm.add("Center", fp2);
                     break;
                 case 9:
-                    (new BackgroundTaskThread(this)).start();
+                    (new InitThread(this)).start();
                     break;
                 case 10:
                     (new BackgroundTaskThread2(this)).start();
@@ -393,7 +416,7 @@ public final class MainController implements ActionListener {
                     mainForm.clear();
                     BaseTextField box = new BaseTextField(50, 50);
                     // Shows the collected debug log in a text box.
-                    box.setText(FileShareMidlet2.instance.debugLog.toString());
+                    box.setText(FileShareMidlet2.instance.mainCanvas.toString());
                     mainForm.add("Center", box);
                     break;
                 default:
@@ -448,24 +471,24 @@ public final class MainController implements ActionListener {
         formPanel.add(Passwordpanel);
 
         final Button cancelBtn = new Button("Cancel");
-        cancelBtn.setAnchor(4);
+        cancelBtn.setAlignment(4);
         // The Cancel button is handed to the login action as well, so that action has access to
         // it.
-        cancelBtn.setListener(new ButtonRefreshListener(this, cancelBtn));
+        cancelBtn.addActionListener(new ButtonRefreshListener(this, cancelBtn));
         final Button forgotbtn = new Button("Forgot User/Pass");
-        forgotbtn.setAnchor(4);
-        forgotbtn.setListener(new ReminderEmailAction(this));
+        forgotbtn.setAlignment(4);
+        forgotbtn.addActionListener(new ReminderEmailAction(this));
         final Button Loginbtn = new Button("Login");
-        Loginbtn.setAnchor(4);
-        Loginbtn.setListener(new LoginAction(this, loginText, passwordText, statusText, cancelBtn));
+        Loginbtn.setAlignment(4);
+        Loginbtn.addActionListener(new LoginAction(this, loginText, passwordText, statusText, cancelBtn));
 
         formPanel.add(Loginbtn);
         formPanel.add(forgotbtn);
         formPanel.add(cancelBtn);
-        if (AppContext.current().isUiThread()) {
+        if (AppContext.getInstance().isBusy()) {
             AlertDialog.show("Login", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
-            AppContext.current().runOnUiThread(new ExitRunnable(this));
+            AppContext.getInstance().callSerially(new ExitRunnable(this));
         }
     }
 
@@ -482,7 +505,7 @@ public final class MainController implements ActionListener {
         s = inviteLabel.getStyle();
         s.setMargin(0, 0, 0, 0);
         s.setPadding(0, 0, 5, 0);
-        inviteLabel.setStyle(s);
+        inviteLabel.setUnselectedStyle(s);
         s.setBorder((Border) null);
         inviteLabel.setEditable(false);
         inviteLabel.setFocusable(false);
@@ -495,22 +518,22 @@ public final class MainController implements ActionListener {
         T9TextField phone = new T9TextField();
         phone.setEditable(true);
         phone.focusChanged(true);
-        phone.setMaxChars(20);
+        phone.setMaxLength(20);
         phone.setNumeric(false);
         phone.setSingleLine(true);
         phone.setContent("");
         phone.setInputMode(3);
-        phone.setText("123");
+        phone.setInputMode("123");
         String[] availableModes = {"123"};
         phone.setModes(availableModes);
         final T9TextField phoneTxt = phone;
         final Button phoneBtn = new Button("Send");
-        phoneBtn.setAnchor(4);
+        phoneBtn.setAlignment(4);
         // Field and button are linked in both directions.
         phoneTxt.attachButton(phoneBtn);
         phoneBtn.attachField(phoneTxt);
 
-        phoneBtn.setListener(new SmsInviteAction(this, phoneTxt));
+        phoneBtn.addActionListener(new SmsInviteAction(this, phoneTxt));
 
         c = new Label("Enter Phone number");
         formPanel.add(c);
@@ -523,7 +546,7 @@ public final class MainController implements ActionListener {
         T9TextField email = new T9TextField();
         email.setEditable(true);
         email.focusChanged(true);
-        email.setMaxChars(400);
+        email.setMaxLength(400);
         email.setNumeric(false);
         email.setSingleLine(true);
         email.setContent("");
@@ -531,25 +554,25 @@ public final class MainController implements ActionListener {
         final T9TextField emailTxt = email;
 
         final Button messageBtn = new Button("Send");
-        messageBtn.setAnchor(4);
+        messageBtn.setAlignment(4);
         emailTxt.attachButton(messageBtn);
         messageBtn.attachField(emailTxt);
-        messageBtn.setListener(new EmailInviteAction(this, emailTxt));
+        messageBtn.addActionListener(new EmailInviteAction(this, emailTxt));
 
         formPanel.add(emailTxt);
         formPanel.add(messageBtn);
 
         Command2 closeCommand = new Command2("Close");
         Button closeButton = new Button(closeCommand);
-        closeButton.setAnchor(4);
-        closeButton.setListener(new CloseAction(this, closeButton));
+        closeButton.setAlignment(4);
+        closeButton.addActionListener(new ButtonActionListener(this, closeButton));
         Panel buttonPanel = new Panel(new BorderLayout());
         buttonPanel.add("Center", closeButton);
         formPanel.add(buttonPanel);
-        if (AppContext.current().isUiThread()) {
+        if (AppContext.getInstance().isBusy()) {
             AlertDialog.show("Invite", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
-            AppContext.current().runOnUiThread(new ShowTask(this));
+            AppContext.getInstance().callSerially(new ShowTask(this));
         }
     }
 
@@ -560,7 +583,7 @@ public final class MainController implements ActionListener {
     }
 
     /**
-     * Sets transferActive before switching screens; onCommand reads it as false until this runs.
+     * Sets transferActive before switching screens; onAction reads it as false until this runs.
      */
     public final void showDownloads() {
         transferActive = true;
@@ -570,7 +593,7 @@ public final class MainController implements ActionListener {
 
         // The delete command goes into the File menu through addCommand, not onto the form.
         addCommand(deleteCommand);
-        transfersView.updateButtons(0);
+        transfersView.indexChanged(0);
         mainForm.revalidate();
     }
 
@@ -601,19 +624,19 @@ public final class MainController implements ActionListener {
         formPanel.add(messageLabel);
 
         final Button cancelBtn = new Button("Cancel");
-        cancelBtn.setAnchor(4);
-        cancelBtn.setListener(new DismissAction(this, cancelBtn));
+        cancelBtn.setAlignment(4);
+        cancelBtn.addActionListener(new DismissAction(this, cancelBtn));
         final Button clearBtn = new Button("Ok");
-        clearBtn.setAnchor(4);
-        clearBtn.setListener(new ConfirmAction(this, cancelBtn));
+        clearBtn.setAlignment(4);
+        clearBtn.addActionListener(new ConfirmAction(this, cancelBtn));
 
         cancelPanel.add(clearBtn);
         cancelPanel.add(cancelBtn);
         formPanel.add(cancelPanel);
-        if (AppContext.current().isUiThread()) {
+        if (AppContext.getInstance().isBusy()) {
             AlertDialog.show("Confirm", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
-            AppContext.current().runOnUiThread(new LoadPageTask(this, text));
+            AppContext.getInstance().callSerially(new LoadPageTask(this, text));
         }
     }
 
@@ -646,35 +669,35 @@ public final class MainController implements ActionListener {
         formPanel.add(messageLabel);
 
         final Button cancelBtn = new Button("Cancel");
-        cancelBtn.setAnchor(4);
-        cancelBtn.setListener(new CancelAction(this, cancelBtn));
+        cancelBtn.setAlignment(4);
+        cancelBtn.addActionListener(new CancelAction(this, cancelBtn));
 
         final Button clearBtn = new Button("Ok");
-        clearBtn.setAnchor(4);
-        clearBtn.setListener(new OkAction(this, cancelBtn));
+        clearBtn.setAlignment(4);
+        clearBtn.addActionListener(new OkAction(this, cancelBtn));
 
         cancelPanel.add(clearBtn);
         cancelPanel.add(cancelBtn);
         formPanel.add(cancelPanel);
-        if (AppContext.current().isUiThread()) {
+        if (AppContext.getInstance().isBusy()) {
             AlertDialog.show("Confirm", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
-            AppContext.current().runOnUiThread(new ShowCloseConfirmRunnable(this));
+            AppContext.getInstance().callSerially(new ShowCloseConfirmRunnable(this));
         }
     }
 
     public final void confirmExit() {
-        showConfirm(FileShareMidlet2.confirmText);
+        showConfirm(FileShareMidlet2.powerUserPopupText);
     }
 
     /**
      * Hides the centre of the root panel, where createRootPanel placed the startup progress image.
      */
     public final void showEmptyCenter() {
-        if (AppContext.current().isUiThread()) {
+        if (AppContext.getInstance().isBusy()) {
             rootPanel.setPanelVisible("Center", false);
         } else {
-            AppContext.current().runOnUiThread(new ToggleCenterRunnable(this));
+            AppContext.getInstance().callSerially(new ToggleCenterRunnable(this));
         }
     }
 
@@ -683,44 +706,54 @@ public final class MainController implements ActionListener {
      * does nothing.
      */
     public final void resumeRender() {
-        if (AppContext.current().isUiThread()) {
+        if (AppContext.getInstance().isBusy()) {
             if (rootPanel == null) {
                 return;
             }
 
             rootPanel.refreshContent();
         } else {
-            AppContext.current().runOnUiThread(new ResumeRenderRunnable(this));
+            AppContext.getInstance().callSerially(new ResumeRenderRunnable(this));
         }
     }
 
     /**
-     * Removes the listed items from the form. popularMenu is removed only when displayMostPopular
-     * is set. changeUserCommand is put at the front of the More menu on every UI-thread call.
+     * Called once the search-engine logos are in (or failed): the Search menu gets one entry per
+     * engine the configuration listed, ready for showMainMenu.
+     */
+    public final void showMainContent() {
+        buildSearchMenu();
+    }
+
+    /**
+     * Puts the listed items on the form: the first one added keeps a soft key, the others are
+     * offered in its Menu. popularMenu is added only when displayMostPopular is set. changeUserCommand is put at the front of the More menu on every UI-thread call.
      */
     public final void showMainMenu() {
-        if (AppContext.current().isUiThread()) {
-            mainForm.removeItem(exitCommand);
-            mainForm.removeItem(moreMenu);
-            mainForm.removeItem(powerUsersCommand);
-            mainForm.removeItem(settingsCommand);
-            mainForm.removeItem(myDownloadsCommand);
-            mainForm.removeItem(downloadsStatusCommand);
-            mainForm.removeItem(searchMenu);
+        if (AppContext.getInstance().isBusy()) {
+            mainForm.addCommand(exitCommand);
+            mainForm.addCommand(moreMenu);
+            mainForm.addCommand(powerUsersCommand);
+            mainForm.addCommand(settingsCommand);
+            mainForm.addCommand(myDownloadsCommand);
+            mainForm.addCommand(downloadsStatusCommand);
+            mainForm.addCommand(searchMenu);
             if (FileShareMidlet2.displayMostPopular) {
-                mainForm.removeItem(popularMenu);
+                mainForm.addCommand(popularMenu);
             }
             moreMenu.prependChild(changeUserCommand);
             mainForm.revalidate();
-            mainForm.show();
+            if (!openingShown) {
+                mainForm.show();
+            }
         } else {
-            AppContext.current().runOnUiThread(new ShowMainMenuRunnable(this));
+            AppContext.getInstance().callSerially(new ShowMainMenuRunnable(this));
         }
     }
 
     /**
      * Must run before a search engine can be picked. Entry i gets id 50 + i, for example three
-     * engines give 50, 51 and 52. onCommand subtracts 50 to index searchEngineIds, so both vectors
+     * engines give 50, 51 and 52. onAction subtracts 50 to index searchEngineIds, so both vectors
      * must list engines in the same order, and only ids 50 to 60 are matched there.
      */
     public final void buildSearchMenu() {
@@ -750,12 +783,12 @@ public final class MainController implements ActionListener {
      */
     public final void openSelected() {
         if (fileBrowser.getContentPanel().getParent() != null && fileBrowser.currentDir != null) {
-            fileBrowser.openPath(fileBrowser.currentDir.item.path);
+            fileBrowser.openPath(fileBrowser.currentDir.info.name);
         }
     }
 
     public final void clearTransfers() {
-        transfersView.updateButtons(0);
+        transfersView.indexChanged(0);
     }
 
     /**
@@ -766,7 +799,7 @@ public final class MainController implements ActionListener {
     }
 
     /**
-     * Mirrors the reset in onCommand: clears the File menu and refreshes the visible label with
+     * Mirrors the reset in onAction: clears the File menu and refreshes the visible label with
      * showAds briefly off. It then resets counter, hides the root centre, and starts the download
      * thread for itemIndex.
      */
@@ -775,18 +808,18 @@ public final class MainController implements ActionListener {
         boolean shown = FileShareMidlet2.showAds;
         FileShareMidlet2.showAds = false;
 
-        if (r.mainForm.getCurrentItems().getItemAt(0).equals(r.searchView.getContentPanel())) {
+        if (r.mainForm.getContentPane().getComponentAt(0).equals(r.searchView.getContentPanel())) {
             r.searchView.statusLabel.refresh();
         }
 
-        if (r.mainForm.getCurrentItems().getItemAt(0).equals(r.transfersView.getComponent())) {
-            r.transfersView.emptyLabel.refresh();
+        if (r.mainForm.getContentPane().getComponentAt(0).equals(r.transfersView.getComponent())) {
+            r.transfersView.statusLabel.refresh();
         }
 
         FileShareMidlet2.showAds = shown;
         FileShareMidlet2.counter = 0;
         MainController.getInstance().showEmptyCenter();
-        (new StartDownloadThread(r, itemIndex)).start();
+        (new FileShareRequestThread(r, itemIndex)).start();
     }
 
     /**
@@ -800,7 +833,7 @@ public final class MainController implements ActionListener {
         Style s = inviteLabel.getStyle();
         s.setMargin(0, 0, 0, 0);
         s.setPadding(0, 0, 5, 0);
-        inviteLabel.setStyle(s);
+        inviteLabel.setUnselectedStyle(s);
         inviteLabel.setEditable(false);
         inviteLabel.setFocusable(false);
         inviteLabel.setWrapping(true);
@@ -835,16 +868,16 @@ public final class MainController implements ActionListener {
         Command2[] commands = new Command2[]{contactCommand, cancelCommand};
         final Button submitBtn = new Button(contactCommand);
         final Button cancelBtn = new Button(cancelCommand);
-        submitBtn.setListener(new ContactSendAction(r, enterEmail, messageText, submitBtn));
+        submitBtn.addActionListener(new ContactSendAction(r, enterEmail, messageText, submitBtn));
         // The Cancel listener is given the Send button, not the Cancel button.
-        cancelBtn.setListener(new ButtonActionListener(r, submitBtn));
+        cancelBtn.addActionListener(new ButtonActionListener(r, submitBtn));
 
         formPanel.add(submitBtn);
         formPanel.add(cancelBtn);
-        if (AppContext.current().isUiThread()) {
+        if (AppContext.getInstance().isBusy()) {
             AlertDialog.show("Contact us", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
-            AppContext.current().runOnUiThread(new ControllerRunnable(r));
+            AppContext.getInstance().callSerially(new ControllerRunnable(r));
         }
     }
 }

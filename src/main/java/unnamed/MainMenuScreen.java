@@ -50,7 +50,7 @@ public final class MainMenuScreen implements ActionListener
 		root = new Panel(new FlowLayout(2));
 
 		final Panel panel = new Panel(new BorderLayout());
-		panel.addWithConstraint("Center", new Label("Credits"));
+		panel.add("Center", new Label("Credits"));
 
 		this.greeting = new Label("Hello, Guest");
 		greeting.setAlignment(1);
@@ -59,11 +59,11 @@ public final class MainMenuScreen implements ActionListener
 		Style s = creditsList.getStyle();
 		s.setMargin(0, 0, 0, 0);
 		s.setPadding(0,0,5,0);
-		creditsList.setStyle(s);
+		creditsList.setUnselectedStyle(s);
 		s.setBorder(null);
 		creditsList.setEditable(false);
 		creditsList.setFocusable(false);
-		creditsList.setMultiline(true);
+		creditsList.setSingleLine(false);
 		creditsList.setScrollable(false);
 		creditsList.setText(FileShareMidlet2.creditsText);
 		root.add(creditsList);
@@ -88,12 +88,12 @@ public final class MainMenuScreen implements ActionListener
 			throw new IllegalStateException("must call to init prior to getComponent");
 		// Greeting and credits are rebuilt on every call so they show current values. An empty
 		// saved nick shows "Guest".
-		this.greeting.setText("Hello, " + (RegistrationScreen2.savedNick.equals("") ? "Guest" : RegistrationScreen2.savedNick ) + " " +(FileShareMidlet2.showCredits ? ("(" + FileShareMidlet2.credits +"credits)") : "") );
+		this.greeting.setText("Hello, " + (RegistrationScreen2.savedNick.equals("") ? "Guest" : RegistrationScreen2.savedNick ) + " " +(FileShareMidlet2.showDownloadsRemain ? ("(" + FileShareMidlet2.downloadsRemain +"credits)") : "") );
 		creditsList.setText(FileShareMidlet2.creditsText);
 		return this.root;
 	}
 
-	public final void actionPerformed(final Event event)
+	public final void onAction(final Event event)
 	{
 		// The leading digit of the button label selects the action.
 		final Button button = ( Button )event.getValue();
@@ -102,17 +102,17 @@ public final class MainMenuScreen implements ActionListener
 		{
 			case 1:
 				// Only platform modes 1 and 2 act. Any other mode does nothing.
-				switch (FileShareMidlet2.platformMode)
+				switch (FileShareMidlet2.serverIndex)
 				{
 				// Opens the credits URL, ignoring any failure, asks the MIDlet to exit, then also
 				// sends mode 1's request.
 				case 2:
 					try
 					{
-						((MIDlet)FileShareMidlet2.midlet).platformRequest(FileShareMidlet2.creditsUrl);
+						((MIDlet)FileShareMidlet2.instance).platformRequest(FileShareMidlet2.billingUrl);
 					}
 					catch(final Exception e) { }
-					((MIDlet)FileShareMidlet2.midlet).notifyDestroyed();
+					((MIDlet)FileShareMidlet2.instance).notifyDestroyed();
 					// falls through
 				case 1:
 					MainController.getInstance().showEmptyCenter();

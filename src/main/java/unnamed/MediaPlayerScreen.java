@@ -21,7 +21,7 @@ import javax.microedition.media.control.VolumeControl;
  */
 public final class MediaPlayerScreen implements ActionListener, TableSink
 {
-    private CommandList form;
+    private Screen form;
     private CachedWidget videoView;
     private Button pauseButton;
     private Button playButton;
@@ -49,7 +49,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         this.mimeTypes.put("mp3", "audio/mp3");
         this.mimeTypes.put("wav", "audio/x-wav");
         this.mimeTypes.put("mid", "audio/midi");
-        this.form = new CommandList("");
+        this.form = new Screen("");
         this.form.setLayout(new BorderLayout());
         this.fullscreenAction = new FullscreenCommand(this, "fullscreen");
         ResourceLoader resource = null;
@@ -58,27 +58,27 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         }
         catch (IOException ex) {}
         if (resource != null) {
-            this.muteButton = new ScaledCommandE(this, resource.getBitmap("muteBtn"));
-            this.muteButton.setSelectedIcon(resource.getBitmap("muteBtnSel"));
-            this.fullscreenButton = new ScaledCommandC(this, resource.getBitmap("fullBtn"));
-            this.fullscreenButton.setSelectedIcon(resource.getBitmap("fullBtnSel"));
-            this.pauseButton = new ScaledCommandB(this, resource.getBitmap("pauseBtn"));
-            this.pauseButton.setSelectedIcon(resource.getBitmap("pauseBtnSel"));
-            this.playButton = new ScaledCommandA(this, resource.getBitmap("playBtn"));
-            this.playButton.setSelectedIcon(resource.getBitmap("playBtnSel"));
+            this.muteButton = new ScaledCommandE(this, resource.getImage("muteBtn"));
+            this.muteButton.setSelectedIcon(resource.getImage("muteBtnSel"));
+            this.fullscreenButton = new ScaledCommandC(this, resource.getImage("fullBtn"));
+            this.fullscreenButton.setSelectedIcon(resource.getImage("fullBtnSel"));
+            this.pauseButton = new ScaledCommandB(this, resource.getImage("pauseBtn"));
+            this.pauseButton.setSelectedIcon(resource.getImage("pauseBtnSel"));
+            this.playButton = new ScaledCommandA(this, resource.getImage("playBtn"));
+            this.playButton.setSelectedIcon(resource.getImage("playBtnSel"));
         }
         else {
             this.pauseButton = new Button("Pause");
             this.playButton = new Button("Start");
         }
-        this.pauseButton.setAnchor(4);
-        this.playButton.setAnchor(4);
-        this.muteButton.setAnchor(4);
-        this.fullscreenButton.setAnchor(4);
+        this.pauseButton.setAlignment(4);
+        this.playButton.setAlignment(4);
+        this.muteButton.setAlignment(4);
+        this.fullscreenButton.setAlignment(4);
         (this.controlBar = new Panel(new GridLayout(1, 4))).add(this.pauseButton);
         this.controlBar.add(this.playButton);
         this.controlBar.add(this.muteButton);
-        // The fullscreen button is kept out of the bar here. onShow adds it, for video only.
+        // The fullscreen button is kept out of the bar here. swapCommands adds it, for video only.
         this.form.add("South", this.controlBar);
         this.pauseButton.addActionListener(this);
         this.playButton.addActionListener(this);
@@ -90,7 +90,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         try {
             this.muted = false;
             this.loaded = false;
-            // The fullscreen button is removed on every load, and onShow adds it again only when
+            // The fullscreen button is removed on every load, and swapCommands adds it again when
             // mediaType is 1.
             this.controlBar.remove(this.fullscreenButton);
             if (this.player != null) {
@@ -126,9 +126,9 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
             }
             else {
                 contentType = (String)this.mimeTypes.get(s.substring(s.lastIndexOf(46) + 1).toLowerCase());
-                this.player = Manager.createPlayer("file:///" + s2);
+                this.player = Manager.createPlayer(this.inputStream = Connector.openInputStream("file:///" + s2), contentType);
             }
-            // The player is only realized here. Playback starts later, from onShow or from the
+            // The player is only realized here. Playback starts later, from swapCommands or from the
             // player listener.
             this.player.realize();
             if (this.videoView != null) {
@@ -145,12 +145,12 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
                 this.videoView = new CachedWidget(this.player);
                 final CachedWidget cachedWidget = this.videoView;
                 this.player.addPlayerListener(new PlayerStartListener(this, cachedWidget));
-                this.form.getRoot().getStyle().setBgTransparency(0);
-                this.form.getRoot().getStyle().setBgImage(MainController.getInstance().getResources().getBitmap("loading"));
+                this.form.getStyle().setTransparency(0);
+                this.form.getStyle().setBgImage(MainController.getInstance().getResources().getImage("loading"));
                 this.form.add("Center", this.videoView);
                 return;
             }
-            this.form.getRoot().getStyle().setBgImage(MainController.getInstance().getResources().getBitmap("musicBG"));
+            this.form.getStyle().setBgImage(MainController.getInstance().getResources().getImage("musicBG"));
         }
         catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -164,11 +164,11 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
     }
     
     @Override
-    public final void onShow(final Command2 currentItem, final Command2 command2, final Command2 command3) {
+    public final void swapCommands(final Command2 currentItem, final Command2 command2, final Command2 command3) {
         // Shows the item in a new FullscreenDisplay and binds the two volume keys to this
         // listener. Audio starts at once, while video only removes its widget here.
-        this.form.clearScreen();
-        this.form.setCurrent(this.currentItem = new FullscreenDisplay(this, currentItem.getLabel(), currentItem));
+        this.form.removeAllCommands();
+        this.form.addCommand(this.currentItem = new FullscreenDisplay(this, currentItem.getLabel(), currentItem));
         if (this.mediaType == 1) {
             this.controlBar.add(this.fullscreenButton);
         }
@@ -177,6 +177,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         this.form.bindKey(-36, this);
         this.form.bindKey(-37, this);
         this.form.repaint();
+        this.form.show();
         if (this.videoView != null) {
             this.videoView.remove();
         }
@@ -234,16 +235,16 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
             catch (IOException ex3) {}
             this.muted = !this.muted;
             if (!this.muted) {
-                this.muteButton.setIcon(resource.getBitmap("muteOffBtn"));
-                this.muteButton.setSelectedIcon(resource.getBitmap("muteOffBtnSel"));
+                this.muteButton.setIcon(resource.getImage("muteOffBtn"));
+                this.muteButton.setSelectedIcon(resource.getImage("muteOffBtnSel"));
             }
             else {
-                this.muteButton.setIcon(resource.getBitmap("muteBtn"));
-                this.muteButton.setSelectedIcon(resource.getBitmap("muteBtnSel"));
+                this.muteButton.setIcon(resource.getImage("muteBtn"));
+                this.muteButton.setSelectedIcon(resource.getImage("muteBtnSel"));
             }
             volumeControl.setMute(this.muted);
         }
-        // -36 and -37 are the keys bound in onShow. Each press moves the volume by 10 within
+        // -36 and -37 are the keys bound in swapCommands. Each press moves the volume by 10 within
         // 0..100, so 95 becomes 100 and 5 becomes 0.
         if (event.getCode() == -36 && this.player != null) {
             final VolumeControl volumeControl2;
@@ -283,7 +284,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         return mediaPlayerScreen.fullscreenButton;
     }
     
-    static CommandList getForm(final MediaPlayerScreen mediaPlayerScreen) {
+    static Screen getForm(final MediaPlayerScreen mediaPlayerScreen) {
         return mediaPlayerScreen.form;
     }
     

@@ -18,9 +18,9 @@ final class MenuBackListener implements ActionListener
 	 * The cast requires the button to sit inside an AlertDialog. The dialog closes before help is
 	 * shown.
 	 */
-	public final void actionPerformed( final Event event )
+	public final void onAction( final Event event )
 	{
-		( ( AlertDialog )item.getParent().getRoot() ).close();
+		( ( AlertDialog )item.getParent().getForm() ).dispose();
 		controller.showHelp();
 	}
 }

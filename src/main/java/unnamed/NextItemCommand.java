@@ -10,13 +10,13 @@ final class NextItemCommand extends Command2
 		this.browser = browser;
 	}
 
-	public final void execute( final Event event )
+	public final void onAction( final Event event )
 	{
 		// When a folder is current, row 0 is not a child entry, so the children index is the row
 		// minus one.
 		int idx = browser.currentDir != null ? 1 : 0;
 		// Only entries with the same handler type as the selected one are stepped to.
-		int match = MimeTypes.lookup( browser.children[browser.fileList.getSelectedIndex() - idx].entry.getExtension() );
+		int match = MimeTypes.lookup( browser.children[browser.fileList.getSelectedIndex() - idx].info.getExtension() );
 		// Wraps past the end. It stops at the starting entry at worst, since that entry always
 		// matches.
 		do
@@ -29,7 +29,7 @@ final class NextItemCommand extends Command2
 			}
 			browser.fileList.setSelectedIndex( idx, false );
 		}
-		while( match != MimeTypes.lookup( browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].entry.getExtension() ) );
-		FileBrowser.startOpenTask( browser, browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].entry, false );
+		while( match != MimeTypes.lookup( browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].info.getExtension() ) );
+		FileBrowser.startOpenTask( browser, browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].info, false );
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class OpenSelectedCommand extends Container
+final class OpenSelectedCommand extends ItemList
 {
 	private FileBrowser	browser;
 
@@ -9,7 +9,7 @@ final class OpenSelectedCommand extends Container
 		this.browser = browser;
 	}
 
-	public final void activate()
+	public final void onDismiss()
 	{
 		// Row 0 is the parent entry only when the current folder has a parent. Otherwise rows map
 		// straight onto children.
@@ -17,26 +17,26 @@ final class OpenSelectedCommand extends Container
 		{
 			// First row is the parent folder entry
 			browser.openPath( browser.currentDir.parent == null ?
-				null : browser.currentDir.parent.entry.name );
+				null : browser.currentDir.parent.info.name );
 		}
 		else
 		{
 			// Folders are navigated into. Files load on a background thread, and true makes it
 			// display the file with a Back command.
-			if( browser.children[browser.fileList.getSelectedIndex() - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].entry.isFolder )
+			if( browser.children[browser.fileList.getSelectedIndex() - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info.valid )
 			{
 				// Open folder selected:
-				browser.openPath( browser.children[browser.fileList.getSelectedIndex() - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].entry.name );
+				browser.openPath( browser.children[browser.fileList.getSelectedIndex() - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info.name );
 			}
 			else
 			{
 				// Open file selected:
-				FileBrowser.startOpenTask( browser, browser.children[browser.fileList.getSelectedIndex() - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].entry, true );
+				FileBrowser.startOpenTask( browser, browser.children[browser.fileList.getSelectedIndex() - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info, true );
 			}
 		}
 	}
 
-	public final boolean isActivatable()
+	public final boolean isSelectable()
 	{
 		return true;
 	}

@@ -14,6 +14,10 @@ final class OpenUrlAction implements ActionListener {
         url = s;
     }
 
+    OpenUrlAction(DownloadScreen downloadscreen, String s) {
+        url = s;
+    }
+
     public final void onAction(Event event) {
         try {
             if (!((MIDlet) FileShareMidlet2.instance).platformRequest(url)) {

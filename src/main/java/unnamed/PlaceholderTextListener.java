@@ -10,14 +10,14 @@ final class PlaceholderTextListener implements ComponentEventListener {
         view = searchscreen;
     }
 
-    public final void onShow(Component component) {
+    public final void componentShown(Component component) {
         // Text the user typed that exactly matches the placeholder is cleared too.
         if (SearchScreen.getSearchBox(view).getText().equals("Write your text here")) {
             SearchScreen.getSearchBox(view).setText("");
         }
     }
 
-    public final void onHide(Component component) {
+    public final void componentHidden(Component component) {
         if (SearchScreen.getSearchBox(view).getText().equals("")) {
             SearchScreen.getSearchBox(view).setText("Write your text here");
         }

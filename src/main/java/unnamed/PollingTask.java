@@ -1,33 +1,36 @@
 package unnamed;
 
-import java.util.Vector;
-
+/**
+ * Runs a transition from the screen shown before to the one shown now; the new screen paints it
+ * in its place until it ends.
+ */
 final class PollingTask implements Animatable {
 	/**
-	 * Registration in the shared animation list happens once, on the first tick.
+	 * Setup happens once, on the first tick.
 	 */
 	private boolean started;
+	private final ComponentPair transition;
+	private final Screen source;
+	private final Screen dest;
 
-	public final boolean tick() {
+	PollingTask(ComponentPair transition, Screen source, Screen dest) {
+		this.transition = transition;
+		this.source = source;
+		this.dest = dest;
+	}
+
+	public final boolean animate() {
 		ComponentPair T;
 		boolean ready;
 
 		if (!(started)) { // not started yet
-			(T = null).setComponents(null, null);
+			(T = this.transition).setComponents(this.source, this.dest);
 			T.layout();
 
 			started = true;
-
-			// The shared list is created lazily, on first registration.
-			if (!(Registry.getAnimations((Registry) null) != null)) {
-				Registry.setAnimations(null, new Vector());
-			}
-
-			Registry.getAnimations((Registry) null).addElement(this);
 		}
 
-		if (!(ready = ((ComponentPair) null).isReady())) { // done
-			Registry.getAnimations((Registry) null).removeElement(this);
+		if (!(ready = this.transition.animate())) { // done
 			cleanup();
 		}
 
@@ -35,21 +38,10 @@ final class PollingTask implements Animatable {
 	}
 
 	public final void cleanup() {
-		((Animator) null).remove(this);
-
-		((FocusEvent) null).detach((Registry) null);
-
-		((Registry) null).moveFocus((FocusEvent) null, (FocusEvent) null);
-
-		((ComponentPair) null).reset();
-
-		// Animation stops only once the list is empty.
-		if (Registry.getAnimations((Registry) null).size() == 0) {
-			((Registry) null).stopAnimation();
-		}
+		this.transition.reset();
 	}
 
-	public final void handle(Graphics2 g) {
-		((ComponentPair) null).paint(g);
+	public final void paint(Graphics2 g) {
+		this.transition.paint(g);
 	}
 }

@@ -10,11 +10,11 @@ final class PreviousItemCommand extends Command2
 		this.browser = browser;
 	}
 
-	public final void execute( final Event event )
+	public final void onAction( final Event event )
 	{
 		// Rows sit one above their children index while a folder is current.
 		int idx = browser.currentDir != null ? 1 : 0;
-		int match = MimeTypes.lookup( browser.children[browser.fileList.getSelectedIndex() - idx].entry.getExtension() );
+		int match = MimeTypes.lookup( browser.children[browser.fileList.getSelectedIndex() - idx].info.getExtension() );
 		// Steps back, wrapping from the first child row to the last row. The starting entry
 		// matches, so the loop always ends.
 		do
@@ -27,7 +27,7 @@ final class PreviousItemCommand extends Command2
 			}
 			browser.fileList.setSelectedIndex( idx, false );
 		}
-		while( match != MimeTypes.lookup( browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].entry.getExtension() ) );
-		FileBrowser.startOpenTask( browser, browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].entry, false );
+		while( match != MimeTypes.lookup( browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].info.getExtension() ) );
+		FileBrowser.startOpenTask( browser, browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].info, false );
 	}
 }

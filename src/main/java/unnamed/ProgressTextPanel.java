@@ -19,14 +19,14 @@ final class ProgressTextPanel extends BaseTextField implements ComponentFactory 
      * One instance is reused for every row, so text, focus and transparency are reset on each
      * call. Value must be a String.
      */
-    public final Component create(Container container, Object value, int index, boolean isFirst) {
+    public final Component getCellComponent(ItemList container, Object value, int index, boolean isFirst) {
         this.setText((String) value);
         if (isFirst) {
             this.setFocus(true);
-            this.getStyle().setBgTransparency(100);
+            this.getStyle().setTransparency(100);
         } else {
             this.setFocus(false);
-            this.getStyle().setBgTransparency(0);
+            this.getStyle().setTransparency(0);
         }
 
         return this;
@@ -35,7 +35,7 @@ final class ProgressTextPanel extends BaseTextField implements ComponentFactory 
     public final Component defaultComponent() {
         this.setText("");
         this.setFocus(true);
-        this.getStyle().setBgTransparency(100);
+        this.getStyle().setTransparency(100);
         return this;
     }
 }

@@ -32,7 +32,7 @@ public final class RadioButton extends Button {
 		return "Radio Button " + getText();
 	}
 	
-	protected final String getTypeName(){
+	protected final String getStyleName(){
 		return "RadioButton";
 	}
 	
@@ -40,9 +40,9 @@ public final class RadioButton extends Button {
 	 * The width left for text is the button's width minus the indicator and the gap beside it.
 	 */
 	final int getAvailableWidth(){
-		LookAndFeel lookAndFeel = UiContext.getInstance().getLookAndFeel();
-		if(lookAndFeel instanceof HardwareLookAndFeel){
-			HardwareLookAndFeel hwLib = (HardwareLookAndFeel)lookAndFeel;
+		ScrollBarRenderer lookAndFeel = StyleManager.getInstance().getRenderer();
+		if(lookAndFeel instanceof SkinnedScrollBarRenderer){
+			SkinnedScrollBarRenderer hwLib = (SkinnedScrollBarRenderer)lookAndFeel;
 			Object[] drawables = null;
 			if(null != drawables){
 				return super.getAvailableWidth() - ((Bitmap) drawables[selected ? 1 : 0]).getWidth();
@@ -65,34 +65,34 @@ public final class RadioButton extends Button {
 	}
 	
 	/**
-	 * group.select(this) runs whatever the value of b.
+	 * Selecting goes through the group, which clears the button selected before.
 	 */
 	public final void setSelected(boolean b){
 		setSelectedInternal(b);
-		if(group != null){
-			group.select(this);
+		if(b && group != null){
+			group.setSelected(this);
 		}
 	}
 	
 	/**
 	 * Gaining focus selects the button, so moving focus through a group changes the choice.
 	 */
-	final void onFocusGained(){
-		if(!this.selected){
+	protected final void focusChanged(boolean gained){
+		if(gained && !this.selected){
 			setSelected(true);
 		}
-		super.onFocusGained();
+		super.focusChanged(gained);
 	}
 	
 
 
-	public final void dispatch(Graphics2 g) {
+	public final void paint(Graphics2 g) {
 
-		UiContext.getInstance().getLookAndFeel().paint(g, this);
+		StyleManager.getInstance().getRenderer().paint(g, this);
 	}
 
-	protected final Size createRenderer() {
-		return UiContext.getInstance().getLookAndFeel().getPreferredSize(this);
+	protected final Size getStyleOverride() {
+		return StyleManager.getInstance().getRenderer().measure(this);
 	}
 	
 	final void setGroup(SelectionGroup group){
@@ -102,10 +102,10 @@ public final class RadioButton extends Button {
 	/**
 	 * The group is told before the detach runs.
 	 */
-	final void onDetach() {
+	protected final void onExit() {
         if (group != null) {
-            group.select(this);
+            group.setSelected(this);
         }
-		super.onDetach();
+		super.onExit();
 	}
 }

@@ -13,6 +13,6 @@ final class RefreshCommand extends Command2
     }
     
     public void onAction(final Event event) {
-        this.app.transfersView.refresh();
+        this.app.transfersView.resumeSelected();
     }
 }

@@ -10,7 +10,7 @@ final class RefreshIfCurrentTask implements Runnable{
 
     public final void run() {
         // only refresh when the form is the one currently shown
-        if(CanvasImplementation.getActiveComponent(this.target.implementation).getForm() == AppContext.getInstance().getCurrentForm()) {
+        if(CanvasImplementation.getActiveComponent(this.target.implementation).getForm() == AppContext.getInstance().getCurrent()) {
             // The active component is looked up again here, so the form refreshed is the one
             // current at this moment.
             CanvasImplementation.getActiveComponent(this.target.implementation).getForm().refresh();

@@ -8,6 +8,9 @@ final class RegistrationErrorTask implements Runnable {
 	RegistrationErrorTask(RegistrationScreen screen){
 		
 	}
+
+	RegistrationErrorTask(RegistrationScreen2 screen){
+	}
 	
 	public final void run(){
 		String message = "An Error has occur during registration please try again later.";

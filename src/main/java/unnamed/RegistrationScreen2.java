@@ -42,19 +42,19 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 	public static String savedCountry="";
 	public static int savedGender=0;
 
-	public void init() {
+	public void buildUi() {
 		
 		userNameField = new T9TextField();
 		emailField = new T9TextField();
-		emailField.setConstraint(1);
+		emailField.setInputMode(1);
 		birthYearField = new T9TextField();
 		birthYearField.setInputMode("123");
-		birthYearField.setInputModeOrder(new String[]{"123"});
+		birthYearField.setModes(new String[]{"123"});
 		birthYearField.setAlignment(4);
 		
 		countryField = new T9TextField();
 		passwordField = new T9TextField();
-		passwordField.setConstraint(65536);
+		passwordField.setInputMode(65536);
 		
 		genderChoice = new ComboBox(new String[]{"Male","Female"});
 		
@@ -80,7 +80,7 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 		this.formArea.setFocusable(false);
 		this.formArea.setGrowByContent(true);
 		this.formArea.getStyle().setBorder((Border)null);
-		this.formArea.setWrapText(true);
+		this.formArea.setWrapping(true);
 		this.formPanel.add("Center", this.formArea);
 		
 		
@@ -101,7 +101,7 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 		this.statusArea.setFocusable(false);
 		this.statusArea.setGrowByContent(true);
 		this.statusArea.getStyle().setBorder((Border)null);
-		this.statusArea.setWrapText(true);
+		this.statusArea.setWrapping(true);
 		this.statusPanel.add("Center", this.statusArea);
 		this.backToStatusLink = new Button("Back to download status");
 		this.backToStatusLink.addActionListener(this);
@@ -225,15 +225,15 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 		this.emailField.setText(savedEmail);
 		this.birthYearField.setText(savedBirthYear);	
 		// Saved values are 1-based, so savedBirthMonth 1 selects index 0.
-		this.birthMonthChoice.setSelectedIndex(savedBirthMonth-1);
-		this.birthDayChoice.setSelectedIndex(savedBirthDay-1);
+		this.birthMonthChoice.setSelectedIndex(savedBirthMonth-1, false);
+		this.birthDayChoice.setSelectedIndex(savedBirthDay-1, false);
 		this.countryField.setText(savedCountry);
-		this.genderChoice.setSelectedIndex(savedGender);
+		this.genderChoice.setSelectedIndex(savedGender, false);
 		
 		
 		rootPanel.removeAll();
-		this.formArea.setText(FileShareMidlet2.powerUserText);
-		this.statusArea.setText(FileShareMidlet2.statusText);
+		this.formArea.setText(FileShareMidlet2.powerUserTextValue);
+		this.statusArea.setText(FileShareMidlet2.powerUserText2Value);
 		
 		
 		rootPanel.add("Center", this.formPanel);
@@ -251,7 +251,7 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 	 * Dispatches on the event source; any source other than the three links is handled as a Save
 	 * submission.
 	 */
-	public void actionPerformed(Event event)
+	public void onAction(Event event)
 	{
 		Object source = event.getValue();
 		if ( source == this.registerLink)
@@ -326,7 +326,7 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 	public void onError(String msg) {
 		MainController.getInstance().resumeRender();
 		if ( !(AppContext.getInstance().isBusy()) ) {
-			AppContext.getInstance().schedule(new ShowErrorTask(this));
+			AppContext.getInstance().callSerially(new RegistrationErrorTask(this));
 			return;
 		}
 		
@@ -345,7 +345,7 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 				this.userNameField.setFocus(true);
 				
 				if ( !AppContext.getInstance().isBusy()) {
-					AppContext.getInstance().schedule(new ShowNameTakenTask(this));
+					AppContext.getInstance().callSerially(new ShowNameTakenTask(this));
 					return;
 				}
 				
@@ -356,7 +356,7 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 			if ( BinaryUtils.readInt(data, 0) == 1 ) {
 				this.userNameField.setFocus(true);
 				if ( !AppContext.getInstance().isBusy()) {
-					AppContext.getInstance().schedule(new ShowEmailTakenTask(this));
+					AppContext.getInstance().callSerially(new ShowEmailTakenTask(this));
 					return;
 				}
 				
@@ -375,7 +375,7 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 		// When not busy, the panel swap runs through a scheduled task; otherwise it happens inline
 		// below.
 		if ( !AppContext.getInstance().isBusy()) {
-			AppContext.getInstance().schedule(new RefreshTask(this));
+			AppContext.getInstance().callSerially(new RefreshTask(this));
 			return;
 		}
 		

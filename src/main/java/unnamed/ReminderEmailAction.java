@@ -25,8 +25,8 @@ final class ReminderEmailAction implements ActionListener {
         panel.add(cancelButton);
         // The dialog is opened on the event thread: directly when already on it, otherwise queued
         // through callSerially.
-        if(AppContext.getInstance().isEdt()) {
-            AlertDialog.showPanel("Reminder", panel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
+        if(AppContext.getInstance().isBusy()) {
+            AlertDialog.show("Reminder", panel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
             AppContext.getInstance().callSerially(new ShowReminderDialog(this, panel));
         }

@@ -14,18 +14,18 @@ final class ResetTimerAction extends Command2
 	 * The event is always consumed. Type 1 resets typing state and deletes one char, type 2
 	 * commits pending input, and other types do nothing.
 	 */
-	public final void actionPerformed(Event e)
+	public final void onAction(Event e)
 	{
 		e.markConsumed();
-		switch(getType())
+		switch(getId())
 		{
 		default:
 			break;
 
 		case 1:
-			timer.lastActivity = System.currentTimeMillis();
-			timer.pendingChar = false;
-			timer.repeating = false;
+			T9TextField.setLastActivity(timer, System.currentTimeMillis());
+			T9TextField.clearHeld(timer, false);
+			T9TextField.clearRepeat(timer, false);
 			timer.deleteChar();
 			return;
 

@@ -15,15 +15,15 @@ final class ResponseHandler implements DownloadListener {
     private final int index;
 
     public final void onData(byte[] data) {
-        button.setIcon(Bitmap.fromBytes(data, 0, data.length));
+        button.setIcon(Bitmap.createImage(data, 0, data.length));
         // Insertion and layout run while holding the items vector's lock.
         synchronized (DownloadScreen.getItemsOf(screen)) {
             // Inserted after position index.
             DownloadScreen.getNorthPanelOf(screen).add(index + 1, button);
             DownloadScreen.getItemsOf(screen).addElement(button);
             DownloadScreen.getNorthPanelOf(screen).revalidate();
-            DownloadScreen.getListFrom(screen).refreshList();
-            DownloadScreen.getRootPanelOf(screen).layoutChildren();
+            DownloadScreen.getListFrom(screen).refresh();
+            DownloadScreen.getRootPanelOf(screen).layout();
             DownloadScreen.getRootPanelOf(screen).revalidate();
         }
     }

@@ -19,9 +19,9 @@ final class ResponseHandler2 implements DownloadListener {
    * insert and the queue entry together while the list and root panel refresh.
    */
   public final void onData(byte[] data) {
-    target.setImage(Bitmap.fromBytes(data, 0, data.length));
+    target.setIcon(Bitmap.createImage(data, 0, data.length));
     synchronized (SearchResultsScreen.getPendingItems(screen)) {
-      SearchResultsScreen.getHeaderPanel(this.screen).insertAt(index + 1, target);
+      SearchResultsScreen.getHeaderPanel(this.screen).add(index + 1, target);
       SearchResultsScreen.getPendingItems(this.screen).addElement(target);
       SearchResultsScreen.getHeaderPanel(this.screen).repaint();
       SearchResultsScreen.getResultList(this.screen).refresh();

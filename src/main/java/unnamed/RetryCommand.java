@@ -5,7 +5,7 @@ final class RetryCommand extends Command2
     private MainController app;
     
     /**
-     * The id argument is ignored; always id 601. Runs transfersView.deleteSelected.
+     * The id argument is ignored; always id 601. Pauses the selected download.
      */
     RetryCommand(final MainController app , final String s, final int id) {
         super(s, 601);
@@ -13,6 +13,6 @@ final class RetryCommand extends Command2
     }
     
     public void onAction(final Event event) {
-        this.app.transfersView.deleteSelected();
+        this.app.transfersView.pauseSelected();
     }
 }

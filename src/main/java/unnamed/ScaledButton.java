@@ -1,7 +1,7 @@
 package unnamed;
 
 final class ScaledButton extends Button {
-    ScaledButton(final BrowserScreen browserScreen, final Bitmap bitmap) {
+    ScaledButton(final SearchResultsScreen browserScreen, final Bitmap bitmap) {
         super(bitmap);
     }
     

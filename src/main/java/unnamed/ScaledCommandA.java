@@ -9,8 +9,8 @@ final class ScaledCommandA extends Button{
     /**
      * The icon is scaled to 80% with truncation, e.g. 40x33 becomes 32x26.
      */
-    public final Bitmap getScaledContentSize() {
+    public final Bitmap getScaledIcon() {
         Bitmap bitmap;
-        return (bitmap = this.getIcon()).scaled((int)((double)bitmap.getWidth() * 0.8D), (int)((double)bitmap.getHeight() * 0.8D));
+        return (bitmap = this.getIcon()).scale((int)((double)bitmap.getWidth() * 0.8D), (int)((double)bitmap.getHeight() * 0.8D));
     }
 }

@@ -9,8 +9,8 @@ final class ScaledImage extends Button {
   /**
    * Returns a new bitmap at 80% size, so 50x30 gives 40x24.
    */
-  public final Bitmap scaled() {
-    Bitmap image = this.getImage();
+  public final Bitmap getScaledIcon() {
+    Bitmap image = this.getIcon();
 
     return image.scale((int) (image.getWidth() * 0.8), (int) (image.getHeight() * 0.8));
   }

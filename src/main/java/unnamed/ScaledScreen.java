@@ -7,8 +7,8 @@ final class ScaledScreen extends Button {
 	}
 
 	// the image shrunk to 80 percent of its size
-	public final Bitmap getScaledImage() {
-		Bitmap old = getImage();
+	public final Bitmap getScaledIcon() {
+		Bitmap old = getIcon();
 
 		// Truncating cast: a 99-pixel height scales to 79.2 and becomes 79.
 		old = old.scale((int) ((old.getWidth()) * 0.8), (int) ((old.getHeight()) * 0.8));

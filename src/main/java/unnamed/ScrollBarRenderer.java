@@ -137,7 +137,7 @@ public abstract class ScrollBarRenderer {
      * @param container the container to measure
      * @return the size of the container
      */
-    public abstract Size measure(Container container);
+    public abstract Size measure(ItemList container);
 
     /**
      * Measures the size of a radio button component.
@@ -187,8 +187,8 @@ public abstract class ScrollBarRenderer {
         int y = scrollable.getY();
         int h = scrollable.getHeight();
 
-        Style trackStyle = Theme.getInstance().getStyle("Scroll");
-        Style thumbStyle = Theme.getInstance().getStyle("ScrollThumb");
+        Style trackStyle = StyleManager.getInstance().getStyle("Scroll");
+        Style thumbStyle = StyleManager.getInstance().getStyle("ScrollThumb");
 
         // Paint track background
         g.setColor(trackStyle.getFgColor());
@@ -196,36 +196,34 @@ public abstract class ScrollBarRenderer {
         // are removed below, only the paddings remain. For example, margins 1 and 2 with paddings
         // 3 and 4 give a width of 10, an x of right edge − 9 and a w of 7.
         int w = getScrollBarWidth();
-        // Margin sides are indexed top 0, left 1, bottom 2, right 3
-        int marginLeft = trackStyle.getMargin(1);
-        // Margin index 0 is top, 1 is left, 2 is bottom and 3 is right. This matches
-        // getScrollBarWidth and getScrollBarHeight.
+        // Style indexes its sides top 0, bottom 1, right 2, left 3
+        int marginLeft = trackStyle.getMargin(3);
         int marginTop = trackStyle.getMargin(0);
         x += marginLeft;
-        w -= marginLeft + trackStyle.getMargin(3);
+        w -= marginLeft + trackStyle.getMargin(2);
         y += marginTop;
-        h -= marginTop + trackStyle.getMargin(2);
+        h -= marginTop + trackStyle.getMargin(1);
 
         if (trackStyle.getBgImage() != null) {
             // When the style has a background image, it replaces both the transparent fill and the
             // rounded track.
             drawTiled(g, trackStyle, x, y, w, h);
         } else {
-            g.fillRect(x, y, w, h, trackStyle.getBgTransparency());
+            g.fillTranslucentRect(x, y, w, h, trackStyle.getTransparency());
             g.setColor(trackStyle.getBgColor());
             // The rounded track is inset one pixel at the top and bottom, with a corner arc of 10.
             g.fillRoundRect(x, y + 1, w, h - 2, 10, 10);
         }
 
         // Recalculate thumb position with adjusted dimensions
-        marginLeft = thumbStyle.getMargin(1);
+        marginLeft = thumbStyle.getMargin(3);
         // The thumb margins are applied inside the track area that the track margins have already
         // shrunk.
         marginTop = thumbStyle.getMargin(0);
         x += marginLeft;
-        w -= marginLeft + thumbStyle.getMargin(3);
+        w -= marginLeft + thumbStyle.getMargin(2);
         y += marginTop;
-        h -= marginTop + thumbStyle.getMargin(2);
+        h -= marginTop + thumbStyle.getMargin(1);
 
         // Calculate thumb position and height from the same area height
         int thumbOffset = (int) (h * scrollOffset);
@@ -252,10 +250,10 @@ public abstract class ScrollBarRenderer {
         if (w != 0 && h != 0) {
             Bitmap img = s.getBgImage();
             if (img != null) {
-                if (s.isScaleImage()) {
+                if (s.isBgTypeImage()) {
                     // The image is rescaled only when its size differs from the target area.
                     if (img.getWidth() != w || img.getHeight() != h) {
-                        img = img.scaled(w, h);
+                        img = img.scale(w, h);
                     }
                     g.drawImage(img, x, y);
                 } else {
@@ -298,10 +296,10 @@ public abstract class ScrollBarRenderer {
      * @return the scrollbar width in pixels
      */
     public static int getScrollBarWidth() {
-        Style scrollBarStyle = Theme.getInstance().getStyle("Scroll");
+        Style scrollBarStyle = StyleManager.getInstance().getStyle("Scroll");
         // This is horizontal space only, so it ignores the top and bottom sides.
-        return (scrollBarStyle.getMargin(1) + scrollBarStyle.getMargin(3)
-                + scrollBarStyle.getPadding(1) + scrollBarStyle.getPadding(3));
+        return (scrollBarStyle.getMargin(3) + scrollBarStyle.getMargin(2)
+                + scrollBarStyle.getPadding(3) + scrollBarStyle.getPadding(2));
     }
 
     /**
@@ -309,10 +307,10 @@ public abstract class ScrollBarRenderer {
      * @return the scrollbar height in pixels
      */
     public static int getScrollBarHeight() {
-        Style scrollBarStyle = Theme.getInstance().getStyle("Scroll");
+        Style scrollBarStyle = StyleManager.getInstance().getStyle("Scroll");
         // This is vertical space only: the top and bottom margins plus paddings.
-        return (scrollBarStyle.getMargin(0) + scrollBarStyle.getMargin(2)
-                + scrollBarStyle.getPadding(0) + scrollBarStyle.getPadding(2));
+        return (scrollBarStyle.getMargin(0) + scrollBarStyle.getMargin(1)
+                + scrollBarStyle.getPadding(0) + scrollBarStyle.getPadding(1));
     }
 
     /**

@@ -14,7 +14,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
     private Panel rootPanel;
     private Button backButton;
     private Button nextButton;
-    private Container resultList;
+    private ItemList resultList;
     private String searchKey;
     private boolean[] optionFlags;
     private boolean[] networkFlags;
@@ -59,9 +59,9 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         if (resources != null) {
             this.logoLabel = new Label(resources.getImage("SearchLogo"));
             this.backButton = new ThumbnailScreen(this, resources.getImage("backImage"));
-            this.backButton.setSelectedImage(resources.getImage("backImageSel"));
+            this.backButton.setSelectedIcon(resources.getImage("backImageSel"));
             this.nextButton = new ScaledButton(this , resources.getImage("nextImage"));
-            this.nextButton.setSelectedImage(resources.getImage("nextImageSel"));
+            this.nextButton.setSelectedIcon(resources.getImage("nextImageSel"));
         }
       
         else {
@@ -71,11 +71,11 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         }
        
         this.logoLabel.setAlignment(4);
-        this.nextButton.setListener(this);
-        this.backButton.setListener(this);
+        this.nextButton.addActionListener(this);
+        this.backButton.addActionListener(this);
         this.resultList = new DismissibleItem(this);
         resultList.setAlignment(0);
-        resultList.setColumns(0);
+        resultList.setPadding(0);
         resultList.setScrollable(false);
         resultList.setFocusable(true);
         resultList.getStyle().setTransparency(0);
@@ -96,7 +96,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         style.setBorder(Border.getInstance());
         // -4144960 is 0xFFC0C0C0 as a signed int, the same fill that FileBrowser's toolbar uses.
         style.setBgColor(-4144960);
-        toolbar.setStyle(style);
+        toolbar.setUnselectedStyle(style);
         ResourceLoader resources2 = null;
         
         try {
@@ -109,7 +109,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         
         final Bitmap folderImage = resources2.getImage("folderIcon");
         final Label dummy = new Label("");
-        dummy.setSize(new Size(folderImage.getWidth(), folderImage.getHeight()));
+        dummy.setPreferredSize(new Size(folderImage.getWidth(), folderImage.getHeight()));
         dummy.getStyle().setTransparency(0);
         toolbar.add("Center", new Label("Name"));
         toolbar.add("East", new Label("Size (MB)"));
@@ -149,7 +149,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         selectionUrl = selectionUrl + "&searchEngine=" + FileShareMidlet2.counter;
         System.out.println(selectionUrl);
         MainController.getInstance().showEmptyCenter();
-        Dispatcher.getInstance().request(selectionUrl, null, new TorrentDetailsHandler(this));
+        UploadQueue2.getInstance().enqueue(selectionUrl, null, new TorrentDetailsHandler(this));
     }
     
     
@@ -185,10 +185,10 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
             final Command2[] cmd = {DOWNLOAD_STATUS_CMD, SEARCH_RESULT_CMD} ;
             Button statusButton = null;
             statusButton = new Button(DOWNLOAD_STATUS_CMD);
-            statusButton.setDefault(true);
+            statusButton.requestFocus();
             Button resultButton = new Button(SEARCH_RESULT_CMD);
-            statusButton.setListener(new HideDialogRefreshAction(this, statusButton));
-            resultButton.setListener(new HideNoticeAction(this, statusButton));
+            statusButton.addActionListener(new HideDialogRefreshAction(this, statusButton));
+            resultButton.addActionListener(new HideNoticeAction(this, statusButton));
             
             msg2.add(new Label("please select:"));
             msg2.add(statusButton);
@@ -196,7 +196,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
             
             // The dialog is shown directly only in the foreground; otherwise it is posted through
             // AppContext.
-            if (AppContext.getInstance().isForeground()) {
+            if (AppContext.getInstance().isBusy()) {
                 AlertDialog.show("Info", msg2, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
                 this.resultList.refresh();
                 
@@ -205,12 +205,12 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
            
             
             else {
-                AppContext.getInstance().post(new ShowInfoRunnable(this, msg2));
+                AppContext.getInstance().callSerially(new ShowInfoRunnable(this, msg2));
             }
             
             this.resultList.refresh();
            
-            Downloads.save();
+            DownloadManager.getInstance().saveDownloads();
             Downloads.add(info);
         }
         else {
@@ -227,13 +227,13 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
             msg3.add("Center", statusLabel2);
             final Button okButton = new Button(cmds[1]);
             final Button cancelButton = new Button(cmds[0]);
-            okButton.setListener(new HideMenuAction(this, okButton));
-            cancelButton.setListener(new HideDialogAction(this, okButton));	
+            okButton.addActionListener(new HideMenuAction(this, okButton));
+            cancelButton.addActionListener(new HideDialogAction(this, okButton));	
             Panel button = new Panel(new BorderLayout());
             button.add("West", okButton);
             button.add("East", cancelButton);
             msg3.add("South", button);
-            okButton.setDefault(true);
+            okButton.requestFocus();
             AlertDialog.show("Registration", msg3, null, null, 2, null, 0L, SlideTransition.createLinear(1, true, 1000));
             
             
@@ -276,15 +276,15 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         // FileShareMidlet2.counter must appear in searchEngineIds, otherwise indexOf returns -1
         // and elementAt throws. searchLogos must follow the same order.
         final int idx = FileShareMidlet2.searchEngineIds.indexOf(String.valueOf(FileShareMidlet2.counter));
-        Bitmap bestImage = (Bitmap) FileShareMidlet2.searchLogos.elementAt(idx);
-        logoLabel.setImage(bestImage);
+        Bitmap bestImage = (Bitmap) FileShareMidlet2.searchImages.elementAt(idx);
+        logoLabel.setIcon(bestImage);
         this.greetingLabel.setText("Hello, " + (RegistrationScreen2.savedNick.equals("") ? "Guest" : RegistrationScreen2.savedNick )+ " " + (FileShareMidlet2.showDownloadsRemain ? ("(" + FileShareMidlet2.downloadsRemain + "credits)"): ""));
         
  
         
         // Load link widgets
         if( FileShareMidlet2.showAds ) {
-            Dispatcher.getInstance().request( FileShareMidlet2.serverUrl + "?f=19&width=" + MainController.getInstance().getContentHeight() + "&pagenumber=" + 2, null, this );
+            UploadQueue2.getInstance().enqueue( FileShareMidlet2.serverUrl + "?f=19&width=" + MainController.getInstance().getContentHeight() + "&pagenumber=" + 2, null, this );
         }
         
         return rootPanel;
@@ -297,7 +297,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
      */
     public void onSearchResults(final String query, final FileShareState[] results, final String searchKey, final boolean[] optFlags, final boolean[] netFlags, final int offset, final int pageSize, final int totalCount) {
         statusLabel.setText("");
-        this.statusLabel.clear();
+        this.statusLabel.stopTicker();
         this.searchKey = searchKey;
         this.pageOffset = offset;
         this.optionFlags = optFlags;
@@ -307,9 +307,9 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         
         if (totalCount == 0) {
             this.backButton.setEnabled(false);
-            final CommandList commands;
-            if (this.backButton.isFocused() && (commands = this.rootPanel.getCommandList()) != null) {
-                commands.setCommandListener(null);
+            final Screen commands;
+            if (this.backButton.hasFocus() && (commands = this.rootPanel.getForm()) != null) {
+                commands.setFocused(null);
             }
         }
         
@@ -320,9 +320,9 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
        
         if (results.length < 10) {
             this.nextButton.setEnabled(false);
-            final CommandList commands;
-            if (this.nextButton.isFocused() && (commands = this.rootPanel.getCommandList()) != null) {
-                commands.setCommandListener(null);
+            final Screen commands;
+            if (this.nextButton.hasFocus() && (commands = this.rootPanel.getForm()) != null) {
+                commands.setFocused(null);
             }
         }
         
@@ -347,7 +347,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         }
         
         else {
-            this.resultList.setModel(new ItemModel(results));
+            this.resultList.setModel(new ListModel(results));
             if (this.resultList.getModel().size() > 0) {
                 
                 this.resultList.setSelectedIndex(0, true);
@@ -371,9 +371,9 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
      * max(0, totalCount - 10) and Next to totalCount plus the page size. With totalCount 30 and 10
      * rows, that gives 20 and 40.
      */
-    public void onNavigate(final Event event) {
-        this.backButton.removeListener(this);
-        this.nextButton.removeListener(this);
+    public void onAction(final Event event) {
+        this.backButton.removeActionListener(this);
+        this.nextButton.removeActionListener(this);
         MainController.getInstance().showEmptyCenter();
         final int offset = event.getValue().equals(this.backButton) ? Math.max(0, this.totalCount - 10) : (this.totalCount + this.resultList.getPageSize());
         new TransferStartThread(this, offset, this).start();
@@ -384,11 +384,11 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
     /**
      * idx is ignored; the status reflects the list's own selection.
      */
-    public void updateDetails(final int idx) {
+    public void indexChanged(final int idx) {
         if (this.resultList.getModel().size() > 0) {
             final FileShareState info = (FileShareState) this.resultList.getModel().get(this.resultList.getSelectedIndex());
-            if (this.statusLabel.getCommandList() != null) {
-                this.statusLabel.clear();
+            if (this.statusLabel.getForm() != null) {
+                this.statusLabel.stopTicker();
                 // A pageIndex of -1 shows only userCode. Otherwise pageIndex 12 and pageCount 3
                 // give, for example, "a.avi 12 Seeds | 3 Leechers".
                 if (info.pageIndex == -1) {
@@ -399,13 +399,13 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
                     this.statusLabel.setText(new StringBuffer(String.valueOf(info.userCode)).append(" ").append(info.pageIndex).append(" Seeds | ").append(info.pageCount).append(" Leechers").toString());
                 }
                 
-                this.statusLabel.scrollText(70, true);
+                this.statusLabel.startTicker(70, true);
             }
         }
       
-        else if (this.statusLabel.getCommandList() != null) {
+        else if (this.statusLabel.getForm() != null) {
             this.statusLabel.setText("");
-            this.statusLabel.clear();
+            this.statusLabel.stopTicker();
         }
     }
     
@@ -436,7 +436,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
                 item.getStyle().setMargin(0, 0, 0, 0);
                 item.setAlignment(4);
                 item.getStyle().setFont(Font2.createFontFromParams(0, 0, 0), false);                
-                item.setListener(new UrlOpener(this, content));
+                item.addActionListener(new UrlOpener(this, content));
                
                 if (type == 2) {
                     
@@ -452,7 +452,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
                 }
                 
                 else {
-                    Dispatcher.getInstance().request(url, null, new ResponseHandler2(this, item, index));
+                    UploadQueue2.getInstance().enqueue(url, null, new ResponseHandler2(this, item, index));
                 }
             }
         }
@@ -467,7 +467,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
     /**
      * Static accessors give other classes in this package access to private state.
      */
-    static Container getResultList(SearchResultsScreen sc) {
+    static ItemList getResultList(SearchResultsScreen sc) {
         return sc.resultList;
     }
     

@@ -30,8 +30,8 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 	public SearchScreen()
 	{
 		filterChoice = new ComboBox(new String[] {"Show All", "Show only new results"});
-		filterChoice.setSelectedIndex(0);
-		filterChoice.setSelectionListener(new AutoSelectAction(this));
+		filterChoice.setSelectedIndex(0, false);
+		filterChoice.addActionListener(new AutoSelectAction(this));
 		filterCategories = new RadioButton[4];
 		filterCategories[0] = new RadioButton("Images");
 		filterCategories[1] = new RadioButton("Music");
@@ -45,7 +45,7 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 		}
 		
 		//default is music
-		group.select(filterCategories[1]);
+		group.setSelected(filterCategories[1]);
 		
 		networks = new CheckBoxItem[2];
 		// Index 0 is BitTorrent and 1 is Mobile. buildUi preselects index 0.
@@ -176,11 +176,11 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 		
 		
 		// counter's string must appear in searchEngineIds, or elementAt receives -1 and throws.
-		welcomeLabel.setIcon((Bitmap)FileShareMidlet2.searchEngineLogos.elementAt(FileShareMidlet2.searchEngineIds.indexOf(String.valueOf(FileShareMidlet2.counter))));
+		welcomeLabel.setIcon((Bitmap)FileShareMidlet2.searchImages.elementAt(FileShareMidlet2.searchEngineIds.indexOf(String.valueOf(FileShareMidlet2.counter))));
 		userLabel.setText("Hello, "+(RegistrationScreen2.savedNick.equals("") ? "Guest" : RegistrationScreen2.savedNick)+
 				" "+(FileShareMidlet2.showDownloadsRemain? "("+FileShareMidlet2.downloadsRemain+"credits)" : ""));
 		if(FileShareMidlet2.showAds)
-			Dispatcher.getInstance().request(FileShareMidlet2.serverUrl+"?f=19&width="+MainController.getInstance().getContentHeight()
+			UploadQueue2.getInstance().enqueue(FileShareMidlet2.serverUrl+"?f=19&width="+MainController.getInstance().getContentHeight()
 						   + "&pagenumber="+1,null,this);
 		return root;
 	}
@@ -239,13 +239,13 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 					synchronized (pendingItems) {
 						// Every item goes in at r+1, right after welcomeLabel, so later items
 						// appear above earlier ones.
-						root.insert(r+1, button);
+						root.add(r+1, button);
 						root.repaint();
 						pendingItems.addElement(button);
 					}
 				}
 				else{
-					Dispatcher.getInstance().request(name, null, new ItemDataCallback(this,button,r));
+					UploadQueue2.getInstance().enqueue(name, null, new ItemDataCallback(this,button,r));
 				}
 			}
 			
@@ -253,7 +253,7 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 		{
 		}
 	}
-	public final void onItemSelected(int index)
+	public final void indexChanged(int index)
 	{
 		if(FileShareMidlet2.isPowerUser)
 			return;
@@ -261,7 +261,7 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
         if(index==1 && FileShareMidlet2.newResultsForPowerUsers)
         {
         	new StartupDelayThread(this).start();
-        	filterChoice.setSelectedIndex(1);
+        	filterChoice.setSelectedIndex(1, false);
         }
 	}
 
@@ -280,7 +280,7 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 		return screen.pendingItems;
 	}
 
-	static Panel getRoot(SearchScreen screen) {
+	static Panel getRootPanel(SearchScreen screen) {
 		return screen.root;
 	}
 	

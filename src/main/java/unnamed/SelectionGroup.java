@@ -87,7 +87,7 @@ public final class SelectionGroup {
      * as selectedIndex value.
      * @param button The selected button or null.
      */
-    public final void select(RadioButton button) {
+    public final void setSelected(RadioButton button) {
         if (button != null) {
             int index = items.indexOf(button);
             if (index < 0) {
@@ -104,7 +104,7 @@ public final class SelectionGroup {
             if (selectedIndex != -1) {
                 // Remove state from previous selection
                 if (selectedIndex < items.size()) {
-                    ((RadioButton) items.elementAt(selectedIndex)).setChecked(false);
+                    ((RadioButton) items.elementAt(selectedIndex)).setSelectedInternal(false);
                 }
 
                 // Select nothing as selected index
@@ -122,17 +122,17 @@ public final class SelectionGroup {
         // Handle index out of range errors
         if ((index < 0) || (index >= items.size())) {
             // Passing -1 is rejected here as well. Callers clear the selection through
-            // select(null) instead.
+            // setSelected(null) instead.
             throw new IllegalArgumentException("Index out of bounds");
         }
 
         // Change last selection
         if (selectedIndex != -1) {
-            ((RadioButton) items.elementAt(selectedIndex)).setSelected(false);
+            ((RadioButton) items.elementAt(selectedIndex)).setSelectedInternal(false);
         }
 
         // Make this button selected
-        ((RadioButton) items.elementAt(index)).setSelected(true);
+        ((RadioButton) items.elementAt(index)).setSelectedInternal(true);
 
         // Then make selection status
         this.selectedIndex = index;

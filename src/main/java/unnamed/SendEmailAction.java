@@ -22,11 +22,11 @@ final class SendEmailAction implements ActionListener{
             buf.append(UrlEncoder.encode(emailField.getText(), "unicode"));
             // The reply is discarded; the dialog closes and the info message appears as soon as
             // the request is queued, not after a response.
-            Dispatcher.getInstance().request(buf.toString(), null, new IgnoredEmailResponseHandler(this));
+            UploadQueue2.getInstance().enqueue(buf.toString(), null, new IgnoredEmailResponseHandler(this));
             ((AlertDialog)this.sendButton.getParent().getForm()).dispose();
             // The message must be shown on the event thread, so off-thread calls are queued.
-            if(AppContext.getInstance().isEdt()) {
-                AlertDialog.showMessage("Info", "An Email has been sent to the submitted address.", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
+            if(AppContext.getInstance().isBusy()) {
+                AlertDialog.show("Info", "An Email has been sent to the submitted address.", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
             } else {
                 AppContext.getInstance().callSerially(new ShowEmailSentInfo(this));
             }

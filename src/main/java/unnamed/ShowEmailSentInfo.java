@@ -9,7 +9,7 @@ final class ShowEmailSentInfo implements Runnable{
      * thread.
      */
     public void run() {
-        AlertDialog.showMessage("Info", "An Email has been sent to the submitted address.", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
+        AlertDialog.show("Info", "An Email has been sent to the submitted address.", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
     }
 
 }

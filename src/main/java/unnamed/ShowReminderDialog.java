@@ -13,7 +13,7 @@ final class ShowReminderDialog implements Runnable{
     }
 
     public final void run() {
-        AlertDialog.showPanel("Reminder", this.dialog, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
+        AlertDialog.show("Reminder", this.dialog, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
     }
 
 }

@@ -17,7 +17,7 @@ public final class SlideTransition extends ComponentPair {
     private Interpolator animator;
     private int progress;
     private Bitmap fromSnapshot, toSnapshot;
-    private PixelBitmap blendBuffer;
+    private Bitmap blendBuffer;
 
     /**
      * The type is fixed at construction, and instances come only from the factory methods.
@@ -46,7 +46,7 @@ public final class SlideTransition extends ComponentPair {
     }
 
     /**
-     * Builds the snapshot and interpolator for one run, so call it before isReady and paint. It
+     * Builds the snapshot and interpolator for one run, so call it before animate and paint. It
      * clears finished so that a reused instance can run again.
      */
     public final void layout() {
@@ -84,13 +84,13 @@ public final class SlideTransition extends ComponentPair {
             // painting.
             g.translate(-from.getAbsoluteX(), -from.getAbsoluteY());
             if (getFirst().getParent() != null) {
-                ((Form) getFirst().getForm()).paintComponent(g, true);
+                ((Screen) getFirst().getForm()).paintComponent(g, true);
             }
             g.setClip(0, 0, fromSnapshot.getWidth() + from.getAbsoluteX(), fromSnapshot.getHeight() + from.getAbsoluteY());
             // Order matters: the blend buffer is taken after the second component is painted and
             // before the first is painted over it.
             paintChild(g, getSecond(), 0, 0);
-            blendBuffer = new PixelBitmap(fromSnapshot.getPixels(), fromSnapshot.getWidth(), fromSnapshot.getHeight());
+            blendBuffer = new Bitmap(fromSnapshot.getRgb(), fromSnapshot.getWidth(), fromSnapshot.getHeight());
             paintChild(g, getFirst(), 0, 0);
             g.translate(from.getAbsoluteX(), from.getAbsoluteY());
         } else if (type == 1) {
@@ -171,7 +171,7 @@ public final class SlideTransition extends ComponentPair {
      * the call that sees the animator end it still returns true, so the final position is painted,
      * and after that it returns false.
      */
-    public final boolean isReady() {
+    public final boolean animate() {
         // With no interpolator, layout skipped setup, so there is nothing to animate.
         if (animator == null) {
             return false;
@@ -234,7 +234,7 @@ public final class SlideTransition extends ComponentPair {
                     // on that size still holding.
                     int size = width * height;
 
-                    int[] blendData = blendBuffer.getPixels();
+                    int[] blendData = blendBuffer.getRgb();
                     // The buffer is rewritten in place each frame; the mask clears the previous
                     // alpha, so frames don't compound. For example, 0xFF336699 at blend 128
                     // becomes 0x80336699.

@@ -6,10 +6,10 @@ import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-final class SmsInviteAction implements ActionHandler {
-    private final TextInput textField;
+final class SmsInviteAction implements ActionListener {
+    private final BaseTextField textField;
 
-    SmsInviteAction(MainController owner, TextInput textField) {
+    SmsInviteAction(MainController owner, BaseTextField textField) {
         this.textField = textField;
     }
 
@@ -17,9 +17,9 @@ final class SmsInviteAction implements ActionHandler {
      * The text field is used as the recipient phone number for both the server request and the
      * SMS.
      */
-    public final void onAction(ActionEvent event) {
+    public final void onAction(Event event) {
         try {
-            RequestSender.getInstance().send(FileShareMidlet2.serverUrl + "?f=15&code=" + UrlEncoder.encode(this
+            UploadQueue2.getInstance().enqueue(FileShareMidlet2.serverUrl + "?f=15&code=" + UrlEncoder.encode(this
                     .textField.getText(), "unicode"),
                     null, new EmptyCallback(this));
             // Mode 2 is Connector.WRITE. If the server request throws, the SMS is never sent.
@@ -27,7 +27,7 @@ final class SmsInviteAction implements ActionHandler {
                     (MessageConnection) Connector.open("sms://" + this.textField.getText() + ":1",
                             2);
             TextMessage msg = (TextMessage) mc.newMessage("text");
-            msg.setPayloadText(FileShareMidlet2.inviteMessage + "&code=" + this.textField.getText());
+            msg.setPayloadText(FileShareMidlet2.smsInviteText + "&code=" + this.textField.getText());
             mc.send(msg);
         }
         catch (Exception e) {
@@ -35,9 +35,9 @@ final class SmsInviteAction implements ActionHandler {
         }
 
         // The confirmation appears whether or not the sends succeeded.
-        if (DisplayManager.getInstance().isBusy()) {
-            Alert.showAlert("Invite", "Sms sent", null, null, 4, null, 6000L, Transitions.createLinear(1, true, 1000));
+        if (AppContext.getInstance().isBusy()) {
+            AlertDialog.show("Invite", "Sms sent", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
         } else
-            DisplayManager.getInstance().post(new InviteSentNotice(this));
+            AppContext.getInstance().callSerially(new InviteSentNotice(this));
     }
 }

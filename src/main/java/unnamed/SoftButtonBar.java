@@ -7,42 +7,42 @@ import java.util.Vector;
  * buttons[0], buttons[1] and buttons[2] in that order. Once they don't all fit, one slot shows the
  * Menu command, which opens every command as a list.
  */
-final class SoftButtonBar extends Container implements ActionHandler {
+final class SoftButtonBar extends Panel implements ActionListener {
     private Button leftButton;
     private Button rightButton;
     private Button middleButton;
     private Button[] buttons;
     private Vector items;
-    private Command[] buttonItems;
-    private Command menuItem;
+    private Command2[] buttonItems;
+    private Command2 menuItem;
     private ItemList popup;
-    private CellRenderer listener;
+    private ComponentFactory listener;
     private Screen host;
     private Style menuIcon;
-    private Transition leftListener;
-    private Transition rightListener;
+    private ComponentPair leftListener;
+    private ComponentPair rightListener;
     private int buttonPadX, buttonPadY;
-    private Command cancelItem;
-    private Command listItem;
+    private Command2 cancelItem;
+    private Command2 listItem;
 
     public SoftButtonBar(Screen host) {
         this.host = host;
         items = new Vector();
 
-        Skin theme = StyleManager.getInstance().getSkin();
+        ScrollBarRenderer theme = StyleManager.getInstance().getRenderer();
         menuIcon = StyleManager.getInstance().getStyle("Menu");
 
         setUnselectedStyle(StyleManager.getInstance().getStyle("SoftButton"));
 
-        menuItem = new Command(StyleManager.getInstance().localize("menu", "Menu"), theme.getMenuIcons()[2]);
+        menuItem = new Command2(StyleManager.getInstance().localize("menu", "Menu"), theme.getFrames()[2]);
 
-        leftListener = Transitions.create(1, true, 300, true);
-        rightListener = Transitions.create(1, false, 300, true);
+        leftListener = SlideTransition.create(1, true, 300, true);
+        rightListener = SlideTransition.create(1, false, 300, true);
         listener = null;
 
         // With three soft keys the grid shows left, middle, right, while buttons[] is ordered
         // middle, left, right; buttons[0] is the slot for the last command.
-        if (DisplayManager.getInstance().isThirdSoftButton()) {
+        if (AppContext.getInstance().isThirdSoftButton()) {
             super.setLayout(new GridLayout(1, 3));
             buttons = new Button[3];
             buttons[0] = this.createButton();
@@ -53,9 +53,9 @@ final class SoftButtonBar extends Container implements ActionHandler {
             leftButton = buttons[1];
             rightButton = buttons[2];
 
-            this.addComponent(leftButton);
-            this.addComponent(middleButton);
-            this.addComponent(rightButton);
+            this.add(leftButton);
+            this.add(middleButton);
+            this.add(rightButton);
 
             // Reversal swaps only the array slots, not the grid positions, so the command meant
             // for buttons[1] appears on the right key.
@@ -75,8 +75,8 @@ final class SoftButtonBar extends Container implements ActionHandler {
             leftButton = buttons[0];
             rightButton = buttons[1];
 
-            this.addComponent(leftButton);
-            this.addComponent(rightButton);
+            this.add(leftButton);
+            this.add(rightButton);
 
             if (Screen.isReverseSoftButtons()) {
                 final Button tmp = buttons[0];
@@ -91,7 +91,7 @@ final class SoftButtonBar extends Container implements ActionHandler {
         }
 
         // buttonItems[i] is the command shown on buttons[i], or null for an empty slot.
-        buttonItems = new Command[buttons.length];
+        buttonItems = new Command2[buttons.length];
     }
 
     /**
@@ -102,8 +102,8 @@ final class SoftButtonBar extends Container implements ActionHandler {
         if (buttons.length > 1) {
             buttons[0].setText("");
             buttons[1].setText("");
-            buttons[0].setIcon((Image) null);
-            buttons[1].setIcon((Image) null);
+            buttons[0].setIcon((Bitmap) null);
+            buttons[1].setIcon((Bitmap) null);
             int oldLen = items.size();
 
             if (buttons.length > 2) {
@@ -112,7 +112,7 @@ final class SoftButtonBar extends Container implements ActionHandler {
                     if (oldLen > 3)
                         buttonItems[2] = menuItem;
                     else
-                        buttonItems[2] = (Command) items.elementAt(items.size() - 3);
+                        buttonItems[2] = (Command2) items.elementAt(items.size() - 3);
 
                     buttons[2].setText(buttonItems[2].getLabel());
                     buttons[2].setIcon(buttonItems[2].getIcon());
@@ -121,14 +121,14 @@ final class SoftButtonBar extends Container implements ActionHandler {
             }
 
             if (oldLen > 0) {
-                buttonItems[0] = (Command) items.elementAt(items.size() - 1);
+                buttonItems[0] = (Command2) items.elementAt(items.size() - 1);
                 buttons[0].setText(buttonItems[0].getLabel());
                 buttons[0].setIcon(buttonItems[0].getIcon());
                 if (oldLen > 1) {
                     if (buttons.length == 2 && oldLen > 2)
                         buttonItems[1] = menuItem;
                     else
-                        buttonItems[1] = (Command) items.elementAt(items.size() - 2);
+                        buttonItems[1] = (Command2) items.elementAt(items.size() - 2);
 
                     buttons[1].setText(buttonItems[1].getLabel());
                     buttons[1].setIcon(buttonItems[1].getIcon());
@@ -142,7 +142,7 @@ final class SoftButtonBar extends Container implements ActionHandler {
             // With one command the bar may have just grown from zero height (see
             // getStyleOverride), so the host lays out again.
             if (oldLen == 1 && host.isShown())
-                host.relayout();
+                host.revalidate();
 
             revalidate();
         }
@@ -152,23 +152,23 @@ final class SoftButtonBar extends Container implements ActionHandler {
      * popup is null on an ordinary screen's bar, where events come only from the buttons. On a
      * menu dialog's bar popup is the command list, which also sends events here.
      */
-    public final void onAction(ActionEvent event) {
+    public final void onAction(Event event) {
         if (event.isConsumed())
             return;
-        final Object source = event.getSource();
+        final Object source = event.getValue();
         if (popup == null) {
             final Button pressed = (Button) source;
             for (int i = 0; i < buttons.length; ++i) {
                 if (pressed == buttons[i]) {
                     if (buttonItems[i] == menuItem) {
-                        final Alert dialog = new Alert();
+                        final AlertDialog dialog = new AlertDialog();
                         dialog.setDialogStyle(menuIcon);
                         dialog.setMenuMode(true);
-                        menuIcon.addStyleListener(dialog.getContentPane());
+                        menuIcon.addListener(dialog.getContentPane());
                         dialog.setTransitionIn(this.leftListener);
                         dialog.setTransitionOut(this.rightListener);
                         dialog.setLayout(new BorderLayout());
-                        dialog.setScrollableY(false);
+                        dialog.setScrollable(false);
                         // The dialog's own bar gets the command list, so its onAction takes the
                         // popup branch below.
                         Screen.getSoftButtonBar((Screen) dialog).popup = this.host.createCommandList(this.items);
@@ -176,7 +176,7 @@ final class SoftButtonBar extends Container implements ActionHandler {
                             Screen.getSoftButtonBar((Screen) dialog).popup.setRenderer(this.listener);
 
                         dialog.getContentPane().getStyle().setPadding(0, 0, 0, 0);
-                        dialog.addToRegion("Center", Screen.getSoftButtonBar((Screen) dialog).popup);
+                        dialog.add("Center", Screen.getSoftButtonBar((Screen) dialog).popup);
                         // cancelItem holds the host's menu select command and listItem the menu
                         // cancel command.
                         this.cancelItem = this.host.getMenuSelectCommand();
@@ -184,7 +184,7 @@ final class SoftButtonBar extends Container implements ActionHandler {
                         // Commands added first end up at the end of items and so on buttons[0].
                         // Select goes to the middle key with three soft keys, and cancel to the
                         // left key otherwise.
-                        if (DisplayManager.getInstance().isThirdSoftButton()) {
+                        if (AppContext.getInstance().isThirdSoftButton()) {
                             dialog.addCommand(this.cancelItem);
                             dialog.addCommand(this.listItem);
                         } else {
@@ -194,21 +194,21 @@ final class SoftButtonBar extends Container implements ActionHandler {
 
                         dialog.setBackCommand(this.listItem);
                         dialog.setClearCommand(this.listItem);
-                        Screen.getSoftButtonBar((Screen) dialog).popup.addActionHandler(
+                        Screen.getSoftButtonBar((Screen) dialog).popup.addActionListener(
                                 Screen.getSoftButtonBar((Screen) dialog));
-                        final Command selectedItem;
+                        final Command2 selectedItem;
                         // Returns the command the dialog closed with; listItem means dismissed.
                         // The select command stands for the highlighted list entry.
                         if ((selectedItem = this.host.showMenuDialog(dialog)) != this.listItem) {
-                            final Command eventSource;
+                            final Command2 eventSource;
                             if (selectedItem == this.cancelItem)
-                                eventSource = (Command) Screen.getSoftButtonBar((Screen) dialog).popup
+                                eventSource = (Command2) Screen.getSoftButtonBar((Screen) dialog).popup
                                         .getSelectedItem();
                             else
                                 eventSource = selectedItem;
 
                             if (eventSource != null) {
-                                final ActionEvent itemEvent = new ActionEvent(eventSource);
+                                final Event itemEvent = new Event(eventSource);
                                 // Unlike a direct button press, the command is dispatched even
                                 // when its handler consumed the event.
                                 eventSource.onAction(itemEvent);
@@ -217,22 +217,22 @@ final class SoftButtonBar extends Container implements ActionHandler {
                         }
 
                         // Detached so the list no longer reports to the dialog's bar.
-                        Screen.getSoftButtonBar((Screen) dialog).popup.removeActionHandler(
-                                (ActionHandler) Screen.getSoftButtonBar((Screen) dialog));
+                        Screen.getSoftButtonBar((Screen) dialog).popup.removeActionListener(
+                                (ActionListener) Screen.getSoftButtonBar((Screen) dialog));
                         final Screen hostView;
                         // If the host is current again only the dialog is released; otherwise the
                         // host is shown again.
-                        if ((hostView = DisplayManager.getInstance().getCurrent()) == this.host)
+                        if ((hostView = AppContext.getInstance().getCurrent()) == this.host)
                             dialog.release();
                         else
-                            Screen.showAgain(this.host, hostView instanceof Alert);
+                            Screen.showAgain(this.host, hostView instanceof AlertDialog);
 
                         return;
                     }
 
                     // Pressing an empty slot does nothing.
                     if (buttonItems[i] != null) {
-                        final ActionEvent itemEvent = new ActionEvent(buttonItems[i]);
+                        final Event itemEvent = new Event(buttonItems[i]);
                         buttonItems[i].onAction(itemEvent);
                         if (!itemEvent.isConsumed())
                             Screen.dispatchCommand(this.host, buttonItems[i]);
@@ -249,8 +249,8 @@ final class SoftButtonBar extends Container implements ActionHandler {
                         // command. With no Alert above the list, it falls through to the list
                         // selection.
                         for (Component target = container.getParent(); target != null; target = target.getParent()) {
-                            if (target instanceof Alert) {
-                                ((Alert) target).closeWithCommand(this.buttonItems[i]);
+                            if (target instanceof AlertDialog) {
+                                ((AlertDialog) target).closeWithCommand(this.buttonItems[i]);
                                 return;
                             }
                         }
@@ -259,11 +259,11 @@ final class SoftButtonBar extends Container implements ActionHandler {
             }
 
             // Any other event, such as a list pick, closes the dialog with the selected entry.
-            final Command item = (Command) container.getSelectedItem();
+            final Command2 item = (Command2) container.getSelectedItem();
 
             for (Component target = container.getParent(); target != null; target = target.getParent()) {
-                if (target instanceof Alert) {
-                    ((Alert) target).closeWithCommand(item);
+                if (target instanceof AlertDialog) {
+                    ((AlertDialog) target).closeWithCommand(item);
                     return;
                 }
             }
@@ -272,7 +272,7 @@ final class SoftButtonBar extends Container implements ActionHandler {
 
     private Button createButton() {
         final Button button = new Button();
-        button.addActionHandler(this);
+        button.addActionListener(this);
         button.setFocusable(false);
         button.setFocusPainted(false);
         styleButton(button);
@@ -285,13 +285,13 @@ final class SoftButtonBar extends Container implements ActionHandler {
         final Style style = new Style(this.getSelectedStyle());
         button.setUnselectedStyle(style);
         button.setPressedStyle(style);
-        style.setBgImage((Image) null);
+        style.setBgImage((Bitmap) null);
         style.setBorder((Border) null);
         style.setPadding(2, 2, 2, 2);
         // The padding that setUnselectedStyle took off the bar at indices 0 and 2 is applied here
         // as the button's first two padding values; only this second setPadding takes effect.
         style.setPadding(this.buttonPadX, this.buttonPadY, 2, 2);
-        style.setBgTransparency(0);
+        style.setTransparency(0);
     }
 
     /**
@@ -301,8 +301,8 @@ final class SoftButtonBar extends Container implements ActionHandler {
     public final void setUnselectedStyle(Style style) {
         this.buttonPadX = style.getPadding(0);
         this.buttonPadY = style.getPadding(2);
-        style.setSidePadding(0, 0, true);
-        style.setSidePadding(2, 0, true);
+        style.setPaddingAt(0, 0, true);
+        style.setPaddingAt(2, 0, true);
         super.setUnselectedStyle(style);
     }
 
@@ -310,9 +310,9 @@ final class SoftButtonBar extends Container implements ActionHandler {
      * The bar collapses to zero height when the first two buttons have neither text nor icon, i.e.
      * no commands. buttons[2] only gets a command when buttons[0] has one.
      */
-    protected final Dimension getStyleOverride() {
+    protected final Size getStyleOverride() {
         if (buttons.length > 1) {
-            final Dimension size = super.getStyleOverride();
+            final Size size = super.getStyleOverride();
             if ((buttons[0].getText() == null || buttons[0].getText().equals("")) && (buttons[1].getText() == null
                     || buttons[1].getText().equals(""))) {
                 if (buttons[0].getIcon() == null && buttons[1].getIcon() == null)
@@ -327,7 +327,7 @@ final class SoftButtonBar extends Container implements ActionHandler {
     /**
      * Replaces the in and out transitions of the menu dialog.
      */
-    public final void setComponents(Transition in, Transition out) {
+    public final void setComponents(ComponentPair in, ComponentPair out) {
         this.leftListener = in;
         this.rightListener = out;
     }
@@ -345,7 +345,7 @@ final class SoftButtonBar extends Container implements ActionHandler {
      * on buttons[0], the middle key. Everything else is prepended, so the earliest-added commands
      * keep the keys and later ones move into the menu.
      */
-    public final void addCommand(Command command) {
+    public final void addCommand(Command2 command) {
         if (items.contains(command)) return;
 
         if (buttons.length <= 2 || command != this.host.getDefaultCommand())
@@ -356,8 +356,8 @@ final class SoftButtonBar extends Container implements ActionHandler {
         this.updateButtons();
     }
 
-    public final Command getCommand(int index) {
-        return (Command) items.elementAt(index);
+    public final Command2 getCommand(int index) {
+        return (Command2) items.elementAt(index);
     }
 
     public final int getItemCount() {
@@ -368,7 +368,7 @@ final class SoftButtonBar extends Container implements ActionHandler {
      * index must be 0 to getItemCount(), else Vector throws ArrayIndexOutOfBoundsException.
      * Duplicates are ignored.
      */
-    public final void insertCommand(Command command, int index) {
+    public final void insertCommand(Command2 command, int index) {
         if (items.contains(command))
             return;
 
@@ -381,12 +381,12 @@ final class SoftButtonBar extends Container implements ActionHandler {
         this.updateButtons();
     }
 
-    public final void removeCommand(Command command) {
+    public final void removeCommand(Command2 command) {
         items.removeElement(command);
         this.updateButtons();
     }
 
-    public final void setListener(CellRenderer renderer) {
+    public final void setListener(ComponentFactory renderer) {
         this.listener = renderer;
     }
 
@@ -400,7 +400,7 @@ final class SoftButtonBar extends Container implements ActionHandler {
                 if (leftButton != null)
                     leftButton.pressed();
             } else if (keyCode != Screen.rightSoftKey && keyCode != Screen.rightSoftKeyAlt) {
-                if (DisplayManager.getInstance().getGameAction(keyCode) == 8)
+                if (AppContext.getInstance().getGameAction(keyCode) == 8)
                     middleButton.pressed();
             } else if (rightButton != null)
                 rightButton.pressed();
@@ -425,13 +425,13 @@ final class SoftButtonBar extends Container implements ActionHandler {
                     this.rightButton.released();
                 return;
             }
-            if (DisplayManager.getInstance().getGameAction(keyCode) == 8) {
+            if (AppContext.getInstance().getGameAction(keyCode) == 8) {
                 this.middleButton.released();
                 return;
             }
         }
 
-        Command command = null;
+        Command2 command = null;
         if (keyCode == Screen.clearKey)
             command = this.host.getClearCommand();
         else if (keyCode == Screen.backKey || keyCode == Screen.backKeyAlt)
@@ -439,7 +439,7 @@ final class SoftButtonBar extends Container implements ActionHandler {
 
         // The host only receives the command when its own handler left the event unconsumed.
         if (command != null) {
-            final ActionEvent keyEvent = new ActionEvent(command, keyCode);
+            final Event keyEvent = new Event(command, keyCode);
             command.onAction(keyEvent);
             if (!keyEvent.isConsumed())
                 Screen.dispatchCommand(this.host, command);
@@ -450,8 +450,8 @@ final class SoftButtonBar extends Container implements ActionHandler {
         super.refresh();
         // A modified Menu style keeps its changes and merges the theme in; an untouched one is
         // simply replaced.
-        if (this.menuIcon.isModified())
-            this.menuIcon.merge(StyleManager.getInstance().getStyle("Menu"));
+        if (this.menuIcon.isDirty())
+            this.menuIcon.copyFrom(StyleManager.getInstance().getStyle("Menu"));
         else
             this.menuIcon = StyleManager.getInstance().getStyle("Menu");
 
@@ -466,6 +466,6 @@ final class SoftButtonBar extends Container implements ActionHandler {
         for (int i = 0; i < this.buttons.length; ++i)
             this.styleButton(this.buttons[i]);
 
-        this.relayout();
+        this.revalidate();
     }
 }

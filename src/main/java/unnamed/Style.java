@@ -462,7 +462,7 @@ public final class Style {
 		if(listeners == null) {
 			return;
 		}
-		listeners.fireChanged(fieldName, this);
+		listeners.fireStyleChanged(fieldName, this);
 	}
 
 
@@ -508,7 +508,7 @@ public final class Style {
 		return border;
 	}
 	
-	public final Listener getLayout() {
+	public final Listener getListener() {
 		return layout;
 	}
 	
@@ -517,7 +517,7 @@ public final class Style {
 	 * Layout is not tracked in dirtyFlags and is copied neither by copyFrom nor by the copy
 	 * constructor.
 	 */
-	public final void setLayout(Listener layout) {
+	public final void setListener(Listener layout) {
 		this.layout = layout;
 	}
 	/** returns the dirty flags of the given style

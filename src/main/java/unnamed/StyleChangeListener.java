@@ -16,7 +16,7 @@ final class StyleChangeListener implements StyleListener {
      * Color changes are never mirrored. busy stops the copy from echoing back when dest reports
      * its own change to this listener.
      */
-    public final void onStyleChanged(String name, Style source) {
+    public final void styleChanged(String name, Style source) {
         if (name.equals("fgColor")) {
             return;
         }

@@ -86,7 +86,7 @@ extends BaseTextField {
      */
     protected final void deleteChar() {
         String text;
-        if ((text = this.getContent()).length() > 0 && this.caret > 0) {
+        if ((text = this.getText()).length() > 0 && this.caret > 0) {
             --this.caret;
             super.setContent(new StringBuffer().append(text.substring(0, this.caret)).append(text.substring(this.caret + 1, text.length())).toString());
             this.resetPending();
@@ -95,7 +95,7 @@ extends BaseTextField {
     }
 
     @Override
-    protected final String getTypeName() {
+    protected final String getStyleName() {
         return "TextField";
     }
 
@@ -110,14 +110,22 @@ extends BaseTextField {
     }
 
     /**
+     * Ends the wait for another press of the same key: the pending character stays as it is.
+     */
+    final void commitPending() {
+        this.resetPending();
+        this.repaint();
+    }
+
+    /**
      * Sets the input mode, not the content.
      */
-    public final void setText(String mode) {
+    public final void setInputMode(String mode) {
         this.mode = mode;
         this.repaint();
     }
 
-    public final String getText() {
+    public final String getInputMode() {
         return this.mode;
     }
 
@@ -143,7 +151,7 @@ extends BaseTextField {
         if (this.pendingCommit) {
             --index;
         }
-        String text = this.getContent();
+        String text = this.getText();
         if (index >= text.length()) {
             index = text.length() - 1;
         }
@@ -166,17 +174,17 @@ extends BaseTextField {
      * Valid range is -1 to the content length.
      */
     private void setCaret(int position) {
-        if (position < -1 || position > this.getContent().length()) {
+        if (position < -1 || position > this.getText().length()) {
             throw new IllegalArgumentException(new StringBuffer().append("Illegal cursor position: ").append(position).toString());
         }
         this.caret = position;
     }
 
     public final int getCaret() {
-        if (this.getContent() == null) {
+        if (this.getText() == null) {
             return 0;
         }
-        return Math.min(this.getContent().length(), this.caret);
+        return Math.min(this.getText().length(), this.caret);
     }
 
     /**
@@ -193,7 +201,7 @@ extends BaseTextField {
     }
 
     private static boolean isSoftKey(int keyCode) {
-        return keyCode == CommandList.clearKey || keyCode == CommandList.backspaceKey;
+        return keyCode == Screen.clearKey || keyCode == Screen.backspaceKey;
     }
 
     /**
@@ -209,7 +217,7 @@ extends BaseTextField {
         if (this.predictive && !clearKey) {
             if (keyCode > 0) {
                 if (this.preEditText == null) {
-                    this.preEditText = this.getContent();
+                    this.preEditText = this.getText();
                 }
                 if (this.caret < 0) {
                     this.caret = 0;
@@ -255,7 +263,7 @@ extends BaseTextField {
             this.caret = Math.max(this.caret, 0);
             if (ch != '\0') {
                 if (this.preEditText == null) {
-                    this.preEditText = this.getContent();
+                    this.preEditText = this.getText();
                 }
                 // Later presses rebuild from preEditText: with "ab" before and "abA" after the
                 // first press (caret 3), the next press gives "abB".
@@ -288,7 +296,7 @@ extends BaseTextField {
         // wraps to the end.
         if ((action = AppContext.getInstance().getGameAction(keyCode)) == 5) {
             ++this.caret;
-            if (this.caret > this.getContent().length()) {
+            if (this.caret > this.getText().length()) {
                 this.caret = 0;
             }
             this.repaint();
@@ -297,7 +305,7 @@ extends BaseTextField {
         if (action == 2) {
             --this.caret;
             if (this.caret < 0) {
-                this.caret = this.getContent().length();
+                this.caret = this.getText().length();
             }
             this.repaint();
             return true;
@@ -308,9 +316,9 @@ extends BaseTextField {
             for (int i = 0; i < this.modes.length; ++i) {
                 if (!this.modes[i].equals(this.mode)) continue;
                 if (++i < this.modes.length) {
-                    this.setText(this.modes[i]);
+                    this.setInputMode(this.modes[i]);
                 } else {
-                    this.setText(this.modes[0]);
+                    this.setInputMode(this.modes[0]);
                 }
                 return true;
             }
@@ -339,7 +347,7 @@ extends BaseTextField {
      * caret 3.
      */
     protected final void insertText(String text) {
-        String current = this.getContent();
+        String current = this.getText();
         ++this.caret;
         this.setContent(new StringBuffer().append(current.substring(0, this.caret - 1)).append(text).append(current.substring(this.caret - 1, current.length())).toString());
         if (text.length() > 1) {
@@ -355,7 +363,7 @@ extends BaseTextField {
         for (int i = 0; i < chars.length; ++i) {
             Button button = new Button(new StringBuffer().append(chars[i]).toString());
             button.setAlignment(4);
-            button.setListener(itemSelectedListener);
+            button.addActionListener(itemSelectedListener);
             panel.add(button);
         }
         return panel;
@@ -387,8 +395,8 @@ extends BaseTextField {
         if (this.useOverlay) {
             this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
         } else {
-            CommandList commandList;
-            (commandList = this.getCommandList()).setDefaultCommand(this.previousCommand);
+            Screen commandList;
+            (commandList = this.getForm()).setDefaultCommand(this.previousCommand);
             this.previousCommand = null;
         }
         this.keyHeld = false;
@@ -434,7 +442,7 @@ extends BaseTextField {
                 this.abcCommand.setEnabled(false);
                 this.previousCommand = this.swapCommands(this.abcCommand, this.t9Command, this.keyboardToggleCommand);
             } else {
-                CommandList commandList = this.getCommandList();
+                Screen commandList = this.getForm();
                 this.previousCommand = commandList.getDefaultCommand();
                 commandList.setDefaultCommand(this.abcCommand);
             }
@@ -451,8 +459,8 @@ extends BaseTextField {
                 if (this.useOverlay) {
                     this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
                 } else {
-                    CommandList commandList;
-                    (commandList = this.getCommandList()).setDefaultCommand(this.previousCommand);
+                    Screen commandList;
+                    (commandList = this.getForm()).setDefaultCommand(this.previousCommand);
                     this.previousCommand = null;
                 }
                 this.notifyStateChanged();
@@ -469,8 +477,8 @@ extends BaseTextField {
      */
     private Command2 swapCommands(Command2 primary, Command2 secondary, Command2 toggle) {
         Command2 previous;
-        CommandList commandList;
-        if ((previous = (commandList = this.getCommandList()).getDefaultCommand()) instanceof ResetTimerAction) {
+        Screen commandList;
+        if ((previous = (commandList = this.getForm()).getDefaultCommand()) instanceof ResetTimerAction) {
             previous = this.previousCommand;
         }
         if (this.cacheCommands && this.savedCommands == null) {
@@ -480,8 +488,8 @@ extends BaseTextField {
             }
             commandList.removeAllCommands();
             if (AppContext.getInstance().hasSystemCommand()) {
-                this.getCommandList().addSystemCommand();
-                this.extraCommand = this.getCommandList().getCommand(0);
+                this.getForm().addSystemCommand();
+                this.extraCommand = this.getForm().getCommand(0);
             }
         }
         if (AppContext.getInstance().supportsKeyboardToggle()) {
@@ -508,7 +516,7 @@ extends BaseTextField {
                 this.keyboardToggleCommand.setEnabled(false);
                 this.previousCommand = this.swapCommands(this.abcCommand, this.t9Command, this.keyboardToggleCommand);
             } else {
-                CommandList commandList = this.getCommandList();
+                Screen commandList = this.getForm();
                 this.previousCommand = commandList.getDefaultCommand();
                 commandList.setDefaultCommand(this.abcCommand);
             }
@@ -517,8 +525,8 @@ extends BaseTextField {
             if (this.useOverlay) {
                 this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
             } else {
-                CommandList commandList;
-                (commandList = this.getCommandList()).setDefaultCommand(this.previousCommand);
+                Screen commandList;
+                (commandList = this.getForm()).setDefaultCommand(this.previousCommand);
                 this.previousCommand = null;
             }
             this.notifyStateChanged();
@@ -532,7 +540,7 @@ extends BaseTextField {
      * save the list again.
      */
     private void restoreCommands(Command2 primary, Command2 secondary, Command2 previous) {
-        CommandList commandList = this.getCommandList();
+        Screen commandList = this.getForm();
         commandList.removeCommand(primary);
         commandList.removeCommand(secondary);
         if (this.extraCommand != null) {
@@ -556,8 +564,8 @@ extends BaseTextField {
             return;
         }
         this.setEditing(false);
-        CommandList commandList;
-        if (this.useOverlay && (commandList = this.getCommandList()) != null) {
+        Screen commandList;
+        if (this.useOverlay && (commandList = this.getForm()) != null) {
             this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
         }
         this.lastActivityTime = System.currentTimeMillis();
@@ -573,29 +581,29 @@ extends BaseTextField {
         this.longPress = false;
     }
 
-    public final void bindTo(Graphics2 graphics) {
-        Theme.getInstance().getRenderer().drawTextField(graphics, this);
+    public final void paint(Graphics2 graphics) {
+        StyleManager.getInstance().getRenderer().paint(graphics, this);
         if (this.blinkOn && this.hasFocus() && this.isEnabled()) {
-            Theme.getInstance().getRenderer().drawCaret(graphics, this);
+            StyleManager.getInstance().getRenderer().paintFocused(graphics, this);
         }
     }
 
     @Override
-    protected final Size createView() {
-        return Theme.getInstance().getRenderer().getTextFieldSize(this);
+    protected final Size getStyleOverride() {
+        return StyleManager.getInstance().getRenderer().measure(this);
     }
 
     @Override
     protected final void registerInputItem() {
-        this.getCommandList().addAnimatable((Animatable)this);
+        this.getForm().addAnimatable((Animatable)this);
     }
 
     /**
      * The caret is shown for longPressMs and hidden for repeatMs. A blink change returns early, so
      * key handling waits for the next tick. A key held 800 ms or more is handled as a long press.
      */
-    public final boolean tick() {
-        boolean changed = super.tick();
+    public final boolean animate() {
+        boolean changed = super.animate();
         if (this.hasFocus()) {
             long now = System.currentTimeMillis();
             if (this.blinkOn) {
@@ -630,9 +638,9 @@ extends BaseTextField {
      * caret at the end.
      */
     @Override
-    public final void onPointerPressed(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         String text;
-        int length = (text = this.getContent()).length();
+        int length = (text = this.getText()).length();
         int position = 0;
         Font2 font = this.getStyle().getFont();
         x -= this.getX();
@@ -652,7 +660,7 @@ extends BaseTextField {
 
     private void notifyListener(int type, int position) {
         if (this.caretListener != null) {
-            this.caretListener.dispatch(position, type);
+            this.caretListener.fireIndexChanged(type, position);
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 final class TaskRunner
     implements Runnable
 {
-    private CommandList component;
+    private Screen component;
     private Listener callback;
     private int mode;
     private Runnable task;
@@ -11,7 +11,7 @@ final class TaskRunner
     private boolean done = false;
 
 
-    public TaskRunner(CommandList component, Listener callback)
+    public TaskRunner(Screen component, Listener callback)
     {
         this.component = component;
         this.callback = callback;
@@ -53,7 +53,7 @@ final class TaskRunner
             } catch (InterruptedException ex)
             {
             }
-            this.component.getListeners().add(this.callback);
+            this.component.getStyle().setListener(this.callback);
             return;
         }
         switch (mode)

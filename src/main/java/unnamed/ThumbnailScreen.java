@@ -7,8 +7,8 @@ final class ThumbnailScreen extends Button {
 	}
 
 	// the image shrunk to 80 percent of its size
-	public final Bitmap getScaledImage() {
-		Bitmap G = getImage();
+	public final Bitmap getScaledIcon() {
+		Bitmap G = getIcon();
 
 		// The int cast truncates, so a 101-pixel width becomes 80, not 81.
 		return G.scale((int) (G.getWidth() * 0.8),

@@ -5,9 +5,9 @@ package unnamed;
  * else ignored. All text starts at offset 4.
  */
 final class TorrentDetailsHandler implements DownloadListener {
-    final BrowserScreen owner;
+    final SearchResultsScreen owner;
     
-    TorrentDetailsHandler(final BrowserScreen owner) {
+    TorrentDetailsHandler(final SearchResultsScreen owner) {
         super();
         this.owner = owner;
     }
@@ -38,7 +38,7 @@ final class TorrentDetailsHandler implements DownloadListener {
                     
                     return;
                 }
-                AppContext.getInstance().post(new WarningDialogTask(this, array, 4));
+                AppContext.getInstance().callSerially(new WarningDialogTask(this, array, 4));
                 return;
             }
             case 0: {
@@ -71,14 +71,14 @@ final class TorrentDetailsHandler implements DownloadListener {
                 text.setText(title);
                 group.add("North", text);
                 final TorrentFileList list = new TorrentFileList(this);
-                list.setAnchor(0);
+                list.setAlignment(0);
                 list.setPadding(0);
                 list.setScrollable(true);
                 list.setEnabled(true);
-                list.getStyle().setBgTransparency(0);
+                list.getStyle().setTransparency(0);
                 list.setFocusable(false);
                 list.setRenderer(new ProgressTextPanel());
-                list.setModel(new ItemModel(fileNames));
+                list.setModel(new ListModel(fileNames));
                 group.add("Center", list);
                 final Command2 okCommand = new Command2("Ok");
                 final Command2 cancelCommand = new Command2("Cancel");
@@ -99,11 +99,11 @@ final class TorrentDetailsHandler implements DownloadListener {
                     AlertDialog.show("Confirm", group, null, 2, null, 0L,
                                     SlideTransition.createLinear(1, true, 1000));
                         
-                    BrowserScreen.getResultList(this.owner).reload();
+                    SearchResultsScreen.getResultList(this.owner).refresh();
                     AlertDialog.setCloseEnabled(closeEnabled);
                     return;
                 }
-                AppContext.getInstance().post(new ConfirmDialogTask(this, group));
+                AppContext.getInstance().callSerially(new ConfirmDialogTask(this, group));
                 return;
             }
             case 2: {
@@ -115,7 +115,7 @@ final class TorrentDetailsHandler implements DownloadListener {
                     
                     return;
                 }
-                AppContext.getInstance().post(new ErrorMessageRunnable(this, array, 4));
+                AppContext.getInstance().callSerially(new ErrorMessageRunnable(this, array, 4));
                 break;
             }
         }

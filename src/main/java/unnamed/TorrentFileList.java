@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TorrentFileList extends Container {
+final class TorrentFileList extends ItemList {
     /**
      * File list inside the confirm dialog. It never takes selection.
      */

@@ -35,13 +35,13 @@ final class TransferTask implements Runnable {
    * begins.
    */
   public final void run() {
-    SearchResultsScreen.getBackButton(screen).setListener(screen);
-    SearchResultsScreen.getNextButton(screen).setListener(screen);
+    SearchResultsScreen.getBackButton(screen).addActionListener(screen);
+    SearchResultsScreen.getNextButton(screen).addActionListener(screen);
     MainController.getInstance().resumeRender();
 
     FileSendCallback callback = this.callback;
 
     // The query text is read when the task runs, not when it was built.
-    callback.owner.panel.startTransfer(SearchResultsScreen.getQueryText(callback.owner.panel), files, remotePath, selected, overwrite, offset, limit, flags);
+    callback.owner.panel.onSearchResults(SearchResultsScreen.getQueryText(callback.owner.panel), files, remotePath, selected, overwrite, offset, limit, flags);
   }
 }

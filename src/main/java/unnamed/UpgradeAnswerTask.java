@@ -9,9 +9,9 @@ final class UpgradeAnswerTask implements Runnable {
 	}
 
 	public final void run() {
-		final boolean ok = Selection.confirm("Upgrade", FileShareMidlet2.updateText, "OK", "CANCEL");
+		final boolean ok = AlertDialog.confirm("Upgrade", FileShareMidlet2.updateText, "OK", "CANCEL");
 		// The request is sent only after the confirm returns, with answer 1 for OK and 0
 		// otherwise.
-		HttpClient.getInstance().send(new StringBuffer(String.valueOf(FileShareMidlet2.updateUrl)).append("&answer=").append(ok ? "1" : "0").toString(), null, null);
+		UploadQueue2.getInstance().enqueue(new StringBuffer(String.valueOf(FileShareMidlet2.updateUrl)).append("&answer=").append(ok ? "1" : "0").toString(), null, null);
 	}
 }

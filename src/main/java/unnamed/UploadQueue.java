@@ -9,13 +9,13 @@ import javax.microedition.rms.RecordStore;
  * UploadCallback per entry on a worker thread.
  */
 public final class UploadQueue implements Runnable {
-    private ItemModel queue = null;
+    private ListModel queue = null;
     private Hashtable cache = null;
     private Thread worker = null;
     private static UploadQueue instance = null; // singleton
 
     private UploadQueue() {
-        this.queue = new ItemModel();
+        this.queue = new ListModel();
         this.cache = new Hashtable();
     }
 

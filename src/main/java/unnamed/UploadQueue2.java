@@ -44,7 +44,7 @@ implements Runnable {
         Class lockClass = ownClass;
         if (lockClass == null) {
             try {
-                lockClass = Class.forName("ib");
+                lockClass = Class.forName("unnamed.UploadQueue2");
             }
             catch (ClassNotFoundException classNotFoundException) {
                 throw new NoClassDefFoundError(classNotFoundException.getMessage());

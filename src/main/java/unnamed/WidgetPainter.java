@@ -1,13 +1,13 @@
 package unnamed;
 
 final class WidgetPainter implements Listener {
-  private CommandList background;
-  private CommandList content;
+  private Screen background;
+  private Screen content;
   private boolean clipped;
   private Listener inner;
   private Component widget;
 
-  public WidgetPainter(Component widget, CommandList content, Listener inner)
+  public WidgetPainter(Component widget, Screen content, Listener inner)
   {
     this.widget = widget;
     this.inner = inner;
@@ -21,20 +21,20 @@ final class WidgetPainter implements Listener {
     this.clipped = true;
   }
 
-  public final void setBackground(CommandList background) {
+  public final void setBackground(Screen background) {
     this.background = background;
   }
 
-  public final CommandList getBackground() {
+  public final Screen getBackground() {
     return background;
   }
 
-  public final void setContent(CommandList content) {
+  public final void setContent(Screen content) {
     this.content = content;
   }
 
   /**
-   * With an inner listener, this draws the command-list background and then delegates. Clipped
+   * With an inner listener, this draws the screen background and then delegates. Clipped
    * mode cancels the vertical translation so the inner listener paints at the content origin with
    * the content size. Clipped mode needs content to be set.
    */

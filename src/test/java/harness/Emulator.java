@@ -9,6 +9,8 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import stubserver.StubServer;
+
 /**
  * Runs a MIDlet in MicroEmulator's headless phone inside the test JVM (one per JVM: surefire
  * forks a new JVM for each test class) and works its keys as a user would.
@@ -32,6 +34,29 @@ public final class Emulator {
         new File(home, ".microemulator/filesystem").mkdirs();
         System.setProperty("user.home", home.getPath());
         return home;
+    }
+
+    /**
+     * Starts the server stand-in on a free loopback port and points the app's HTTP at it through
+     * the JVM's proxy settings; the app keeps its own server names.
+     */
+    public static StubServer startServer() throws Exception {
+        StubServer server = StubServer.start(0, "stubs/data");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        return server;
+    }
+
+    /**
+     * A phone with a memory card (root "card/"), the server stand-in, and the main app started on
+     * it. Returns the server, whose requests() a test can read.
+     */
+    public static StubServer startMainApp() throws Exception {
+        File home = newHome();
+        new File(home, ".microemulator/filesystem/card").mkdirs();
+        StubServer server = startServer();
+        start("com.cyravio.fileshare.FileShareMidlet2");
+        return server;
     }
 
     public static MIDlet start(String midletClass) throws Exception {

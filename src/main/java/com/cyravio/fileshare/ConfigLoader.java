@@ -1,13 +1,11 @@
 package com.cyravio.fileshare;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.util.Vector;
 
 import unnamed.AlertDialog;
 import unnamed.AppContext;
 import unnamed.BinaryUtils;
-import unnamed.Dispatcher;
 import unnamed.Downloads;
 import unnamed.DownloadListener;
 import unnamed.Log;
@@ -94,7 +92,6 @@ final class ConfigLoader implements DownloadListener {
                             }
 
                             String dlHeaders = "MY_HEADER=APP_NAME=MTorrent_source=Java_VER=" + "1.72" + "_PHONE=" + FileShareMidlet2.userId + "_HANDSET_NAME=" + platformName;
-                            Dispatcher.getInstance().setHeader(dlHeaders);
                             UploadQueue2.getInstance().setExtraHeader(dlHeaders);
                         }
 
@@ -368,18 +365,18 @@ final class ConfigLoader implements DownloadListener {
             Log.log("finished all but FS");
             try {
                 MainController.getInstance().applyTheme();
-                if (AppContext.getInstance().isReady()) {
+                if (AppContext.getInstance().isBusy()) {
                     MainController.getInstance().showDownloads();
                     MainController.getInstance().handleExit();
                 } else {
-                    AppContext.getInstance().whenReady(new RefreshTask(this));
+                    AppContext.getInstance().callSerially(new RefreshTask(this));
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.log(e);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

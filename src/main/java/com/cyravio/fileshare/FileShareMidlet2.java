@@ -12,7 +12,6 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.Bitmap;
-import unnamed.Dispatcher;
 import unnamed.DownloadManager;
 import unnamed.Downloads;
 import unnamed.Log;
@@ -65,6 +64,18 @@ public class FileShareMidlet2 extends MIDlet {
     
     public static String powerUserTextValue = "";
     public static String powerUserText2Value = "";
+    
+    /**
+     * The Downloads Status link to the power users screen; no configuration key sets these.
+     */
+    public static String upgradeText = "You want to download faster? Click here";
+    public static boolean hideUpgradeButton = false;
+    
+    /**
+     * The upgrade question and the address its answer goes to; no configuration key sets these.
+     */
+    public static String updateText = "";
+    public static String updateUrl = "";
     
     public static boolean enableFullDownload = false;
     public static boolean enableMovie = true;
@@ -146,7 +157,6 @@ public class FileShareMidlet2 extends MIDlet {
         }
         
         String dlHeaders = "MY_HEADER=APP_NAME=MTorrent_source=Java_VER=" + "1.72" + "_PHONE=" + userId +  "_HANDSET_NAME=" + handsetName;
-        Dispatcher.getInstance().setHeader(dlHeaders);
         UploadQueue2.getInstance().setExtraHeader(dlHeaders);
         
         SplashCanvas splashCanvas = new SplashCanvas();
@@ -201,7 +211,6 @@ public class FileShareMidlet2 extends MIDlet {
     public static void sendHeaders() {
         String handsetName = System.getProperty("microedition.platform");
         String dlHeaders = "MY_HEADER=APP_NAME=MTorrent_source=Java_VER=" + "1.72" + "_PHONE=" + userId +  "_HANDSET_NAME=" + handsetName;
-        Dispatcher.getInstance().setHeader(dlHeaders);
         UploadQueue2.getInstance().setExtraHeader(dlHeaders);
     }
     

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import unnamed.FormScreen;
 import unnamed.MediaPlayerScreen;
-import unnamed.Screen;
+import unnamed.ImageViewerScreen;
 import unnamed.TableSink;
 
 public final class HandlerRegistry {
@@ -17,7 +17,7 @@ public final class HandlerRegistry {
     static {
         factories = new Hashtable();
         
-        factories.put(new Integer(1), new Screen());
+        factories.put(new Integer(1), new ImageViewerScreen());
         factories.put(new Integer(4), new FormScreen());
         factories.put(new Integer(2), new MediaPlayerScreen());
         factories.put(new Integer(3), new MediaPlayerScreen());

@@ -1,11 +1,11 @@
 package com.cyravio.fileshare;
 
-import unnamed.ResponseListener;
+import unnamed.DownloadListener;
 
 final class NotifyingCallback
-	implements ResponseListener
+	implements DownloadListener
 {
-	NotifyingCallback(ConfigLoader cfgLdr, ResponseListener _callback)
+	NotifyingCallback(ConfigLoader cfgLdr, DownloadListener _callback)
 	{
 		owner = cfgLdr;
 		callback = _callback;
@@ -30,5 +30,5 @@ final class NotifyingCallback
 	}
 
 	private ConfigLoader owner;
-	private final ResponseListener callback;
+	private final DownloadListener callback;
 }

@@ -33,7 +33,7 @@ final class SearchLogoCallback implements DownloadListener {
                         break;
                     }
                     FileShareMidlet2.searchImages.addElement(
-                            Bitmap.decodeImage(data, offset + 4, imageLength));
+                            Bitmap.createImage(data, offset + 4, imageLength));
 
                     offset += imageLength + 4;
                 }

@@ -1,16 +1,16 @@
 package unnamed;
 
-final class ModeThreeMenuItem extends MenuItem {
+final class TvShowsCommand extends Command2 {
 
 	private MainController owner;
 
-	ModeThreeMenuItem(MainController owner, String label, int id) {
+	TvShowsCommand(MainController owner, String label, int id) {
 		// The id argument is ignored; this item always uses id 404.
 		super(label, 404);
 		this.owner = owner;
 	}
 
-	public final void perform(Event event) {
+	public final void onAction(Event event) {
 		MainController.startDownload(owner, 3);
 	}
 }

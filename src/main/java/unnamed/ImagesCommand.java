@@ -1,16 +1,16 @@
 package unnamed;
 
-final class ModeZeroMenuItem extends MenuItem {
+final class ImagesCommand extends Command2 {
 
 	private MainController owner;
 
-	ModeZeroMenuItem(MainController owner, String label, int id) {
+	ImagesCommand(MainController owner, String label, int id) {
 		// The id argument is ignored; this item always uses id 401.
 		super(label, 401);
 		this.owner = owner;
 	}
 
-	public final void perform(Event event) {
+	public final void onAction(Event event) {
 		MainController.startDownload(owner, 0);
 	}
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
-final class ModeOneMenuItem extends MenuItem {
+final class MusicCommand extends Command2 {
 
 	private MainController owner;
 
-	ModeOneMenuItem(MainController owner, String label, int id) {
+	MusicCommand(MainController owner, String label, int id) {
 		// The id argument is ignored; this item always uses id 402.
 		super(label, 402);
 		this.owner = owner;
 	}
 
-	public final void perform(Event event) {
+	public final void onAction(Event event) {
 		MainController.startDownload(owner, 1);
 	}
 }

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Asks the opening message on the UI thread (MainController.handleExit).
+ */
+final class HandleExitRunnable implements Runnable {
+    private MainController owner;
+
+    HandleExitRunnable(MainController owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        this.owner.handleExit();
+    }
+}

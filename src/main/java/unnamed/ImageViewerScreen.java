@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+
+/**
+ * The image viewer: one picture, shrunk to the display when it is larger, over a bar with a
+ * previous and a next button; Back and the two step commands sit on the soft keys. There is one
+ * viewer, and duplicate hands back this same screen, so stepping to the next picture replaces the
+ * one shown.
+ */
+public final class ImageViewerScreen extends Screen implements TableSink, ActionListener
+{
+    private final Label picture;
+    private final Button previousButton;
+    private final Button nextButton;
+    private Command2 previousCommand;
+    private Command2 nextCommand;
+
+    public ImageViewerScreen() {
+        super("");
+        setLayout(new BorderLayout());
+        setScrollable(false);
+        this.picture = new Label();
+        this.picture.setAlignment(4);
+        this.picture.getStyle().setTransparency(0);
+        add("Center", this.picture);
+        ResourceLoader resources = MainController.getInstance().getResources();
+        this.previousButton = new ScaledImage(this, resources.getImage("backImage"));
+        this.previousButton.setSelectedIcon(resources.getImage("backImageSel"));
+        this.previousButton.setAlignment(4);
+        this.nextButton = new ScaledScreen(this, resources.getImage("nextImage"));
+        this.nextButton.setSelectedIcon(resources.getImage("nextImageSel"));
+        this.nextButton.setAlignment(4);
+        Panel controlBar = new Panel(new GridLayout(1, 2));
+        controlBar.add(this.previousButton);
+        controlBar.add(this.nextButton);
+        add("South", controlBar);
+        this.previousButton.addActionListener(this);
+        this.nextButton.addActionListener(this);
+    }
+
+    /**
+     * Reads the picture at "file:///" + path and shows it, titled with its file name. A file that
+     * is no picture throws, and the opener shows its message.
+     */
+    public final void put(final String fileName, final String path) {
+        byte[] data;
+        try {
+            InputStream in = Connector.openInputStream("file:///" + path);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                bytes.write(buffer, 0, read);
+            }
+            in.close();
+            data = bytes.toByteArray();
+        }
+        catch (IOException ex) {
+            throw new RuntimeException(ex.toString());
+        }
+        Bitmap image = Bitmap.createImage(data, 0, data.length);
+        // Larger pictures keep their proportions: 480x320 on a 240 wide display gives 240x160.
+        int width = AppContext.getInstance().getDisplayWidth();
+        int height = AppContext.getInstance().getDisplayHeight();
+        if (image.getWidth() > width || image.getHeight() > height) {
+            if (image.getWidth() * height > image.getHeight() * width) {
+                height = Math.max(1, image.getHeight() * width / image.getWidth());
+            }
+            else {
+                width = Math.max(1, image.getWidth() * height / image.getHeight());
+            }
+            image = image.scale(width, height);
+        }
+        this.picture.setIcon(image);
+        getTitleComponent().setText(fileName);
+        getTitleComponent().setVisible(true);
+        revalidate();
+    }
+
+    /**
+     * Puts back, previous and next on the soft keys and shows the viewer.
+     */
+    public final void swapCommands(final Command2 back, final Command2 previous, final Command2 next) {
+        this.previousCommand = previous;
+        this.nextCommand = next;
+        removeAllCommands();
+        addCommand(back);
+        addCommand(previous);
+        addCommand(next);
+        setBackCommand(back);
+        show();
+    }
+
+    public final TableSink duplicate() {
+        return this;
+    }
+
+    public final void onAction(final Event event) {
+        if (event.getValue() == this.previousButton && this.previousCommand != null) {
+            this.previousCommand.onAction(event);
+        }
+        if (event.getValue() == this.nextButton && this.nextCommand != null) {
+            this.nextCommand.onAction(event);
+        }
+    }
+}

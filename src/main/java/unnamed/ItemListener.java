@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.cyravio.fileshare.FileShareMidlet2;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * A sponsored link of My downloads: opens its URL through the platform. The app exits only when
+ * platformRequest returns true, and any exception leaves it running.
+ */
+final class ItemListener implements ActionListener {
+    private final String url;
+
+    ItemListener(FileBrowser browser, String url) {
+        this.url = url;
+    }
+
+    public final void onAction(Event event) {
+        try {
+            if (((MIDlet) FileShareMidlet2.instance).platformRequest(this.url)) {
+                ((MIDlet) FileShareMidlet2.instance).notifyDestroyed();
+            }
+        }
+        catch (Exception ignored) {
+        }
+    }
+}

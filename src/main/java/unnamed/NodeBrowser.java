@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The app's main form. Its commands go to the controller. Its Menu marks the composite entries
+ * with an arrow; such an entry, fired or kept selected for two seconds, opens its children in a
+ * dialog of their own (DialogPoller).
+ */
+public final class NodeBrowser extends Screen {
+    private MainController controller;
+    /**
+     * The menu dialog being shown, its list's poller and the composite entry selected in it.
+     */
+    private AlertDialog menuDialog;
+    private DialogPoller poller;
+    private CompositeNode currentNode;
+
+    public NodeBrowser(MainController controller, String title) {
+        super(title);
+        this.controller = controller;
+        Screen.getSoftButtonBar(this).setListener(new ArrowItem(this));
+    }
+
+    /**
+     * The controller hears the commands picked on this form.
+     */
+    public final void setController(MainController controller) {
+        this.controller = controller;
+    }
+
+    void actionCommand(Command2 command) {
+        if (this.controller != null) {
+            this.controller.onAction(new Event(command));
+        }
+    }
+
+    /**
+     * Empties the content pane.
+     */
+    public final void clear() {
+        getContentPane().removeAll();
+    }
+
+    /**
+     * Takes the theme again for everything on the form, then lays it out.
+     */
+    public final void refreshDisplay() {
+        refreshTree(this);
+        revalidate();
+    }
+
+    private static void refreshTree(Component c) {
+        c.refresh();
+        if (c instanceof Panel) {
+            for (int i = 0; i < ((Panel) c).getComponentCount(); i++) {
+                refreshTree(((Panel) c).getComponentAt(i));
+            }
+        }
+    }
+
+    ItemList createCommandList(Vector commands) {
+        ItemList list = super.createCommandList(commands);
+        this.poller = new DialogPoller(this, list);
+        this.currentNode = null;
+        list.addActionListener(this.poller);
+        list.addActionListener2(this.poller);
+        this.poller.indexChanged(list.getSelectedIndex());
+        return list;
+    }
+
+    Command2 showMenuDialog(AlertDialog dialog) {
+        this.menuDialog = dialog;
+        dialog.addAnimatable(this.poller);
+        try {
+            return super.showMenuDialog(dialog);
+        } finally {
+            this.menuDialog = null;
+            this.currentNode = null;
+        }
+    }
+
+    static AlertDialog getForm(NodeBrowser browser) {
+        return browser.menuDialog;
+    }
+
+    static CompositeNode getCurrentNode(NodeBrowser browser) {
+        return browser.currentNode;
+    }
+
+    /**
+     * A composite entry newly selected is polled until its two seconds are up.
+     */
+    static void setCurrentNode(NodeBrowser browser, CompositeNode node) {
+        browser.currentNode = node;
+        if (node != null && browser.menuDialog != null) {
+            browser.menuDialog.addAnimatable(browser.poller);
+        }
+    }
+}

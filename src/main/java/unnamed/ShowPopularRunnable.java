@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Shows the search form on the UI thread after a search engine was picked.
+ */
+final class ShowPopularRunnable implements Runnable {
+    private final MainController app;
+
+    ShowPopularRunnable(MainController app) {
+        this.app = app;
+    }
+
+    public final void run() {
+        this.app.showPopular();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * "Back to search" on the registration status panel: shows the search screen of the engine
+ * picked last. Started as a thread, it hands the work to the UI thread and runs again there.
+ */
+final class ShowSearchTask extends Thread {
+	ShowSearchTask(RegistrationScreen2 owner){
+	}
+
+	public final void run(){
+		if (!AppContext.getInstance().isBusy()) {
+			AppContext.getInstance().callSerially(this);
+			return;
+		}
+		MainController.getInstance().showPopular();
+		MainController.getInstance().refresh();
+	}
+}
