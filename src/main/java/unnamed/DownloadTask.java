@@ -222,6 +222,7 @@ public final class DownloadTask implements DownloadListener {
 				return;
 			}
 
+			// Saved with the chunk counted, so that a restart asks for the next chunk, not this one.
 			info.createdTime++;
 			DownloadManager.getInstance().notifyChanged();
 

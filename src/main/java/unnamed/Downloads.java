@@ -58,8 +58,7 @@ public final class Downloads {
 
     /**
      * Takes the first storage root that is not the phone memory (C:), makes the app's folders on
-     * it, reads the movie mode and restores the saved download queue. Throws when there is no
-     * such root or a folder cannot be made.
+     * it and reads the movie mode. Throws when there is no such root or a folder cannot be made.
      */
     public final void initialize() throws IOException {
         Enumeration roots = FileSystemRegistry.listRoots();
@@ -73,7 +72,6 @@ public final class Downloads {
         saveRoot = makeFolder("file:///" + rootDir + "FileShare/");
         downloadDir = makeFolder("file:///" + rootDir + "FileShareTemp/");
         downloadMovie = SettingsStore.getInstance().getString("MOVIE_STREAM_OPT_NEW", "1").equals("0");
-        DownloadManager.getInstance().loadDownloads();
     }
 
     private static String makeFolder(String url) throws IOException {

@@ -50,8 +50,8 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
     
     
    /**
-    * Must run before getContentPanel, which throws while rootPanel is null. The list starts hidden
-    * and empty.
+    * Must run before getContentPanel, which throws while rootPanel is null. The list starts without
+    * a scroll bar, and empty.
     */
    public void buildUi() {
       
@@ -77,7 +77,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        this.fileList.setFocusable(true);
        this.fileList.getStyle().setTransparency(0);
        this.fileList.getStyle().setBorder(null);
-       this.fileList.setVisible(false);
+       this.fileList.setScrollVisible(false);
        this.fileList.setRenderer(new FileRowView(false));
        this.rootPanel = new Panel(new BorderLayout());
        this.statusLabel = new Label();

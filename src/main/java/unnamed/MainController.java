@@ -134,6 +134,8 @@ public final class MainController implements ActionListener {
         mainForm.setLayout(new BorderLayout());
         mainForm.setVisible(false);
         fileBrowser.buildUi();
+        // The saved queue goes on once the screens that show its progress and end are there.
+        DownloadManager.getInstance().loadDownloads();
     }
 
     /**
@@ -741,6 +743,8 @@ public final class MainController implements ActionListener {
             if (FileShareMidlet2.displayMostPopular) {
                 mainForm.addCommand(popularMenu);
             }
+            // The File menu holds what the screen shown puts there (Delete file, Pause, Resume).
+            mainForm.addCommand(fileMenu);
             moreMenu.prependChild(changeUserCommand);
             mainForm.revalidate();
             if (!openingShown) {
