@@ -27,14 +27,16 @@ public final class AppContext implements Runnable {
     private boolean repaintNeeded;
     private boolean painting;
     private Display display;
+    private boolean onDisplay;
+    private ItemStore itemStore;
     private long nextTick;
 
     private AppContext() {
     }
 
     /**
-     * Shows the GameScreen on the MIDlet's display and starts the UI thread; later calls do
-     * nothing.
+     * Shows the GameScreen on the MIDlet's display (while the MIDlet shows a screen of its own,
+     * at the first form) and starts the UI thread; later calls do nothing.
      */
     public static void init(MIDlet midlet) {
         AppContext ctx = instance;
@@ -47,7 +49,10 @@ public final class AppContext implements Runnable {
             ctx.thread = new Thread(ctx, "UI");
         }
         ctx.display = Display.getDisplay(midlet);
-        ctx.display.setCurrent(ctx.impl.getCanvas());
+        // A screen of the MIDlet's own (its splash) stays until the first form is shown.
+        if (ctx.display.getCurrent() == null) {
+            ctx.showCanvas();
+        }
         ctx.thread.start();
     }
 
@@ -65,6 +70,16 @@ public final class AppContext implements Runnable {
      */
     final Display getDisplay() {
         return this.display;
+    }
+
+    /**
+     * The store the media views place their players' pictures through, made on first use.
+     */
+    public final synchronized ItemStore getItemStore() {
+        if (this.itemStore == null) {
+            this.itemStore = UiFactory.create();
+        }
+        return this.itemStore;
     }
 
     /**
@@ -120,6 +135,9 @@ public final class AppContext implements Runnable {
      * focused when none is.
      */
     public final void setCurrent(Screen form) {
+        if (!this.onDisplay && this.display != null) {
+            showCanvas();
+        }
         this.current = form;
         if (form != null) {
             form.setX(0);
@@ -132,6 +150,11 @@ public final class AppContext implements Runnable {
             }
         }
         repaint();
+    }
+
+    private void showCanvas() {
+        this.onDisplay = true;
+        this.display.setCurrent(this.impl.getCanvas());
     }
 
     public final int getDisplayWidth() {

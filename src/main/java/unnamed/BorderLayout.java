@@ -5,8 +5,8 @@ import java.util.Hashtable;
 /**
  * Five regions: "North" and "South" take the full width at their preferred heights, "West" and
  * "East" their preferred widths in the height left between them, and "Center" the rest. A child
- * added without a region goes to "Center", and a child added to a taken region takes the region
- * from the one before. Hidden children take no room.
+ * added without a region goes to "Center", and a child added to a taken region takes the place of
+ * the one before, which leaves the panel. Hidden children take no room.
  */
 public final class BorderLayout extends Layout {
     private final Hashtable regions = new Hashtable();
@@ -16,7 +16,12 @@ public final class BorderLayout extends Layout {
 
     final void addConstraint(Component child, String constraint) {
         removeConstraint(child);
-        this.regions.put(constraint == null ? "Center" : constraint, child);
+        String region = constraint == null ? "Center" : constraint;
+        Component before = (Component) this.regions.get(region);
+        if (before != null && before.getParent() == child.getParent()) {
+            before.getParent().remove(before);
+        }
+        this.regions.put(region, child);
     }
 
     final void removeConstraint(Component child) {

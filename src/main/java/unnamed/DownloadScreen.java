@@ -139,6 +139,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
         if (root == null) {
             throw new IllegalStateException("must call to init prior to getComponent");
         }
+        downloadList.invalidate();
         // Removes the link buttons an earlier onData added. It shares onData's lock, so a reply
         // can't interleave with the clearing.
         synchronized (items) {
@@ -186,7 +187,14 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
     }
 
     public final void refresh() {
-        downloadList.repaint();
+        // DownloadManager changes the queue under the list, so the list is measured again, on
+        // the UI thread: its rows set styles, which waits for the UI thread.
+        if (AppContext.getInstance().isBusy()) {
+            downloadList.invalidate();
+            root.revalidate();
+        } else {
+            AppContext.getInstance().callSerially(new RefreshListTask(this));
+        }
     }
 
     /**

@@ -3,7 +3,8 @@ package unnamed;
 /**
  * Lays children one after another along an axis: 1 in a row from the left, each at its preferred
  * width and the full height; 2 in a column from the top, each at its preferred height and the full
- * width. Hidden children take no room.
+ * width (a scrolling child of a column that does not scroll at most the room left). Hidden children
+ * take no room.
  */
 public final class FlowLayout extends Layout {
     private final int axis;
@@ -25,6 +26,11 @@ public final class FlowLayout extends Layout {
                 pos += w;
             } else {
                 int h = prefH(c);
+                // In a column that does not scroll, a scrolling child gets no more than the room
+                // left, and scrolls its own content there.
+                if (c.isScrollable() && !panel.isScrollable()) {
+                    h = Math.max(0, Math.min(h, height - pos));
+                }
                 place(c, 0, pos, width, h);
                 pos += h;
             }

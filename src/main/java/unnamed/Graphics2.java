@@ -82,6 +82,17 @@ public final class Graphics2 {
         if (a == 0xff) {
             this.g.fillRect(x, y, w, h);
         } else if (a != 0 && w > 0 && h > 0) {
+            // drawRGB is not clipped on every phone (the emulator throws past its display): only
+            // the part inside the clip is drawn.
+            int right = Math.min(x + w, this.g.getClipX() + this.g.getClipWidth());
+            int bottom = Math.min(y + h, this.g.getClipY() + this.g.getClipHeight());
+            x = Math.max(x, this.g.getClipX());
+            y = Math.max(y, this.g.getClipY());
+            w = right - x;
+            h = bottom - y;
+            if (w <= 0 || h <= 0) {
+                return;
+            }
             int[] row = new int[w];
             int argb = (a << 24) | (this.g.getColor() & 0xffffff);
             for (int i = 0; i < w; i++) {

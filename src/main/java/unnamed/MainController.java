@@ -101,6 +101,9 @@ public final class MainController implements ActionListener {
         } catch (IOException ignored) {
         }
         mainForm = new NodeBrowser(this, "");
+        // The stored theme is set before the screens are built and the first prompts come up;
+        // the configuration's reply sets it again.
+        applyTheme();
         deleteCommand = new DeleteCommand(this, "Delete file", 600);
         changeUserCommand = new HomeCommand(this, "Change User", 700);
         pauseCommand = new RetryCommand(this, "Pause", 601);

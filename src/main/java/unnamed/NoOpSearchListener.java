@@ -5,7 +5,7 @@ package unnamed;
  */
 final class NoOpSearchListener implements DownloadListener{
 
-	NoOpSearchListener(SearchLayer layer){
+	NoOpSearchListener(SearchScreen layer){
 		
 	}
 	

@@ -138,6 +138,16 @@ public class Panel extends Component {
     }
 
     /**
+     * Takes the theme again for the panel and everything in it.
+     */
+    public void refresh() {
+        super.refresh();
+        for (int i = 0; i < this.children.size(); i++) {
+            ((Component) this.children.elementAt(i)).refresh();
+        }
+    }
+
+    /**
      * Measures again and lays out the whole tree from the top, then repaints.
      */
     public final void revalidate() {
@@ -299,8 +309,8 @@ public class Panel extends Component {
 
     /**
      * A field linked to the arrow (Component.setNextField and the like) takes the focus first.
-     * Otherwise down (6) goes to the next focusable component that starts lower, up (1) to the
-     * previous one that starts higher, right (5) and left (2) to the next and previous one. With
+     * Otherwise down (6) goes to the nearest focusable component that starts lower, up (1) to the
+     * nearest one that starts higher, right (5) and left (2) to the next and previous one. With
      * none there, a scrollable panel scrolls a half page instead.
      */
     final void moveFocus(int action) {
@@ -323,11 +333,13 @@ public class Panel extends Component {
         } else if (action == 2) {
             next = index > 0 ? (Component) all.elementAt(index - 1) : null;
         } else {
+            // the nearest one by place, not by the order the components were added in
             int top = this.focused.getAbsoluteY();
-            for (int i = 0; i < all.size() && next == null; i++) {
+            for (int i = 0; i < all.size(); i++) {
                 Component c = (Component) all.elementAt(action == 6 ? i : all.size() - 1 - i);
                 int ct = c.getAbsoluteY();
-                if (action == 6 ? (i > index && ct > top) : (all.size() - 1 - i < index && ct < top)) {
+                if (action == 6 ? (ct > top && (next == null || ct < next.getAbsoluteY()))
+                        : (ct < top && (next == null || ct > next.getAbsoluteY()))) {
                     next = c;
                 }
             }

@@ -75,13 +75,13 @@ public final class RadioButton extends Button {
 	}
 	
 	/**
-	 * Gaining focus selects the button, so moving focus through a group changes the choice.
+	 * Firing selects the button; firing it again leaves it selected.
 	 */
-	protected final void focusChanged(boolean gained){
-		if(gained && !this.selected){
+	public final void released(){
+		if(!this.selected){
 			setSelected(true);
 		}
-		super.focusChanged(gained);
+		super.released();
 	}
 	
 

@@ -22,7 +22,7 @@ final class ResponseHandler implements DownloadListener {
             DownloadScreen.getNorthPanelOf(screen).add(index + 1, button);
             DownloadScreen.getItemsOf(screen).addElement(button);
             DownloadScreen.getNorthPanelOf(screen).revalidate();
-            DownloadScreen.getListFrom(screen).refresh();
+            DownloadScreen.getListFrom(screen).repaint();
             DownloadScreen.getRootPanelOf(screen).layout();
             DownloadScreen.getRootPanelOf(screen).revalidate();
         }

@@ -79,7 +79,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         resultList.setScrollable(false);
         resultList.setFocusable(true);
         resultList.getStyle().setTransparency(0);
-        resultList.setVisible(false);
+        resultList.setScrollVisible(false);
         final FileBrowserForm rowView = new FileBrowserForm();
         rowView.setListener(this);
         resultList.setRenderer(rowView);

@@ -95,4 +95,21 @@ public final class Emulator {
             Thread.sleep(50);
         }
     }
+
+    /**
+     * Picks the command with the label on the phone's own screen shown now (a TextBox, say), as
+     * its soft key would; the headless phone has no soft-key bar for these screens.
+     */
+    public static void command(String label) throws Exception {
+        Displayable shown = current();
+        java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        for (Object c : (java.util.Vector<?>) commands.invoke(shown)) {
+            if (((javax.microedition.lcdui.Command) c).getLabel().equals(label)) {
+                display().commandAction((javax.microedition.lcdui.Command) c, shown);
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label);
+    }
 }

@@ -92,8 +92,8 @@ public class TextChoiceListTest {
         buttons[2].setSelected(true);
         assertEquals(2, group.getSelectedIndex());
         assertFalse(buttons[1].isSelected());
-        // Moving the focus onto a button selects it.
-        buttons[0].focusChanged(true);
+        // Firing a button selects it.
+        buttons[0].released();
         assertEquals(0, group.getSelectedIndex());
         assertTrue(buttons[0].isSelected());
         assertFalse(buttons[2].isSelected());
