@@ -240,9 +240,12 @@ public final class MainController implements ActionListener {
      */
     public final void onAction(Event cmd) {
         if (!cmd.isConsumed()) {
-            // Ids above 100 return before any state changes, so those commands leave the current
-            // menu and screen untouched. Id 100 itself is still handled below.
+            // Ids above 100 return before any state changes: those commands act in their own
+            // class, over the screen shown, once the menu they came from is closed. Id 100 itself is still handled below.
             if (cmd.asData().getId() > 100) {
+                if (NodeBrowser.getForm(mainForm) != null) {
+                    NodeBrowser.getForm(mainForm).dispose();
+                }
                 return;
             }
             // Every handled command starts from a reset state: an empty File menu, no delete

@@ -1,0 +1,224 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+import javax.sound.sampled.DataLine;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.cyravio.fileshare.HandlerRegistry;
+
+import harness.Emulator;
+
+/**
+ * My downloads, worked with the phone's keys on the app as started: the files put in the download
+ * folder are listed and sorted, opened by type and stepped with Previous/Next, and deleted after
+ * the question. The tests run in name order on the same folder.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MyDownloadsJobTest {
+    static File folder;
+    static MainController app;
+
+    @BeforeClass
+    public static void openMyDownloads() throws Exception {
+        Emulator.startMainApp();
+        folder = new File(System.getProperty("user.home"), ".microemulator/filesystem/card/FileShare");
+        new File(folder, "sub").mkdirs();
+        put("picture.png", "b.png", 4000);
+        put("picture.png", "a.png", 3000);
+        put("sound.wav", "tune.wav", 5000);
+        put("readme.txt", "notes.txt", 6000);
+        put("readme.txt", "sub/inner.txt", 1000);
+        new File(folder, "sub").setLastModified(2000);
+        app = MainController.getInstance();
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return app.mainForm != null && current() == app.mainForm && app.mainForm.getCommandCount() > 0;
+            }
+        }, 20000);
+        menu("My downloads");
+        expectRows("..,notes.txt,tune.wav,b.png,a.png,sub");
+    }
+
+    private static void put(String source, String name, long modified) throws Exception {
+        File file = new File(folder, name);
+        Files.copy(new File("stubs/data/files/" + source).toPath(), file.toPath());
+        file.setLastModified(modified);
+    }
+
+    /** Presses the key and waits until the app has handled it. */
+    private static void key(int code) throws Exception {
+        Emulator.key(code);
+        Thread.sleep(100);
+        AppContext.getInstance().invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    private static Screen current() {
+        return AppContext.getInstance().getCurrent();
+    }
+
+    private static String rows() {
+        StringBuffer b = new StringBuffer();
+        ListModel model = app.fileBrowser.fileList.getModel();
+        for (int i = 0; i < model.size(); i++) {
+            b.append(i > 0 ? "," : "").append(((FileEntry) model.get(i)).path);
+        }
+        return b.toString();
+    }
+
+    private static void expectRows(final String rows) throws Exception {
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return rows.equals(rows());
+            }
+        }, 5000);
+    }
+
+    /** Opens the Menu and picks the entry. */
+    private static void menu(String label) throws Exception {
+        key(Emulator.SOFT_RIGHT);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return current() instanceof AlertDialog;
+            }
+        }, 5000);
+        ItemList list = (ItemList) current().getContentPane().getComponentAt(0);
+        for (int i = 0; i < 20 && !label.equals(String.valueOf(list.getSelectedItem())); i++) {
+            key(Emulator.DOWN);
+        }
+        assertEquals(label, String.valueOf(list.getSelectedItem()));
+        key(Emulator.FIRE);
+    }
+
+    /** Moves the focus onto the file list, and its selection onto the row. */
+    private static void select(String name) throws Exception {
+        ItemList list = app.fileBrowser.fileList;
+        for (int i = 0; i < 10 && app.mainForm.getFocused() != list; i++) {
+            key(Emulator.DOWN);
+        }
+        int index = Arrays.asList(rows().split(",")).indexOf(name);
+        assertTrue(name, index >= 0);
+        for (int i = 0; i < 20 && list.getSelectedIndex() != index; i++) {
+            key(list.getSelectedIndex() < index ? Emulator.DOWN : Emulator.UP);
+        }
+    }
+
+    /** Picks the entry of the "Sort by" box. */
+    private static void sortBy(int entry) throws Exception {
+        for (int i = 0; i < 20 && !(app.mainForm.getFocused() instanceof ComboBox); i++) {
+            key(Emulator.UP);
+        }
+        ComboBox box = (ComboBox) app.mainForm.getFocused();
+        key(Emulator.FIRE);
+        for (int i = box.getSelectedIndex(); i != entry; i += i < entry ? 1 : -1) {
+            key(i < entry ? Emulator.DOWN : Emulator.UP);
+        }
+        key(Emulator.FIRE);
+    }
+
+    private static void waitForTitle(final Class type, final String title) throws Exception {
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return type.isInstance(current()) && title.equals(current().getTitleComponent().getText());
+            }
+        }, 5000);
+    }
+
+    private static void back() throws Exception {
+        key(Emulator.SOFT_LEFT);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return current() == app.mainForm;
+            }
+        }, 5000);
+    }
+
+    @Test
+    public void browseFoldersAndSort() throws Exception {
+        select("sub");
+        key(Emulator.FIRE);
+        expectRows("..,inner.txt");
+        select("..");
+        key(Emulator.FIRE);
+        expectRows("..,notes.txt,tune.wav,b.png,a.png,sub");
+
+        sortBy(1);
+        expectRows("..,a.png,b.png,notes.txt,sub,tune.wav");
+        sortBy(4);
+        assertTrue(rows(), rows().startsWith("..,a.png,b.png,") || rows().startsWith("..,b.png,a.png,"));
+        sortBy(3);
+        assertTrue(rows(), rows().startsWith("..,tune.wav,"));
+    }
+
+    @Test
+    public void deleteAFolderAfterTheQuestion() throws Exception {
+        sortBy(1);
+        expectRows("..,a.png,b.png,notes.txt,sub,tune.wav");
+        select("sub");
+        menu("Delete file");
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return current() instanceof AlertDialog;
+            }
+        }, 5000);
+        key(Emulator.SOFT_LEFT);
+        expectRows("..,a.png,b.png,notes.txt,tune.wav");
+        assertFalse(new File(folder, "sub").exists());
+    }
+
+    @Test
+    public void openByTypeAndStepWithPreviousAndNext() throws Exception {
+        select("a.png");
+        key(Emulator.FIRE);
+        waitForTitle(ImageViewerScreen.class, "a.png");
+        key(Emulator.RIGHT);
+        key(Emulator.FIRE);
+        waitForTitle(ImageViewerScreen.class, "b.png");
+        key(Emulator.FIRE);
+        waitForTitle(ImageViewerScreen.class, "a.png");
+        key(Emulator.LEFT);
+        key(Emulator.FIRE);
+        waitForTitle(ImageViewerScreen.class, "b.png");
+        back();
+
+        select("notes.txt");
+        key(Emulator.FIRE);
+        waitForTitle(FormScreen.class, "notes.txt");
+        BaseTextField text = (BaseTextField) current().getContentPane().getComponentAt(0);
+        assertTrue(text.getText(), text.getText().startsWith("This is a small text file"));
+        back();
+
+        // The emulator plays a WAV where the machine has a sound line; elsewhere the app says it
+        // could not open the file.
+        final boolean sound = AudioSystem.isLineSupported(new DataLine.Info(Clip.class,
+                AudioSystem.getAudioFileFormat(new File(folder, "tune.wav")).getFormat()));
+        select("tune.wav");
+        key(Emulator.FIRE);
+        if (sound) {
+            final Screen player = MediaPlayerScreen.getForm((MediaPlayerScreen) HandlerRegistry.createHandler(3));
+            Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return current() == player;
+                }
+            }, 5000);
+            back();
+        } else {
+            waitForTitle(AlertDialog.class, "Info");
+        }
+    }
+}
