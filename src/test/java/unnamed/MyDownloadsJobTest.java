@@ -8,9 +8,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import javax.sound.sampled.AudioSystem;
-import javax.sound.sampled.Clip;
-import javax.sound.sampled.DataLine;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -203,22 +200,15 @@ public class MyDownloadsJobTest {
         assertTrue(text.getText(), text.getText().startsWith("This is a small text file"));
         back();
 
-        // The emulator plays a WAV where the machine has a sound line; elsewhere the app says it
-        // could not open the file.
-        final boolean sound = AudioSystem.isLineSupported(new DataLine.Info(Clip.class,
-                AudioSystem.getAudioFileFormat(new File(folder, "tune.wav")).getFormat()));
+        // The sound opens in the player (the machine gives the emulator a sound device: .ci/run).
         select("tune.wav");
         key(Emulator.FIRE);
-        if (sound) {
-            final Screen player = MediaPlayerScreen.getForm((MediaPlayerScreen) HandlerRegistry.createHandler(3));
-            Emulator.waitFor(new Emulator.Condition() {
-                public boolean holds() {
-                    return current() == player;
-                }
-            }, 5000);
-            back();
-        } else {
-            waitForTitle(AlertDialog.class, "Info");
-        }
+        final Screen player = MediaPlayerScreen.getForm((MediaPlayerScreen) HandlerRegistry.createHandler(3));
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return current() == player;
+            }
+        }, 5000);
+        back();
     }
 }
