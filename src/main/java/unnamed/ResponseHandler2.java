@@ -24,7 +24,7 @@ final class ResponseHandler2 implements DownloadListener {
       SearchResultsScreen.getHeaderPanel(this.screen).add(index + 1, target);
       SearchResultsScreen.getPendingItems(this.screen).addElement(target);
       SearchResultsScreen.getHeaderPanel(this.screen).repaint();
-      SearchResultsScreen.getResultList(this.screen).refresh();
+      SearchResultsScreen.getResultList(this.screen).repaint();
       SearchResultsScreen.getRootPanel(this.screen).revalidate();
       SearchResultsScreen.getRootPanel(this.screen).repaint();
     }

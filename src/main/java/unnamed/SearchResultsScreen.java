@@ -444,7 +444,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
                     synchronized (this.pendingItems) {
                         this.headerPanel.add(index + 1, (Component)item);
                         this.headerPanel.layout();
-                        this.resultList.refresh();
+                        this.resultList.repaint();
                         this.rootPanel.revalidate();
                         this.rootPanel.layout();
                         this.pendingItems.addElement(item);
