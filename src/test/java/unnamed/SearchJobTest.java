@@ -1,0 +1,206 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.cyravio.fileshare.FileShareMidlet2;
+import com.cyravio.fileshare.FileShareState;
+
+import harness.Emulator;
+import stubserver.StubServer;
+
+/**
+ * Search, its pages, the Popular lists, a result's details and the download gate, worked with the
+ * phone's keys on the app as started, against the server stand-in. The tests run in name order,
+ * each on the results the one before left on the screen.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SearchJobTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startApp() throws Exception {
+        server = Emulator.startMainApp();
+        Emulator.waitFor(() -> MainController.getInstance().mainForm != null
+                && current() == MainController.getInstance().mainForm && current().getCommandCount() > 0, 20000);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static Screen current() {
+        return AppContext.getInstance().getCurrent();
+    }
+
+    /** The first component of the type in the tree, or one whose text is the text. */
+    static Component find(Component c, Class type, String text) {
+        if ((type == null || type.isInstance(c)) && (text == null || c instanceof Label && text.equals(((Label) c).getText()))) {
+            return c;
+        }
+        for (int i = 0; c instanceof Panel && i < ((Panel) c).getComponentCount(); i++) {
+            Component found = find(((Panel) c).getComponentAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a tree, for what a dialog says. */
+    static String describe(Component c) {
+        String s = c instanceof Label ? ((Label) c).getText() + "|" : c instanceof BaseTextField ? ((BaseTextField) c).getText() + "|" : "";
+        if (c instanceof ItemList) {
+            for (int i = 0; i < ((ItemList) c).getModel().size(); i++) {
+                s += ((ItemList) c).getModel().get(i) + "|";
+            }
+        }
+        for (int i = 0; c instanceof Panel && i < ((Panel) c).getComponentCount(); i++) {
+            s += describe(((Panel) c).getComponentAt(i));
+        }
+        return s;
+    }
+
+    static AlertDialog dialogWith(final String text) throws Exception {
+        Emulator.waitFor(() -> current() instanceof AlertDialog && describe(current()).indexOf(text) >= 0, 8000);
+        return (AlertDialog) current();
+    }
+
+    /** Opens the Menu and picks the entry, then the sub-menu's entry in the pop-up it opens. */
+    static void menu(String[] labels) throws Exception {
+        Emulator.key(Emulator.SOFT_RIGHT);
+        for (int i = 0; i < labels.length; i++) {
+            final String label = labels[i];
+            Emulator.waitFor(() -> entry(label) >= 0, 5000);
+            select((ItemList) ((AlertDialog) current()).getContentPane().getComponentAt(0), entry(label));
+            Emulator.key(Emulator.FIRE);
+        }
+    }
+
+    /** The index of the label in the menu shown now, or -1. */
+    static int entry(String label) {
+        Component list = current() instanceof AlertDialog ? ((AlertDialog) current()).getContentPane().getComponentAt(0) : null;
+        for (int j = 0; list instanceof ItemList && j < ((ItemList) list).getModel().size(); j++) {
+            if (label.equals(String.valueOf(((ItemList) list).getModel().get(j)))) {
+                return j;
+            }
+        }
+        return -1;
+    }
+
+    static void select(ItemList list, int index) throws Exception {
+        for (int i = 0; i < 30 && list.getSelectedIndex() != index; i++) {
+            Emulator.key(Emulator.DOWN);
+            Thread.sleep(100);
+        }
+        assertEquals(index, list.getSelectedIndex());
+    }
+
+    /**
+     * Moves the focus with the arrow key (down or right) to the component, then back with the
+     * opposite one (up or left) if it was not found that way, and presses fire.
+     */
+    static void press(int key, Component c) throws Exception {
+        for (int i = 0; i < 30 && current().getFocused() != c; i++) {
+            Emulator.key(i < 15 ? key : key + 1);
+            Thread.sleep(100);
+        }
+        assertTrue(current().getFocused() == c);
+        Emulator.key(Emulator.FIRE);
+    }
+
+    /** Waits for the results page whose first entry is the name, and returns the list. */
+    static ItemList results(final String first) throws Exception {
+        Emulator.waitFor(() -> {
+            ItemList list = (ItemList) find(current(), DismissibleItem.class, null);
+            return list != null && list.getModel().size() > 0
+                    && first.equals(((FileShareState) list.getModel().get(0)).userCode);
+        }, 8000);
+        return (ItemList) find(current(), DismissibleItem.class, null);
+    }
+
+    /** The last request of the kind. */
+    static String lastRequest(String kind) {
+        List<String> all = server.requests();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).indexOf("?f=" + kind + "&") >= 0 || all.get(i).endsWith("?f=" + kind)) {
+                return all.get(i);
+            }
+        }
+        return "";
+    }
+
+    // ---------------------------------------------------------------- the jobs
+
+    @Test
+    public void job1SearchShowsTheFirstPageOfTheChosenCategory() throws Exception {
+        menu(new String[] {"Search", "All Files"});
+        Emulator.waitFor(() -> find(current(), T9TextField.class, null) != null, 5000);
+        press(Emulator.DOWN, find(current(), T9TextField.class, null));
+        Emulator.key('x');
+        Emulator.key(Emulator.FIRE);
+        press(Emulator.DOWN, find(current(), Button.class, "Search"));
+        ItemList list = results("Ringtone Mix 1");
+        assertEquals(10, list.getModel().size());
+        String request = lastRequest("1");
+        // "x" as the app sends text: %78; the Music category (the default) and BitTorrent
+        assertTrue(request, request.indexOf("text=%78&start=0&filter=0&opt1=false&opt2=true&opt3=false&opt4=false&network1=true&") >= 0);
+    }
+
+    @Test
+    public void job2NextAndBackPageThroughTheResults() throws Exception {
+        press(Emulator.DOWN, find(current(), ScaledButton.class, null));
+        assertEquals(1, results("Ringtone Mix 11").getModel().size());
+        assertTrue(lastRequest("1").indexOf("start=10&") >= 0);
+        assertFalse(find(current(), ScaledButton.class, null).isEnabled());
+        press(Emulator.DOWN, find(current(), ThumbnailScreen.class, null));
+        assertEquals(10, results("Ringtone Mix 1").getModel().size());
+        assertTrue(lastRequest("1").indexOf("start=0&") >= 0);
+    }
+
+    @Test
+    public void job3PopularListsTheCategoryMostSeededFirst() throws Exception {
+        menu(new String[] {"Popular", "Music"});
+        ItemList list = results("Long Jam Session");
+        assertEquals("Ringtone Pack", ((FileShareState) list.getModel().get(1)).userCode);
+        assertTrue(lastRequest("11").indexOf("opt1=false&opt2=true&opt3=false&opt4=false") >= 0);
+    }
+
+    @Test
+    public void job4DetailsOfAResultListItsFiles() throws Exception {
+        press(Emulator.DOWN, find(current(), DismissibleItem.class, null));
+        AlertDialog details = dialogWith("longjam.wav");
+        assertTrue(describe(details).indexOf("Long Jam Session") >= 0);
+        assertTrue(lastRequest("8").indexOf("fID=long-jam&") >= 0);
+        press(Emulator.RIGHT, find(details, Button.class, "Cancel"));
+        Emulator.waitFor(() -> !(current() instanceof AlertDialog), 5000);
+    }
+
+    @Test
+    public void job5DownloadNeedsPaidRegistration() throws Exception {
+        // Server 2 sends the user to the billing page and closes the app, which a test can't follow
+        // on; server 1 registers through the server (f=4) alone.
+        FileShareMidlet2.serverIndex = 1;
+        FileShareState row = (FileShareState) ((ItemList) find(current(), DismissibleItem.class, null)).getModel().get(0);
+        Emulator.key(Emulator.FIRE);
+        press(Emulator.DOWN, find(dialogWith("longjam.wav"), Button.class, "Ok"));
+        press(Emulator.DOWN, find(dialogWith(FileShareMidlet2.chargeText), Button.class, "Ok"));
+        final AlertDialog refused = dialogWith("register your phone number");
+        assertEquals("/functions.aspx?f=4", lastRequest("4"));
+        Emulator.waitFor(() -> current() != refused, 8000);
+        assertFalse(row.dirty);
+
+        server.setPaid(true);
+        Emulator.key(Emulator.FIRE);
+        press(Emulator.DOWN, find(dialogWith("longjam.wav"), Button.class, "Ok"));
+        press(Emulator.DOWN, find(dialogWith(FileShareMidlet2.chargeText), Button.class, "Ok"));
+        Emulator.waitFor(() -> lastRequest("16").indexOf("fID=long-jam") >= 0, 8000);
+        assertTrue(row.dirty);
+    }
+}
