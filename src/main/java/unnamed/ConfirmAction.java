@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Ok of the power-users prompt: closes the dialog that holds the button and opens the power
- * users screen.
+ * Ok of the power-users prompt and of the full-queue confirm: closes the dialog that holds the
+ * button and opens the power users screen.
  */
 final class ConfirmAction implements ActionListener {
     private final MainController owner;

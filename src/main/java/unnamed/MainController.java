@@ -662,7 +662,7 @@ public final class MainController implements ActionListener {
 
     /**
      * Same layout as showConfirm, but the message is always FileShareMidlet2.emptyText and the
-     * buttons use CancelAction and OkAction.
+     * buttons use CancelAction and ConfirmAction.
      */
     public final void showCloseConfirm() {
         Panel formPanel = new Panel(new FlowLayout(2));
@@ -682,7 +682,7 @@ public final class MainController implements ActionListener {
 
         final Button clearBtn = new Button("Ok");
         clearBtn.setAlignment(4);
-        clearBtn.addActionListener(new OkAction(this, cancelBtn));
+        clearBtn.addActionListener(new ConfirmAction(this, cancelBtn));
 
         cancelPanel.add(clearBtn);
         cancelPanel.add(cancelBtn);
