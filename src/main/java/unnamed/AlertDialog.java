@@ -42,24 +42,25 @@ public class AlertDialog extends Screen implements Runnable {
     /**
      * Shows the text in a dialog with the given commands (none: it closes on its timeout or the
      * back key when close is enabled) and waits until it is closed. A timeout of 0 never expires.
+     * The app gives no default command or icon, and the type changes nothing.
      */
     public static void show(String title, String text, Command2 defaultCommand, Command2[] commands, int type,
             Bitmap icon, long timeout, ComponentPair transition) {
-        create(title, textBody(text), defaultCommand, commands, icon, timeout, transition).showModal();
+        create(title, textBody(text), commands, timeout, transition).showModal();
     }
 
     public static void show(String title, Component body, Command2 defaultCommand, Command2[] commands, int type,
             Bitmap icon, long timeout, ComponentPair transition) {
-        create(title, body, defaultCommand, commands, icon, timeout, transition).showModal();
+        create(title, body, commands, timeout, transition).showModal();
     }
 
     public static void show(String title, Component body, Command2[] commands, int type, Bitmap icon, long timeout,
             ComponentPair transition) {
-        create(title, body, null, commands, icon, timeout, transition).showModal();
+        create(title, body, commands, timeout, transition).showModal();
     }
 
     public static void show(String title, Component body, Command2[] commands) {
-        create(title, body, null, commands, null, 0L, null).showModal();
+        create(title, body, commands, 0L, null).showModal();
     }
 
     /**
@@ -68,7 +69,7 @@ public class AlertDialog extends Screen implements Runnable {
     public static boolean confirm(String title, String text, String okText, String cancelText) {
         Command2 ok = new Command2(okText);
         Command2[] commands = {ok, new Command2(cancelText)};
-        return create(title, textBody(text), null, commands, null, 0L, null).showModal() == ok;
+        return create(title, textBody(text), commands, 0L, null).showModal() == ok;
     }
 
     /**
@@ -96,16 +97,13 @@ public class AlertDialog extends Screen implements Runnable {
      * The first two commands go on the soft keys in their order; the last one is also the back
      * command.
      */
-    private static AlertDialog create(String title, Component body, Command2 defaultCommand, Command2[] commands,
-            Bitmap icon, long timeout, ComponentPair transition) {
+    private static AlertDialog create(String title, Component body, Command2[] commands, long timeout,
+            ComponentPair transition) {
         AlertDialog dialog = new AlertDialog();
         dialog.getTitleComponent().setText(title);
         dialog.getTitleComponent().setVisible(title != null && title.length() > 0);
         dialog.setLayout(new BorderLayout());
         dialog.add("Center", body);
-        if (icon != null) {
-            dialog.add("West", new Label(icon));
-        }
         if (commands != null && commands.length > 0) {
             for (int i = 0; i < commands.length; i++) {
                 dialog.addCommand(commands[i]);
@@ -114,7 +112,6 @@ public class AlertDialog extends Screen implements Runnable {
         } else if (closeEnabled) {
             dialog.setBackCommand(closeCommand);
         }
-        dialog.setDefaultCommand(defaultCommand);
         dialog.timeout = timeout;
         dialog.setTransitionIn(transition);
         dialog.setTransitionOut(transition);
@@ -167,19 +164,13 @@ public class AlertDialog extends Screen implements Runnable {
      * Shows the dialog over the screen shown now, without waiting; a dialog already shown comes
      * to the top again, closing those over it.
      */
-    public void show() {
-        AppContext ctx = AppContext.getInstance();
-        if (!ctx.isBusy()) {
-            ctx.callSerially(new TaskRunner(this, null));
-            return;
-        }
-        Screen current = ctx.getCurrent();
+    void showOver(Screen current) {
         int at = open.indexOf(this);
         if (at >= 0) {
             while (open.size() > at + 1) {
                 ((AlertDialog) open.lastElement()).close();
             }
-            display(this, current instanceof AlertDialog ? ((AlertDialog) current).getTransitionOut() : null);
+            display(this, current instanceof AlertDialog ? current.getTransitionOut() : null);
             return;
         }
         synchronized (AppContext.lock) {

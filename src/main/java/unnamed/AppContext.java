@@ -238,7 +238,7 @@ public final class AppContext implements Runnable {
      * runs.
      */
     public final void invokeAndBlock(Runnable r) {
-        if (this.thread == null || Thread.currentThread() != this.thread) {
+        if (!isBusy()) {
             r.run();
             return;
         }

@@ -410,8 +410,8 @@ public class BaseTextField extends Component implements Animatable {
             if (command.getCommandType() == Command.OK) {
                 this.result = this.box.getString();
             }
-            AppContext.getInstance().callSerially(this);
             AppContext context = AppContext.getInstance();
+            context.callSerially(this);
             context.getDisplay().setCurrent(context.getImpl().getCanvas());
         }
 

@@ -11,9 +11,6 @@ import java.util.Hashtable;
 public final class BorderLayout extends Layout {
     private final Hashtable regions = new Hashtable();
 
-    public BorderLayout() {
-    }
-
     final void addConstraint(Component child, String constraint) {
         removeConstraint(child);
         String region = constraint == null ? "Center" : constraint;

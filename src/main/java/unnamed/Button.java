@@ -41,13 +41,6 @@ public class Button extends Label {
         return "Button";
     }
 
-    /**
-     * The command the button was made from, or null.
-     */
-    public final Command2 getCommand() {
-        return this.command;
-    }
-
     public final void addActionListener(ActionListener l) {
         this.listeners.addListener(l);
     }

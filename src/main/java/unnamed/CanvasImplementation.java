@@ -11,9 +11,7 @@ final class CanvasImplementation {
     static final int KEY_RELEASED = 2;
     static final int POINTER_PRESSED = 3;
     static final int POINTER_RELEASED = 4;
-    static final int POINTER_DRAGGED = 5;
     static final int SIZE_CHANGED = 6;
-    static final int SHOWN = 7;
 
     private final GameScreen canvas;
     private Graphics2 graphics;
@@ -44,7 +42,6 @@ final class CanvasImplementation {
     }
 
     static void dispatchPointerDragged(CanvasImplementation impl, int x, int y) {
-        AppContext.getInstance().postEvent(POINTER_DRAGGED, x, y);
     }
 
     static void dispatchSizeChanged(CanvasImplementation impl, int width, int height) {
@@ -52,7 +49,7 @@ final class CanvasImplementation {
     }
 
     static void dispatchShowNotify(CanvasImplementation impl) {
-        AppContext.getInstance().postEvent(SHOWN, 0, 0);
+        AppContext.getInstance().repaint();
     }
 
     static void dispatchHideNotify(CanvasImplementation impl) {

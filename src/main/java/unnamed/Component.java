@@ -12,7 +12,6 @@ public class Component implements StyleListener {
     private int y;
     private int width;
     private int height;
-    private int scrollX;
     private int scrollY;
     private boolean scrollable;
     private Style style;
@@ -31,9 +30,6 @@ public class Component implements StyleListener {
     private Component prevField;
     private Component upField;
     private Component downField;
-
-    public Component() {
-    }
 
     // ---------------------------------------------------------------- bounds
 
@@ -73,15 +69,18 @@ public class Component implements StyleListener {
      * Position on the screen: the parents' positions added up, less their scroll offsets.
      */
     public final int getAbsoluteX() {
-        return this.parent == null ? this.x : this.x + this.parent.getAbsoluteX() - this.parent.getScrollX();
+        return this.parent == null ? this.x : this.x + this.parent.getAbsoluteX();
     }
 
     public final int getAbsoluteY() {
         return this.parent == null ? this.y : this.y + this.parent.getAbsoluteY() - this.parent.getScrollY();
     }
 
+    /**
+     * Components scroll vertically only.
+     */
     public final int getScrollX() {
-        return this.scrollX;
+        return 0;
     }
 
     public final int getScrollY() {

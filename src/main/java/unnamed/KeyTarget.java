@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Takes the keys of a form while it is registered with CommandList.addKeyTarget, ahead of the
+ * Takes the keys of a form while it is registered with Screen.addKeyTarget, ahead of the
  * focused component, as the pop-up list of an open combo box does.
  */
 public interface KeyTarget {

@@ -46,17 +46,8 @@ public final class NodeBrowser extends Screen {
      * Takes the theme again for everything on the form, then lays it out.
      */
     public final void refreshDisplay() {
-        refreshTree(this);
+        refresh();
         revalidate();
-    }
-
-    private static void refreshTree(Component c) {
-        c.refresh();
-        if (c instanceof Panel) {
-            for (int i = 0; i < ((Panel) c).getComponentCount(); i++) {
-                refreshTree(((Panel) c).getComponentAt(i));
-            }
-        }
     }
 
     ItemList createCommandList(Vector commands) {

@@ -65,7 +65,7 @@ public class Panel extends Component {
         if (this.children.removeElement(c)) {
             this.layout.removeConstraint(c);
             Panel root = getFocusRoot();
-            if (root != null && root.focused != null && isAncestor(c, root.focused)) {
+            if (root.focused != null && isAncestor(c, root.focused)) {
                 root.setFocused(null);
             }
             c.setParent(null);
@@ -134,7 +134,7 @@ public class Panel extends Component {
             }
         }
         this.contentHeight = h + s.getPadding(0) + s.getPadding(1);
-        setScrollY(Math.max(0, Math.min(getScrollY(), this.contentHeight - getHeight())));
+        scrollBy(0);
     }
 
     /**
@@ -152,8 +152,7 @@ public class Panel extends Component {
      */
     public final void revalidate() {
         invalidate();
-        Panel root = getFocusRoot();
-        (root == null ? this : root).layout();
+        getFocusRoot().layout();
         repaint();
     }
 
@@ -176,11 +175,11 @@ public class Panel extends Component {
      * Paints the children, scrolled, and the scroll bar when the content is taller than the panel.
      */
     public void paint(Graphics2 g) {
-        g.translate(getX() - getScrollX(), getY() - getScrollY());
+        g.translate(getX(), getY() - getScrollY());
         for (int i = 0; i < this.children.size(); i++) {
             getComponentAt(i).paintInternal(g);
         }
-        g.translate(getScrollX() - getX(), getScrollY() - getY());
+        g.translate(-getX(), getScrollY() - getY());
         if (isScrollable() && this.contentHeight > getHeight() && getHeight() > 0) {
             StyleManager.getInstance().getRenderer().paintScrollBar(g, this,
                     (float) getScrollY() / this.contentHeight, (float) getHeight() / this.contentHeight);
@@ -249,7 +248,7 @@ public class Panel extends Component {
             return;
         }
         int action = AppContext.getInstance().getGameAction(keyCode);
-        if (isArrow(action) && (this.focused == null || !this.focused.handlesArrowKey(action))) {
+        if (movesFocus(action)) {
             moveFocus(action);
         } else if (this.focused != null) {
             this.focused.keyPressed(keyCode);
@@ -260,11 +259,7 @@ public class Panel extends Component {
         if (getParent() != null) {
             return;
         }
-        int action = AppContext.getInstance().getGameAction(keyCode);
-        if (isArrow(action) && (this.focused == null || !this.focused.handlesArrowKey(action))) {
-            return;
-        }
-        if (this.focused != null) {
+        if (!movesFocus(AppContext.getInstance().getGameAction(keyCode)) && this.focused != null) {
             this.focused.keyReleased(keyCode);
         }
     }
@@ -303,8 +298,12 @@ public class Panel extends Component {
         return null;
     }
 
-    private static boolean isArrow(int action) {
-        return action == 1 || action == 6 || action == 2 || action == 5;
+    /**
+     * Whether the arrow (game action) moves the focus: the focused component does not use it.
+     */
+    private boolean movesFocus(int action) {
+        return (action == 1 || action == 6 || action == 2 || action == 5)
+                && (this.focused == null || !this.focused.handlesArrowKey(action));
     }
 
     /**

@@ -65,11 +65,11 @@ public final class RadioButton extends Button {
 	}
 	
 	/**
-	 * Selecting goes through the group, which clears the button selected before.
+	 * group.setSelected(this) runs whatever the value of b.
 	 */
 	public final void setSelected(boolean b){
 		setSelectedInternal(b);
-		if(b && group != null){
+		if(group != null){
 			group.setSelected(this);
 		}
 	}

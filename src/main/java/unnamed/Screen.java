@@ -247,19 +247,25 @@ public class Screen extends Panel {
     // ---------------------------------------------------------------- showing
 
     /**
-     * Makes this the screen on the display, after closing any dialog shown; with a transition
-     * (the closing dialog's out transition, else this screen's in transition) the change is
-     * animated. Off the UI thread it is shown from there.
+     * Shows the screen (showOver); off the UI thread it is shown from there.
      */
-    public void show() {
+    public final void show() {
         AppContext ctx = AppContext.getInstance();
         if (!ctx.isBusy()) {
             ctx.callSerially(new TaskRunner(this, null));
             return;
         }
-        Screen current = ctx.getCurrent();
+        showOver(ctx.getCurrent());
+    }
+
+    /**
+     * On the UI thread: makes this the screen on the display, after closing any dialog shown;
+     * with a transition (the closing dialog's out transition, else this screen's in transition)
+     * the change is animated.
+     */
+    void showOver(Screen current) {
         AlertDialog.closeAll();
-        display(this, current instanceof AlertDialog ? ((AlertDialog) current).getTransitionOut() : this.transitionIn);
+        display(this, current instanceof AlertDialog ? current.getTransitionOut() : this.transitionIn);
     }
 
     /**
