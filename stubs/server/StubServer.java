@@ -7,7 +7,7 @@
  * App:   -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT, so requests arrive in absolute form
  *        ("GET http://europe.appserver.example/functions.aspx?f=0"); origin form works too.
  * Tests: StubServer s = StubServer.start(0, "stubs/data"); s.getPort(); s.requests(); s.lastHeader();
- *        s.setPaid(true) (test code only; default unpaid); s.stop().
+ *        s.setPaid(true) (test code only; default unpaid).
  *
  * JDK only. A plain socket server rather than com.sun.net.httpserver: the app encodes user text as
  * '%' + unpadded hex per char ("\n" -> "%a"), which is no valid URI escape, and com.sun.net.httpserver
@@ -125,16 +125,6 @@ public final class StubServer {
 
     public int getPort() {
         return socket.getLocalPort();
-    }
-
-    /** Closes the listening socket and waits for the accept thread to end. */
-    public void stop() {
-        try {
-            socket.close();
-            acceptThread.join(2000);
-        } catch (IOException | InterruptedException e) {
-            // already closed / interrupted
-        }
     }
 
     /** Test code only: the config reply then sends isRegister=1 and f=4 answers "registered". */
@@ -277,7 +267,7 @@ public final class StubServer {
                 t.setDaemon(true);
                 t.start();
             } catch (IOException e) {
-                // closed by stop()
+                // the socket closed with the JVM
             }
         }
     }

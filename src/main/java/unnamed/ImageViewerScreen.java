@@ -1,18 +1,10 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
-import javax.microedition.io.Connector;
-
 /**
  * The image viewer: one picture, shrunk to the display when it is larger, over a bar with a
- * previous and a next button; Back and the two step commands sit on the soft keys. There is one
- * viewer, and duplicate hands back this same screen, so stepping to the next picture replaces the
- * one shown.
+ * previous and a next button that run the step commands.
  */
-public final class ImageViewerScreen extends Screen implements TableSink, ActionListener
+public final class ImageViewerScreen extends FileViewScreen implements ActionListener
 {
     private final Label picture;
     private final Button previousButton;
@@ -21,8 +13,6 @@ public final class ImageViewerScreen extends Screen implements TableSink, Action
     private Command2 nextCommand;
 
     public ImageViewerScreen() {
-        super("");
-        setLayout(new BorderLayout());
         setScrollable(false);
         this.picture = new Label();
         this.picture.setAlignment(4);
@@ -48,21 +38,7 @@ public final class ImageViewerScreen extends Screen implements TableSink, Action
      * is no picture throws, and the opener shows its message.
      */
     public final void put(final String fileName, final String path) {
-        byte[] data;
-        try {
-            InputStream in = Connector.openInputStream("file:///" + path);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, read);
-            }
-            in.close();
-            data = bytes.toByteArray();
-        }
-        catch (IOException ex) {
-            throw new RuntimeException(ex.toString());
-        }
+        byte[] data = read(path);
         Bitmap image = Bitmap.createImage(data, 0, data.length);
         // Larger pictures keep their proportions: 480x320 on a 240 wide display gives 240x160.
         int width = AppContext.getInstance().getDisplayWidth();
@@ -77,27 +53,16 @@ public final class ImageViewerScreen extends Screen implements TableSink, Action
             image = image.scale(width, height);
         }
         this.picture.setIcon(image);
-        getTitleComponent().setText(fileName);
-        getTitleComponent().setVisible(true);
-        revalidate();
+        showTitle(fileName);
     }
 
     /**
-     * Puts back, previous and next on the soft keys and shows the viewer.
+     * Keeps previous and next for the buttons, then puts the commands on the soft keys.
      */
     public final void swapCommands(final Command2 back, final Command2 previous, final Command2 next) {
         this.previousCommand = previous;
         this.nextCommand = next;
-        removeAllCommands();
-        addCommand(back);
-        addCommand(previous);
-        addCommand(next);
-        setBackCommand(back);
-        show();
-    }
-
-    public final TableSink duplicate() {
-        return this;
+        super.swapCommands(back, previous, next);
     }
 
     public final void onAction(final Event event) {

@@ -37,11 +37,12 @@ public final class Emulator {
     }
 
     /**
-     * Starts the server stand-in on a free loopback port and points the app's HTTP at it through
-     * the JVM's proxy settings; the app keeps its own server names.
+     * Starts the server stand-in with the data folder (stubs/data, or a test's copy) on a free
+     * loopback port and points the app's HTTP at it through the JVM's proxy settings; the app
+     * keeps its own server names.
      */
-    public static StubServer startServer() throws Exception {
-        StubServer server = StubServer.start(0, "stubs/data");
+    public static StubServer startServer(String data) throws Exception {
+        StubServer server = StubServer.start(0, data);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         return server;
@@ -51,10 +52,10 @@ public final class Emulator {
      * A phone with a memory card (root "card/"), the server stand-in, and the main app started on
      * it. Returns the server, whose requests() a test can read.
      */
-    public static StubServer startMainApp() throws Exception {
+    public static StubServer startMainApp(String data) throws Exception {
         File home = newHome();
         new File(home, ".microemulator/filesystem/card").mkdirs();
-        StubServer server = startServer();
+        StubServer server = startServer(data);
         start("com.cyravio.fileshare.FileShareMidlet2");
         return server;
     }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import static harness.Ui.current;
+import static harness.Ui.describe;
+import static harness.Ui.dialogWith;
+import static harness.Ui.find;
+import static harness.Ui.labels;
+import static harness.Ui.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,84 +30,12 @@ public class AccountJobsTest {
 
     @BeforeClass
     public static void startApp() throws Exception {
-        server = Emulator.startMainApp();
+        server = Emulator.startMainApp("stubs/data");
         Emulator.waitFor(() -> MainController.getInstance().mainForm != null
                 && current() == MainController.getInstance().mainForm && current().getCommandCount() > 0, 20000);
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static Screen current() {
-        return AppContext.getInstance().getCurrent();
-    }
-
-    /** Waits until a dialog is shown whose content holds the text, and returns it. */
-    private static AlertDialog dialogWith(final String text) throws Exception {
-        Emulator.waitFor(() -> current() instanceof AlertDialog && describe(current()).indexOf(text) >= 0, 10000);
-        return (AlertDialog) current();
-    }
-
-    /** The texts of a component tree, for finding what a dialog says. */
-    private static String describe(Component c) {
-        StringBuffer b = new StringBuffer();
-        if (c instanceof Label) {
-            b.append(((Label) c).getText()).append('|');
-        }
-        if (c instanceof BaseTextField) {
-            b.append(((BaseTextField) c).getText()).append('|');
-        }
-        if (c instanceof Panel) {
-            for (int i = 0; i < ((Panel) c).getComponentCount(); i++) {
-                b.append(describe(((Panel) c).getComponentAt(i)));
-            }
-        }
-        return b.toString();
-    }
-
-    /** The labels of the menu dialog shown now ("" when none is). */
-    private static String labels() {
-        Screen s = current();
-        if (!(s instanceof AlertDialog) || !(s.getContentPane().getComponentAt(0) instanceof ItemList)) {
-            return "";
-        }
-        ListModel items = ((ItemList) s.getContentPane().getComponentAt(0)).getModel();
-        StringBuffer labels = new StringBuffer();
-        for (int i = 0; i < items.size(); i++) {
-            labels.append(i == 0 ? "" : ", ").append(items.get(i));
-        }
-        return labels.toString();
-    }
-
-    /** Opens the main form's menu and picks the path's entries, sub-menus first. */
-    private static void menu(String... path) throws Exception {
-        for (int i = 0; i < 3 && labels().length() == 0; i++) {
-            Emulator.key(Emulator.SOFT_RIGHT);
-            Thread.sleep(1000);
-        }
-        for (int i = 0; i < path.length; i++) {
-            final String entry = path[i];
-            Emulator.waitFor(() -> (", " + labels() + ", ").contains(", " + entry + ", "), 10000);
-            String[] labels = labels().split(", ");
-            for (int at = 0; !labels[at].equals(entry); at++) {
-                Emulator.key(Emulator.DOWN);
-            }
-            Emulator.key(Emulator.FIRE);
-        }
-    }
-
-    /** The first label, button or choice in the tree with the text. */
-    private static Component find(Component c, String text) {
-        if (c instanceof Label && text.equals(((Label) c).getText())) {
-            return c;
-        }
-        for (int i = 0; c instanceof Panel && i < ((Panel) c).getComponentCount(); i++) {
-            Component found = find(((Panel) c).getComponentAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Waits for the main form; the main menu a command left open under its dialog is cancelled. */
     private static void backToMainForm() throws Exception {
@@ -114,7 +48,7 @@ public class AccountJobsTest {
 
     /** The field placed after the label. */
     private static Component fieldAfter(String label) {
-        return next(find(current(), label));
+        return next(find(current(), null, label));
     }
 
     private static Component next(Component c) {
@@ -123,7 +57,7 @@ public class AccountJobsTest {
 
     /** The button with the label on the screen shown. */
     private static Component button(String text) {
-        Component c = find(current().getContentPane(), text);
+        Component c = find(current().getContentPane(), null, text);
         assertTrue(text, c instanceof Button);
         return c;
     }
@@ -182,12 +116,12 @@ public class AccountJobsTest {
     @Test
     public void job1SettingsSavedAreStoredAndTheThemeChangesAtOnce() throws Exception {
         menu("My settings");
-        Emulator.waitFor(() -> find(current(), "Theme 2") != null, 5000);
+        Emulator.waitFor(() -> find(current(), null, "Theme 2") != null, 5000);
         press(button("off"));
         press(button("Theme 2"));
         press(button("Save"));
         Style label = ((Style) ResourceLoader.load("/images.res").getTheme("Theme 2").get("Label"));
-        Emulator.waitFor(() -> find(current(), "Theme selection:").getStyle().getBgColor() == label.getBgColor(), 5000);
+        Emulator.waitFor(() -> find(current(), null, "Theme selection:").getStyle().getBgColor() == label.getBgColor(), 5000);
         Emulator.waitFor(() -> SettingsStore.getInstance().getString("BACK_LIGHT_OPT", "").equals("2"), 5000);
         // what the next start reads: the record store's values
         SettingsStore.getInstance().load();
@@ -199,9 +133,9 @@ public class AccountJobsTest {
     @Test
     public void job2RegistrationGoesThroughThenTheSameNameIsRefused() throws Exception {
         menu("power users");
-        Emulator.waitFor(() -> find(current(), "Click here to register.") != null, 5000);
+        Emulator.waitFor(() -> find(current(), null, "Click here to register.") != null, 5000);
         press(button("Click here to register."));
-        Emulator.waitFor(() -> find(current(), "User name:") != null, 5000);
+        Emulator.waitFor(() -> find(current(), null, "User name:") != null, 5000);
         press(button("Save"));
         assertTrue(describe(dialogWith("Please enter a user name.")).indexOf("Please enter a valid email.") > 0);
         backToMainForm();
@@ -215,14 +149,14 @@ public class AccountJobsTest {
         type(year, "1990");
         type(fieldAfter("Country:"), "Israel");
         press(button("Save"));
-        Emulator.waitFor(() -> find(current(), "Back to search") != null, 8000);
+        Emulator.waitFor(() -> find(current(), null, "Back to search") != null, 8000);
         assertEquals("nick=tester&email=t@x.com&birthyear=1990&birthmonth=1&birthday=1&sex=0&country=Israel"
                 + "&userPass=secret&\n", requests("14"));
 
         menu("power users");
-        Emulator.waitFor(() -> find(current(), "Click here to register.") != null, 5000);
+        Emulator.waitFor(() -> find(current(), null, "Click here to register.") != null, 5000);
         press(button("Click here to register."));
-        Emulator.waitFor(() -> find(current(), "User name:") != null, 5000);
+        Emulator.waitFor(() -> find(current(), null, "User name:") != null, 5000);
         press(button("Save"));
         dialogWith("User name already exists.");
         assertEquals(2, requests("14").split("\n").length);

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.microemu.app.Headless;
 
 import harness.Emulator;
+import harness.Relay;
+import harness.Ui;
 import stubserver.StubServer;
 
 /**
@@ -23,7 +25,7 @@ public class DownloadRestoreTest {
     static void startApp() throws Exception {
         Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "com.cyravio.fileshare.FileShareMidlet2"});
         Emulator.waitFor(() -> MainController.getInstance().mainForm != null
-                && SearchJobTest.current() == MainController.getInstance().mainForm, 20000);
+                && Ui.current() == MainController.getInstance().mainForm, 20000);
     }
 
     /** The first run (home, relay port): queues the item and runs until it is killed. */
@@ -41,9 +43,9 @@ public class DownloadRestoreTest {
         File home = Emulator.newHome();
         File card = new File(home, ".microemulator/filesystem/card");
         card.mkdirs();
-        StubServer server = Emulator.startServer();
+        StubServer server = Emulator.startServer("stubs/data");
         server.setPaid(true);
-        DownloadEngineTest.Relay relay = new DownloadEngineTest.Relay(server.getPort());
+        Relay relay = new Relay(server.getPort());
         relay.hold = "chunk_num=1";
         Process first = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
                 "-cp", System.getProperty("java.class.path"), getClass().getName(), home.getPath(),

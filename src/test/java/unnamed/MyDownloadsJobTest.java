@@ -1,13 +1,14 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
+import static harness.Ui.current;
+import static harness.Ui.key;
+import static harness.Ui.menu;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -30,7 +31,7 @@ public class MyDownloadsJobTest {
 
     @BeforeClass
     public static void openMyDownloads() throws Exception {
-        Emulator.startMainApp();
+        Emulator.startMainApp("stubs/data");
         folder = new File(System.getProperty("user.home"), ".microemulator/filesystem/card/FileShare");
         new File(folder, "sub").mkdirs();
         put("picture.png", "b.png", 4000);
@@ -55,20 +56,6 @@ public class MyDownloadsJobTest {
         file.setLastModified(modified);
     }
 
-    /** Presses the key and waits until the app has handled it. */
-    private static void key(int code) throws Exception {
-        Emulator.key(code);
-        Thread.sleep(100);
-        AppContext.getInstance().invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
-    }
-
-    private static Screen current() {
-        return AppContext.getInstance().getCurrent();
-    }
-
     private static String rows() {
         StringBuffer b = new StringBuffer();
         ListModel model = app.fileBrowser.fileList.getModel();
@@ -84,22 +71,6 @@ public class MyDownloadsJobTest {
                 return rows.equals(rows());
             }
         }, 5000);
-    }
-
-    /** Opens the Menu and picks the entry. */
-    private static void menu(String label) throws Exception {
-        key(Emulator.SOFT_RIGHT);
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return current() instanceof AlertDialog;
-            }
-        }, 5000);
-        ItemList list = (ItemList) current().getContentPane().getComponentAt(0);
-        for (int i = 0; i < 20 && !label.equals(String.valueOf(list.getSelectedItem())); i++) {
-            key(Emulator.DOWN);
-        }
-        assertEquals(label, String.valueOf(list.getSelectedItem()));
-        key(Emulator.FIRE);
     }
 
     /** Moves the focus onto the file list, and its selection onto the row. */

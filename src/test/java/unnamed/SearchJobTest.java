@@ -3,6 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static harness.Ui.current;
+import static harness.Ui.describe;
+import static harness.Ui.dialogWith;
+import static harness.Ui.find;
+import static harness.Ui.menu;
+import static harness.Ui.press;
 
 import java.util.List;
 
@@ -28,92 +34,12 @@ public class SearchJobTest {
 
     @BeforeClass
     public static void startApp() throws Exception {
-        server = Emulator.startMainApp();
+        server = Emulator.startMainApp("stubs/data");
         Emulator.waitFor(() -> MainController.getInstance().mainForm != null
                 && current() == MainController.getInstance().mainForm && current().getCommandCount() > 0, 20000);
     }
 
     // ---------------------------------------------------------------- helpers
-
-    static Screen current() {
-        return AppContext.getInstance().getCurrent();
-    }
-
-    /** The first component of the type in the tree, or one whose text is the text. */
-    static Component find(Component c, Class type, String text) {
-        if ((type == null || type.isInstance(c)) && (text == null || c instanceof Label && text.equals(((Label) c).getText()))) {
-            return c;
-        }
-        for (int i = 0; c instanceof Panel && i < ((Panel) c).getComponentCount(); i++) {
-            Component found = find(((Panel) c).getComponentAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The texts of a tree, for what a dialog says. */
-    static String describe(Component c) {
-        String s = c instanceof Label ? ((Label) c).getText() + "|" : c instanceof BaseTextField ? ((BaseTextField) c).getText() + "|" : "";
-        if (c instanceof ItemList) {
-            for (int i = 0; i < ((ItemList) c).getModel().size(); i++) {
-                s += ((ItemList) c).getModel().get(i) + "|";
-            }
-        }
-        for (int i = 0; c instanceof Panel && i < ((Panel) c).getComponentCount(); i++) {
-            s += describe(((Panel) c).getComponentAt(i));
-        }
-        return s;
-    }
-
-    static AlertDialog dialogWith(final String text) throws Exception {
-        Emulator.waitFor(() -> current() instanceof AlertDialog && describe(current()).indexOf(text) >= 0, 8000);
-        return (AlertDialog) current();
-    }
-
-    /** Opens the Menu and picks the entry, then the sub-menu's entry in the pop-up it opens. */
-    static void menu(String[] labels) throws Exception {
-        Emulator.key(Emulator.SOFT_RIGHT);
-        for (int i = 0; i < labels.length; i++) {
-            final String label = labels[i];
-            Emulator.waitFor(() -> entry(label) >= 0, 5000);
-            select((ItemList) ((AlertDialog) current()).getContentPane().getComponentAt(0), entry(label));
-            Emulator.key(Emulator.FIRE);
-        }
-    }
-
-    /** The index of the label in the menu shown now, or -1. */
-    static int entry(String label) {
-        Component list = current() instanceof AlertDialog ? ((AlertDialog) current()).getContentPane().getComponentAt(0) : null;
-        for (int j = 0; list instanceof ItemList && j < ((ItemList) list).getModel().size(); j++) {
-            if (label.equals(String.valueOf(((ItemList) list).getModel().get(j)))) {
-                return j;
-            }
-        }
-        return -1;
-    }
-
-    static void select(ItemList list, int index) throws Exception {
-        for (int i = 0; i < 30 && list.getSelectedIndex() != index; i++) {
-            Emulator.key(Emulator.DOWN);
-            Thread.sleep(100);
-        }
-        assertEquals(index, list.getSelectedIndex());
-    }
-
-    /**
-     * Moves the focus with the arrow key (down or right) to the component, then back with the
-     * opposite one (up or left) if it was not found that way, and presses fire.
-     */
-    static void press(int key, Component c) throws Exception {
-        for (int i = 0; i < 30 && current().getFocused() != c; i++) {
-            Emulator.key(i < 15 ? key : key + 1);
-            Thread.sleep(100);
-        }
-        assertTrue(current().getFocused() == c);
-        Emulator.key(Emulator.FIRE);
-    }
 
     /** Waits for the results page whose first entry is the name, and returns the list. */
     static ItemList results(final String first) throws Exception {
@@ -140,7 +66,7 @@ public class SearchJobTest {
 
     @Test
     public void job1SearchShowsTheFirstPageOfTheChosenCategory() throws Exception {
-        menu(new String[] {"Search", "All Files"});
+        menu("Search", "All Files");
         Emulator.waitFor(() -> find(current(), T9TextField.class, null) != null, 5000);
         press(Emulator.DOWN, find(current(), T9TextField.class, null));
         Emulator.key('x');
@@ -166,7 +92,7 @@ public class SearchJobTest {
 
     @Test
     public void job3PopularListsTheCategoryMostSeededFirst() throws Exception {
-        menu(new String[] {"Popular", "Music"});
+        menu("Popular", "Music");
         ItemList list = results("Long Jam Session");
         assertEquals("Ringtone Pack", ((FileShareState) list.getModel().get(1)).userCode);
         assertTrue(lastRequest("11").indexOf("opt1=false&opt2=true&opt3=false&opt4=false") >= 0);

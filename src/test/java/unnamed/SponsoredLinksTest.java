@@ -1,5 +1,10 @@
 package unnamed;
 
+import static harness.Ui.current;
+import static harness.Ui.describe;
+import static harness.Ui.find;
+import static harness.Ui.menu;
+import static harness.Ui.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +18,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
 import harness.Emulator;
+import stubserver.StubServer;
 
 /**
  * The sponsored links, worked with the phone's keys on the app as started: each of the four
@@ -23,10 +29,11 @@ public class SponsoredLinksTest {
     static final String TEXT = "Stand-in sponsored link", LINK = "http://europe.appserver.example/sponsor.html";
     static final Vector opened = new Vector();
     static boolean leave, destroyed;
+    static StubServer server;
 
     @Test
     public void eachScreenShowsItsLinksAfterItsLogoAndOpensThem() throws Exception {
-        SearchJobTest.server = Emulator.startMainApp();
+        server = Emulator.startMainApp("stubs/data");
         final MicroEmulator phone = MIDletBridge.getMicroEmulator();
         MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] {MicroEmulator.class}, (proxy, method, args) -> {
@@ -47,17 +54,17 @@ public class SponsoredLinksTest {
         assertEquals(LINK, opened.elementAt(0));
         assertFalse(destroyed);
 
-        SearchJobTest.menu(new String[] {"Search", "All Files"});
+        menu("Search", "All Files");
         links(1, 1);
-        SearchJobTest.press(Emulator.DOWN, SearchJobTest.find(SearchJobTest.current(), T9TextField.class, null));
+        press(Emulator.DOWN, find(current(), T9TextField.class, null));
         Emulator.key('x');
         Emulator.key(Emulator.FIRE);
-        SearchJobTest.press(Emulator.DOWN, SearchJobTest.find(SearchJobTest.current(), Button.class, "Search"));
+        press(Emulator.DOWN, find(current(), Button.class, "Search"));
         links(2, 1);
-        SearchJobTest.menu(new String[] {"My downloads"});
+        menu("My downloads");
         links(4, 1);
 
-        SearchJobTest.menu(new String[] {"Downloads Status"});
+        menu("Downloads Status");
         Button[] again = links(3, 2);
         assertNull(status[0].getParent());
         assertNull(status[1].getParent());
@@ -74,32 +81,21 @@ public class SponsoredLinksTest {
     static Button[] links(final int page, final int count) throws Exception {
         Emulator.waitFor(() -> {
             int n = 0;
-            for (String r : SearchJobTest.server.requests()) {
+            for (String r : server.requests()) {
                 n += r.endsWith("?f=19&width=" + (page == 3 ? 176 : 220) + "&pagenumber=" + page) ? 1 : 0;
             }
-            Component text = SearchJobTest.find(SearchJobTest.current(), Button.class, TEXT);
+            Component text = find(current(), Button.class, TEXT);
             return n == count && text != null && text.getParent().indexOf(text) > 1
                     && text.getParent().getComponentAt(text.getParent().indexOf(text) - 1) instanceof Button;
         }, 8000);
-        Button text = (Button) SearchJobTest.find(SearchJobTest.current(), Button.class, TEXT);
+        Button text = (Button) find(current(), Button.class, TEXT);
         Panel header = text.getParent();
         Button image = (Button) header.getComponentAt(header.indexOf(text) - 1);
         Label logo = (Label) header.getComponentAt(header.indexOf(text) - 2);
         assertEquals(16, image.getIcon().getWidth());
         assertTrue(logo.getIcon() != null && !(logo instanceof Button));
-        String shown = SearchJobTest.describe(SearchJobTest.current());
+        String shown = describe(current());
         assertEquals(shown.indexOf(TEXT), shown.lastIndexOf(TEXT));
         return new Button[] {image, text};
-    }
-
-    /** Moves the focus with the arrow key, one handled key at a time, to the link and presses it. */
-    static void press(int key, Component link) throws Exception {
-        for (int i = 0; i < 20 && SearchJobTest.current().getFocused() != link; i++) {
-            Emulator.key(key);
-            Thread.sleep(100);
-            AppContext.getInstance().invokeAndWait(() -> { });
-        }
-        assertTrue(SearchJobTest.current().getFocused() == link);
-        Emulator.key(Emulator.FIRE);
     }
 }

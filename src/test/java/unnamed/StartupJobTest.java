@@ -1,9 +1,10 @@
 package unnamed;
 
+import static harness.Ui.menu;
+import static harness.Ui.menuWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -47,12 +48,7 @@ public class StartupJobTest {
                 "doExit=0\nopeningScreenActive=1\nopeningScreenText=Hello from the server\n"
                         + "openingScreenFunctionActive=1\nopeningScreenFunction=" + StubServer.BASE
                         + "/functions.aspx?f=21&opening=1\n[searchEngines]").getBytes("ISO-8859-1"));
-        File home = Emulator.newHome();
-        new File(home, ".microemulator/filesystem/card").mkdirs();
-        server = StubServer.start(0, data.toString());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        Emulator.start("com.cyravio.fileshare.FileShareMidlet2");
+        server = Emulator.startMainApp(data.toString());
     }
 
     private static AlertDialog dialog(final String title) throws Exception {
@@ -71,37 +67,10 @@ public class StartupJobTest {
         Emulator.waitFor(() -> server.requests().contains(part), 10000);
     }
 
-    /** The labels of the menu dialog shown now ("" when none is). */
-    private static String labels() {
-        Screen s = AppContext.getInstance().getCurrent();
-        if (!(s instanceof AlertDialog) || !(s.getContentPane().getComponentAt(0) instanceof ItemList)) {
-            return "";
-        }
-        ListModel items = ((ItemList) s.getContentPane().getComponentAt(0)).getModel();
-        StringBuffer labels = new StringBuffer();
-        for (int i = 0; i < items.size(); i++) {
-            labels.append(i == 0 ? "" : ", ").append(items.get(i));
-        }
-        return labels.toString();
-    }
-
-    /** The labels of the menu dialog shown, once one lists the entry. */
-    private static String menu(final String entry) throws Exception {
-        Emulator.waitFor(() -> (", " + labels() + ", ").contains(", " + entry + ", "), 10000);
-        return labels();
-    }
-
     /** Opens the main form's menu and picks the path's entries, sub-menus first. */
     private static void open(String... path) throws Exception {
         Emulator.waitFor(() -> MainController.getInstance().mainForm.isShown(), 10000);
-        Emulator.key(Emulator.SOFT_RIGHT);
-        for (int i = 0; i < path.length; i++) {
-            String[] labels = menu(path[i]).split(", ");
-            for (int at = 0; !labels[at].equals(path[i]); at++) {
-                Emulator.key(Emulator.DOWN);
-            }
-            Emulator.key(Emulator.FIRE);
-        }
+        menu(path);
     }
 
     private static String centerText() {
@@ -138,10 +107,10 @@ public class StartupJobTest {
         final MainController app = MainController.getInstance();
         open("Search");
         waitForRequest("/functions.aspx?f=19&width=176&pagenumber=3");
-        assertEquals("All Files, Mobile Files", menu("Mobile Files"));
+        assertEquals("All Files, Mobile Files", menuWith("Mobile Files"));
         Emulator.key(Emulator.SOFT_LEFT);
         assertEquals("File, Popular, Search, Downloads Status, My downloads, My settings, power users, More, Exit",
-                menu("More"));
+                menuWith("More"));
         Emulator.key(Emulator.SOFT_LEFT);
 
         open("More", "About");
