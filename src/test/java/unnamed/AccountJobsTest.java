@@ -31,8 +31,7 @@ public class AccountJobsTest {
     @BeforeClass
     public static void startApp() throws Exception {
         server = Emulator.startMainApp("stubs/data");
-        Emulator.waitFor(() -> MainController.getInstance().mainForm != null
-                && current() == MainController.getInstance().mainForm && current().getCommandCount() > 0, 20000);
+        MainForm.waitShown();
     }
 
     // ---------------------------------------------------------------- helpers

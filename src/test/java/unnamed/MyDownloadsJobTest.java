@@ -41,11 +41,7 @@ public class MyDownloadsJobTest {
         put("readme.txt", "sub/inner.txt", 1000);
         new File(folder, "sub").setLastModified(2000);
         app = MainController.getInstance();
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return app.mainForm != null && current() == app.mainForm && app.mainForm.getCommandCount() > 0;
-            }
-        }, 20000);
+        MainForm.waitShown();
         menu("My downloads");
         expectRows("..,notes.txt,tune.wav,b.png,a.png,sub");
     }

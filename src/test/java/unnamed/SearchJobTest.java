@@ -35,8 +35,7 @@ public class SearchJobTest {
     @BeforeClass
     public static void startApp() throws Exception {
         server = Emulator.startMainApp("stubs/data");
-        Emulator.waitFor(() -> MainController.getInstance().mainForm != null
-                && current() == MainController.getInstance().mainForm && current().getCommandCount() > 0, 20000);
+        MainForm.waitShown();
     }
 
     // ---------------------------------------------------------------- helpers
