@@ -7,7 +7,8 @@
  * App:   -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT, so requests arrive in absolute form
  *        ("GET http://europe.appserver.example/functions.aspx?f=0"); origin form works too.
  * Tests: StubServer s = StubServer.start(0, "stubs/data"); s.getPort(); s.requests(); s.lastHeader();
- *        s.setPaid(true) (test code only; default unpaid).
+ *        s.setPaid(true) (test code only; default unpaid: isRegister, downloadsRemain and isPowerUser are 0
+ *        whatever config.ini holds, and no registered value can add a line to the login reply).
  *
  * JDK only. A plain socket server rather than com.sun.net.httpserver: the app encodes user text as
  * '%' + unpadded hex per char ("\n" -> "%a"), which is no valid URI escape, and com.sun.net.httpserver
@@ -127,7 +128,7 @@ public final class StubServer {
         return socket.getLocalPort();
     }
 
-    /** Test code only: the config reply then sends isRegister=1 and f=4 answers "registered". */
+    /** Test code only: the config reply then sends isRegister=1 (downloadsRemain, isPowerUser too) and f=4 answers "registered". */
     public void setPaid(boolean paid) {
         this.paid = paid;
     }
@@ -381,13 +382,16 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- replies
 
-    /** f=0: config.ini without comments and blank lines; isRegister follows the paid flag. */
+    /** f=0: config.ini without comments and blank lines; isRegister, downloadsRemain and isPowerUser follow the paid flag. */
     private Reply config() {
         StringBuilder b = new StringBuilder();
         String section = "";
         for (String line : configLines) {
             if (line.startsWith("[")) section = line;
-            else if (section.equals("[params]") && line.startsWith("isRegister")) line = "isRegister=" + (paid ? 1 : 0);
+            else if (section.equals("[params]")) {
+                for (String key : new String[] {"isRegister", "downloadsRemain", "isPowerUser"})
+                    if (line.startsWith(key)) line = key + "=" + (paid ? 1 : 0);
+            }
             b.append(line).append('\n');
         }
         return new Reply(200, "text/plain; charset=ISO-8859-1", b.toString().getBytes(StandardCharsets.ISO_8859_1));
@@ -525,7 +529,7 @@ public final class StubServer {
         return new Reply(200, "application/octet-stream", data);
     }
 
-    /** f=14: int32 0 nick taken, 1 e-mail taken, else the account is kept in memory and 2 is sent. */
+    /** f=14: 400 for a value with a line break, int32 0 nick taken, 1 e-mail taken, else the account is kept and 2 is sent. */
     private Reply register(Map<String, String> q) {
         Account a = new Account();
         a.nick = decodeText(q.get("nick")).trim();
@@ -536,6 +540,9 @@ public final class StubServer {
         a.birthDay = decodeText(q.get("birthday")).trim();
         a.sex = q.getOrDefault("sex", "0");
         a.country = decodeText(q.get("country")).trim();
+        // A line break would add a line to the login reply: such a registration is refused.
+        for (String v : new String[] {a.nick, a.email, a.pass, a.birthYear, a.birthMonth, a.birthDay, a.sex, a.country})
+            if (v.indexOf('\n') >= 0 || v.indexOf('\r') >= 0) return text(400, "line break in a value");
         synchronized (accounts) {
             for (Account o : accounts) {
                 if (o.nick.equalsIgnoreCase(a.nick)) return new Out().i32(0).reply();
