@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * After a 100 ms pause and an exit confirmation, sets the search filter choice to index 1.
+ * After a 100 ms pause and the power-users prompt, sets the search filter back to its free choice,
+ * index 0.
  */
 final class DelayedSelectThread extends Thread {
 
@@ -16,7 +17,7 @@ final class DelayedSelectThread extends Thread {
             ;
         }
         MainController.getInstance().confirmExit();
-        owner.view.filterChoice.setSelectedIndex(1, false);
+        owner.view.filterChoice.setSelectedIndex(0, false);
     }
 
     private AutoSelectAction owner;

@@ -611,8 +611,8 @@ public final class MainController implements ActionListener {
 
     public final void showHelp() {
         mainForm.clear();
-        mainForm.revalidate();
         mainForm.add("Center", helpView.getComponent());
+        mainForm.revalidate();
     }
 
     /**

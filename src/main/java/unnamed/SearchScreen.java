@@ -128,7 +128,7 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 		
 		
 		// A category stays enabled when its flag is set or the user is a power user. Otherwise it
-		// is disabled and marked with "*", matching premiumNote.
+		// is disabled and marked with one "*", matching premiumNote.
 		if(FileShareMidlet2.enableImages || FileShareMidlet2.isPowerUser)
 		{
 			filterCategories[0].setEnabled(true);
@@ -136,7 +136,8 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 		else
 		{
 			filterCategories[0].setEnabled(false);
-			filterCategories[0].setText("*"+filterCategories[0].getText());
+			if(!filterCategories[0].getText().startsWith("*"))
+				filterCategories[0].setText("*"+filterCategories[0].getText());
 		}
 		if(FileShareMidlet2.enableMusic || FileShareMidlet2.isPowerUser)
 		{
@@ -145,7 +146,8 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 		else
 		{
 			filterCategories[1].setEnabled(false);
-			filterCategories[1].setText("*"+filterCategories[1].getText());
+			if(!filterCategories[1].getText().startsWith("*"))
+				filterCategories[1].setText("*"+filterCategories[1].getText());
 		}
 		if(FileShareMidlet2.enableMovie || FileShareMidlet2.isPowerUser)
 		{
@@ -154,7 +156,8 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 		else
 		{
 			filterCategories[2].setEnabled(false);
-			filterCategories[2].setText("*"+filterCategories[2].getText());
+			if(!filterCategories[2].getText().startsWith("*"))
+				filterCategories[2].setText("*"+filterCategories[2].getText());
 		}
 		if(FileShareMidlet2.enableTvShow || FileShareMidlet2.isPowerUser)
 		{
@@ -163,7 +166,8 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 		else
 		{
 			filterCategories[3].setEnabled(false);
-			filterCategories[3].setText("*"+filterCategories[3].getText());
+			if(!filterCategories[3].getText().startsWith("*"))
+				filterCategories[3].setText("*"+filterCategories[3].getText());
 		}
 		
 		// The note is shown only to non-power users who lack at least one category.
@@ -188,7 +192,8 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 	public final void onAction(Event event) { 
 		
 		
-		if(searchBox.getText().equals(""))
+		// The placeholder that PlaceholderTextListener puts back counts as an empty box.
+		if(searchBox.getText().equals("") || searchBox.getText().equals("Write your text here"))
 		{
 			return;
 		}
@@ -261,7 +266,7 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
         if(index==1 && FileShareMidlet2.newResultsForPowerUsers)
         {
         	new StartupDelayThread(this).start();
-        	filterChoice.setSelectedIndex(1, false);
+        	filterChoice.setSelectedIndex(0, false);
         }
 	}
 

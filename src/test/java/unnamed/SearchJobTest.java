@@ -7,6 +7,7 @@ import static harness.Ui.current;
 import static harness.Ui.describe;
 import static harness.Ui.dialogWith;
 import static harness.Ui.find;
+import static harness.Ui.key;
 import static harness.Ui.menu;
 import static harness.Ui.press;
 
@@ -108,6 +109,26 @@ public class SearchJobTest {
     }
 
     @Test
+    public void job4NewResultsFilterStaysOffForANonPowerUserAfterThePrompt() throws Exception {
+        menu("Search", "All Files");
+        Emulator.waitFor(() -> find(current(), ComboBox.class, null) != null, 5000);
+        press(Emulator.DOWN, find(current(), ComboBox.class, null));
+        key(Emulator.DOWN);
+        key(Emulator.FIRE);
+        press(Emulator.RIGHT, find(dialogWith(FileShareMidlet2.powerUserPopupText), Button.class, "Cancel"));
+        Emulator.waitFor(() -> !(current() instanceof AlertDialog), 5000);
+        press(Emulator.UP, find(current(), Button.class, "Search"));
+        results("Ringtone Mix 1");
+        assertTrue(lastRequest("1"), lastRequest("1").indexOf("&filter=0&") >= 0);
+        // back to the Popular list the next test downloads from, its first row selected
+        menu("Popular", "Music");
+        ItemList list = results("Long Jam Session");
+        for (int i = 0; i < 20 && current().getFocused() != list; i++) {
+            key(Emulator.DOWN);
+        }
+    }
+
+    @Test
     public void job5DownloadNeedsPaidRegistration() throws Exception {
         // Server 2 sends the user to the billing page and closes the app, which a test can't follow
         // on; server 1 registers through the server (f=4) alone.
@@ -128,4 +149,5 @@ public class SearchJobTest {
         Emulator.waitFor(() -> lastRequest("16").indexOf("fID=long-jam") >= 0, 8000);
         assertTrue(row.dirty);
     }
+
 }
