@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * The device side of the toolkit: owns the full-screen GameScreen, passes its callbacks to the UI
@@ -78,6 +79,10 @@ final class CanvasImplementation {
         if (this.graphics == null) {
             this.graphics = new Graphics2(this.canvas.getGraphics());
         }
+        // Each frame starts at the origin: a frame painted while another thread laid the form out
+        // can leave a translation behind, which would shift every later frame.
+        Graphics g = this.canvas.getGraphics();
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         this.graphics.setClip(0, 0, getWidth(), getHeight());
         this.graphics.setColor(0xffffff);
         this.graphics.fillRect(0, 0, getWidth(), getHeight());

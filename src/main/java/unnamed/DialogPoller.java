@@ -69,6 +69,8 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
         listBox.getStyle().setTransparency(0);
         listBox.addActionListener(new DeferredNavigationListener(this, dialog, listBox));
         dialog.setLayout(new BorderLayout());
+        // As in the main menu, the list gets the dialog's height and scrolls to its selection.
+        dialog.setScrollable(false);
         dialog.add("Center", listBox);
 
         // Creates a deferred command for selecting the node

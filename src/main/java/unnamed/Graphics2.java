@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Drawing surface of the toolkit over a MIDP Graphics. Adds what MIDP lacks: translucent fills,
@@ -82,8 +83,7 @@ public final class Graphics2 {
         if (a == 0xff) {
             this.g.fillRect(x, y, w, h);
         } else if (a != 0 && w > 0 && h > 0) {
-            // drawRGB is not clipped on every phone (the emulator throws past its display): only
-            // the part inside the clip is drawn.
+            // Only the part inside the clip is made into an image.
             int right = Math.min(x + w, this.g.getClipX() + this.g.getClipWidth());
             int bottom = Math.min(y + h, this.g.getClipY() + this.g.getClipHeight());
             x = Math.max(x, this.g.getClipX());
@@ -93,15 +93,21 @@ public final class Graphics2 {
             if (w <= 0 || h <= 0) {
                 return;
             }
-            int[] row = new int[w];
+            int[] rgb = new int[w * h];
             int argb = (a << 24) | (this.g.getColor() & 0xffffff);
-            for (int i = 0; i < w; i++) {
-                row[i] = argb;
+            for (int i = 0; i < rgb.length; i++) {
+                rgb[i] = argb;
             }
-            for (int j = 0; j < h; j++) {
-                this.g.drawRGB(row, 0, w, x, y + j, w, 1, true);
-            }
+            drawRgb(rgb, w, h, x, y);
         }
+    }
+
+    /**
+     * Draws ARGB pixels through an image, which every phone places at the translated origin and
+     * blends; the emulator's drawRGB ignores the translation and the alpha.
+     */
+    private void drawRgb(int[] rgb, int w, int h, int x, int y) {
+        this.g.drawImage(Image.createRGBImage(rgb, w, h, true), x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -153,7 +159,7 @@ public final class Graphics2 {
             for (int i = 0; i < rgb.length; i++) {
                 rgb[i] = ((((rgb[i] >>> 24) * this.alpha) / 255) << 24) | (rgb[i] & 0xffffff);
             }
-            this.g.drawRGB(rgb, 0, w, x, y, w, image.getHeight(), true);
+            drawRgb(rgb, w, image.getHeight(), x, y);
         }
     }
 
