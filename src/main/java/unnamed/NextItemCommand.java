@@ -12,9 +12,9 @@ final class NextItemCommand extends Command2
 
 	public final void onAction( final Event event )
 	{
-		// When a folder is current, row 0 is not a child entry, so the children index is the row
-		// minus one.
-		int idx = browser.currentDir != null ? 1 : 0;
+		// When a folder with a parent is current, row 0 is "..", not a child entry, so the
+		// children index is the row minus one.
+		int idx = browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0;
 		// Only entries with the same handler type as the selected one are stepped to.
 		int match = MimeTypes.lookup( browser.children[browser.fileList.getSelectedIndex() - idx].info.getExtension() );
 		// Wraps past the end. It stops at the starting entry at worst, since that entry always
@@ -25,11 +25,11 @@ final class NextItemCommand extends Command2
 			if( idx == browser.fileList.getItemCount() )
 			{
 				// Wrap to first element
-				idx =  ( browser.currentDir != null ? 1 : 0 );
+				idx =  ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 );
 			}
 			browser.fileList.setSelectedIndex( idx, false );
 		}
-		while( match != MimeTypes.lookup( browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].info.getExtension() ) );
-		FileBrowser.startOpenTask( browser, browser.children[idx - ( browser.currentDir != null ? 1 : 0 )].info, false );
+		while( match != MimeTypes.lookup( browser.children[idx - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info.getExtension() ) );
+		FileBrowser.startOpenTask( browser, browser.children[idx - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info, false );
 	}
 }

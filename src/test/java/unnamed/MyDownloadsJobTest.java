@@ -178,4 +178,20 @@ public class MyDownloadsJobTest {
         }, 5000);
         back();
     }
+
+    @Test
+    public void stepWithNextInAFolderWithoutParentRow() throws Exception {
+        put("picture.png", "../c.png", 1000);
+        put("picture.png", "../d.png", 1000);
+        select("..");
+        key(Emulator.FIRE);
+        Emulator.waitFor(() -> rows().indexOf("d.png") >= 0 && !rows().startsWith(".."), 5000);
+        select("c.png");
+        key(Emulator.FIRE);
+        waitForTitle(ImageViewerScreen.class, "c.png");
+        key(Emulator.RIGHT);
+        key(Emulator.FIRE);
+        waitForTitle(ImageViewerScreen.class, "d.png");
+        back();
+    }
 }
