@@ -14,9 +14,10 @@ final class NextItemCommand extends Command2
 	{
 		// When a folder with a parent is current, row 0 is "..", not a child entry, so the
 		// children index is the row minus one.
-		int idx = browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0;
+		final int firstChildRow = browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0;
 		// Only entries with the same handler type as the selected one are stepped to.
-		int match = MimeTypes.lookup( browser.children[browser.fileList.getSelectedIndex() - idx].info.getExtension() );
+		int match = MimeTypes.lookup( browser.children[browser.fileList.getSelectedIndex() - firstChildRow].info.getExtension() );
+		int idx;
 		// Wraps past the end. It stops at the starting entry at worst, since that entry always
 		// matches.
 		do
@@ -25,11 +26,11 @@ final class NextItemCommand extends Command2
 			if( idx == browser.fileList.getItemCount() )
 			{
 				// Wrap to first element
-				idx =  ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 );
+				idx = firstChildRow;
 			}
 			browser.fileList.setSelectedIndex( idx, false );
 		}
-		while( match != MimeTypes.lookup( browser.children[idx - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info.getExtension() ) );
-		FileBrowser.startOpenTask( browser, browser.children[idx - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info, false );
+		while( match != MimeTypes.lookup( browser.children[idx - firstChildRow].info.getExtension() ) );
+		FileBrowser.startOpenTask( browser, browser.children[idx - firstChildRow].info, false );
 	}
 }

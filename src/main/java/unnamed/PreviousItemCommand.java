@@ -14,21 +14,22 @@ final class PreviousItemCommand extends Command2
 	{
 		// Rows sit one above their children index while a folder with a parent (a ".." row) is
 		// current.
-		int idx = browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0;
-		int match = MimeTypes.lookup( browser.children[browser.fileList.getSelectedIndex() - idx].info.getExtension() );
+		final int firstChildRow = browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0;
+		int match = MimeTypes.lookup( browser.children[browser.fileList.getSelectedIndex() - firstChildRow].info.getExtension() );
+		int idx;
 		// Steps back, wrapping from the first child row to the last row. The starting entry
 		// matches, so the loop always ends.
 		do
 		{
 			idx = browser.fileList.getSelectedIndex() - 1;
-			if( idx < ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 ) )
+			if( idx < firstChildRow )
 			{
 				// Wrap to last element
 				idx = browser.fileList.getItemCount() - 1;
 			}
 			browser.fileList.setSelectedIndex( idx, false );
 		}
-		while( match != MimeTypes.lookup( browser.children[idx - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info.getExtension() ) );
-		FileBrowser.startOpenTask( browser, browser.children[idx - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info, false );
+		while( match != MimeTypes.lookup( browser.children[idx - firstChildRow].info.getExtension() ) );
+		FileBrowser.startOpenTask( browser, browser.children[idx - firstChildRow].info, false );
 	}
 }
