@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * Lays children one after another along an axis: 1 in a row from the left, each at its preferred
- * width and the full height; 2 in a column from the top, each at its preferred height and the full
- * width (a scrolling child of a column that does not scroll at most the room left). Hidden children
- * take no room.
+ * width (at most the room left) and the full height; 2 in a column from the top, each at its
+ * preferred height and the full width (a scrolling child of a column that does not scroll at most
+ * the room left). Hidden children take no room.
  */
 public final class FlowLayout extends Layout {
     private final int axis;
@@ -21,7 +21,8 @@ public final class FlowLayout extends Layout {
                 continue;
             }
             if (this.axis == 1) {
-                int w = prefW(c);
+                // A child of a row gets no more than the room left in it.
+                int w = Math.max(0, Math.min(prefW(c), width - pos));
                 place(c, pos, 0, w, height);
                 pos += w;
             } else {

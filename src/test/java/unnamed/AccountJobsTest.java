@@ -146,6 +146,8 @@ public class AccountJobsTest {
         final Component year = next(next(fieldAfter("Birth date:")));
         Emulator.waitFor(() -> current().getFocused() == year, 2000);
         type(year, "1990");
+        // the year field, the last of its row, ends inside the screen
+        assertTrue(describe(year), year.getAbsoluteX() + year.getWidth() <= AppContext.getInstance().getDisplayWidth());
         type(fieldAfter("Country:"), "Israel");
         press(button("Save"));
         Emulator.waitFor(() -> find(current(), null, "Back to search") != null, 8000);
