@@ -83,6 +83,12 @@ public class MenuDialogTest {
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.FIRE);
         waitForCurrent(Screen.class);
+        // the menu closes before the pick runs
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return log.indexOf("screen:") >= 0;
+            }
+        }, 5000);
         assertEquals("command:Beta screen:Beta ", log.toString());
         assertSame(form, AppContext.getInstance().getCurrent());
     }
