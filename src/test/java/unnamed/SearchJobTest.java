@@ -91,6 +91,20 @@ public class SearchJobTest {
     }
 
     @Test
+    public void job3NewResultsFilterStaysOffForANonPowerUserAfterThePrompt() throws Exception {
+        menu("Search", "All Files");
+        Emulator.waitFor(() -> find(current(), ComboBox.class, null) != null, 5000);
+        press(Emulator.DOWN, find(current(), ComboBox.class, null));
+        key(Emulator.DOWN);
+        key(Emulator.FIRE);
+        press(Emulator.RIGHT, find(dialogWith(FileShareMidlet2.powerUserPopupText), Button.class, "Cancel"));
+        Emulator.waitFor(() -> !(current() instanceof AlertDialog), 5000);
+        press(Emulator.UP, find(current(), Button.class, "Search"));
+        results("Ringtone Mix 1");
+        assertTrue(lastRequest("1"), lastRequest("1").indexOf("&filter=0&") >= 0);
+    }
+
+    @Test
     public void job3PopularListsTheCategoryMostSeededFirst() throws Exception {
         menu("Popular", "Music");
         ItemList list = results("Long Jam Session");
@@ -106,26 +120,6 @@ public class SearchJobTest {
         assertTrue(lastRequest("8").indexOf("fID=long-jam&") >= 0);
         press(Emulator.RIGHT, find(details, Button.class, "Cancel"));
         Emulator.waitFor(() -> !(current() instanceof AlertDialog), 5000);
-    }
-
-    @Test
-    public void job4NewResultsFilterStaysOffForANonPowerUserAfterThePrompt() throws Exception {
-        menu("Search", "All Files");
-        Emulator.waitFor(() -> find(current(), ComboBox.class, null) != null, 5000);
-        press(Emulator.DOWN, find(current(), ComboBox.class, null));
-        key(Emulator.DOWN);
-        key(Emulator.FIRE);
-        press(Emulator.RIGHT, find(dialogWith(FileShareMidlet2.powerUserPopupText), Button.class, "Cancel"));
-        Emulator.waitFor(() -> !(current() instanceof AlertDialog), 5000);
-        press(Emulator.UP, find(current(), Button.class, "Search"));
-        results("Ringtone Mix 1");
-        assertTrue(lastRequest("1"), lastRequest("1").indexOf("&filter=0&") >= 0);
-        // back to the Popular list the next test downloads from, its first row selected
-        menu("Popular", "Music");
-        ItemList list = results("Long Jam Session");
-        for (int i = 0; i < 20 && current().getFocused() != list; i++) {
-            key(Emulator.DOWN);
-        }
     }
 
     @Test
