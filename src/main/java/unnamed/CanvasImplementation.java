@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Graphics;
 
 /**
  * The device side of the toolkit: owns the full-screen GameScreen, passes its callbacks to the UI
@@ -80,9 +79,8 @@ final class CanvasImplementation {
             this.graphics = new Graphics2(this.canvas.getGraphics());
         }
         // Each frame starts at the origin: a frame painted while another thread laid the form out
-        // can leave a translation behind, which would shift every later frame.
-        Graphics g = this.canvas.getGraphics();
-        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        // can leave a translation behind in the kept graphics, which would shift every later frame.
+        this.graphics.translate(-this.graphics.getTranslateX(), -this.graphics.getTranslateY());
         this.graphics.setClip(0, 0, getWidth(), getHeight());
         this.graphics.setColor(0xffffff);
         this.graphics.fillRect(0, 0, getWidth(), getHeight());

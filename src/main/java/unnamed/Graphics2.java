@@ -204,6 +204,10 @@ public final class Graphics2 {
         this.g.translate(x, y);
     }
 
+    public final int getTranslateX() {
+        return this.g.getTranslateX();
+    }
+
     public final int getTranslateY() {
         return this.g.getTranslateY();
     }
