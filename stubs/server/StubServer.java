@@ -11,8 +11,7 @@
  *        whatever config.ini holds, and no registered value can add a line to the login reply).
  *
  * JDK only. A plain socket server rather than com.sun.net.httpserver: the app encodes user text as
- * '%' + unpadded hex per char ("\n" -> "%a"), which is no valid URI escape, and com.sun.net.httpserver
- * answers such requests with 400 before any handler runs.
+ * '%' + hex per char, three or four digits above 255 ("%5d0"), which no URI decoder reads as one char.
  * Binary replies are little-endian: int32, int64, string = int32 byte length + UTF-8 bytes.
  */
 package stubserver;
@@ -145,7 +144,7 @@ public final class StubServer {
         return lastHeader;
     }
 
-    /** Decodes the app's user-text encoding: every char is '%' + unpadded lowercase hex ("%41%62" = "Ab"). */
+    /** Decodes the app's user-text encoding: every char is '%' + lowercase hex, two digits or more ("%41%0a" = "A\n"). */
     public static String decodeText(String s) {
         if (s == null) return "";
         String[] pieces = s.split("%", -1);

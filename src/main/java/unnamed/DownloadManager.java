@@ -383,11 +383,16 @@ public final class DownloadManager implements Runnable {
             long capacity = file.totalSize();
             long computed = capacity - used;
             long actual = Math.min(available, computed);
-            file.close();
             if (actual > required)
                 return true;
         } catch (IOException io) {
             return false;
+        } finally {
+            try {
+                if (file != null)
+                    file.close();
+            } catch (IOException e) {
+            }
         }
         return false;
     }

@@ -38,9 +38,12 @@ final class DownloadThread extends Thread {
             this.entry.folderName = this.entry.folderName.substring(this.entry.folderName.lastIndexOf('/') + 1);
         }
 
+        boolean failed = false;
         for (int index = 0; index < entry.fileCount; ++index) {
             FileConnection sourceFile = null;
             Connection destFile = null;
+            OutputStream os = null;
+            InputStream is = null;
 
             try {
                 sourceFile = (FileConnection) Connector.open(entry.sourceUrls[index]);
@@ -55,15 +58,15 @@ final class DownloadThread extends Thread {
                 // cria o arquivo
                 FileConnection fileConn = (FileConnection) Connector.open(file);
                 destFile = fileConn;
-                OutputStream os = fileConn.openOutputStream();
-                InputStream is = sourceFile.openInputStream();
+                os = fileConn.openOutputStream();
+                is = sourceFile.openInputStream();
 
                 byte[] data = new byte[DownloadEntry.BUFFER_SIZE];
                 int total = 0;
                 int read;
 
-                // Copies in chunks of BUFFER_SIZE bytes. Any exception skips to the next file and
-                // leaves that source in place.
+                // Copies in chunks of BUFFER_SIZE bytes. Any exception skips to the next file,
+                // leaves that source in place and makes the user get an error, not "finished".
                 while ((read = is.read(data)) != -1) {
                     os.write(data, 0, read);
                 }
@@ -74,8 +77,19 @@ final class DownloadThread extends Thread {
                 sourceFile.delete();
             }
             catch (Exception e) {
+                failed = true;
+                Log.log(e);
             }
             finally { // this is important! need to close them
+                try {
+                    if (os != null) {
+                        os.close();
+                    }
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (Exception ex) {
+                }
                 try {
                     if (sourceFile != null) {
                         sourceFile.close();
@@ -96,10 +110,17 @@ final class DownloadThread extends Thread {
                 // directory, so a failed move leaves the folder and the IOException is logged.
                 fc = (FileConnection) Connector.open(Downloads.downloadDir +oldName + "/");
                 fc.delete();
-                fc.close();
             }
             catch (IOException ex) {
                 Log.log(ex);
+            }
+            finally {
+                try {
+                    if (fc != null) {
+                        fc.close();
+                    }
+                } catch (IOException ex) {
+                }
             }
         }
 
@@ -117,9 +138,13 @@ final class DownloadThread extends Thread {
         this.notifier.dispose();
         this.owner.saveDownloads();
 
-        // The alert is shown directly only on the event thread. Otherwise it is posted through
-        // runLater.
-        if (AppContext.getInstance().isBusy()) {
+        // A failed move is told at once, as the download's own errors are. Otherwise the alert is
+        // shown directly only on the event thread, and else posted through runLater.
+        if (failed) {
+            AlertDialog.show("Error", new StringBuffer("An error occurred while trying to move the file ").append(this.entry.title).append(" to my downloads. please check for available space on the device").toString(), null, null, 4, null, 6000L, SlideTransition.createLinear(1,
+                                                                                                 true, 1000));
+        }
+        else if (AppContext.getInstance().isBusy()) {
             AlertDialog.show("Info", new StringBuffer("The download of ").append(this.entry.title).append(" has been finished.\nCheck my downloads in the menu").toString(), null, null, 4, null, 6000L, SlideTransition.createLinear(1,
                                                                                                  true, 1000));
         }

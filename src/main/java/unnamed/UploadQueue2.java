@@ -70,7 +70,7 @@ implements Runnable {
      */
     public final void enqueue(String url, byte[] data, DownloadListener listener) {
         synchronized (this.requests) {
-            this.requests.addElement(new Triple(url, null, listener));
+            this.requests.addElement(new Triple(url, data, listener));
             if (this.worker == null) {
                 this.worker = new Thread(this);
                 this.worker.start();
@@ -84,13 +84,20 @@ implements Runnable {
         synchronized (this.requests) {
             pending = this.requests.size();
         }
-        // The head request is removed only after a thread has been started for it.
+        // The head request is removed only after a thread has been started for it. A worker that
+        // cancelAll has let go stops, and leaves the queue to the next one.
         while (pending > 0) {
-            Triple request = (Triple)this.requests.elementAt(0);
+            Triple request;
+            synchronized (this.requests) {
+                if (this.worker != Thread.currentThread()) {
+                    return;
+                }
+                request = (Triple)this.requests.elementAt(0);
+            }
             synchronized (this.activeThreads) {
                 // Re-checks after every wakeup; doRequest removes its thread and calls notifyAll
                 // when a request finishes. Interrupts are ignored and the wait goes on.
-                while (this.activeThreads.size() == maxThreads) {
+                while (this.activeThreads.size() >= maxThreads) {
                     try {
                         this.activeThreads.wait();
                     }
@@ -103,6 +110,9 @@ implements Runnable {
                 thread.start();
             }
             synchronized (this.requests) {
+                if (this.worker != Thread.currentThread()) {
+                    return;
+                }
                 this.requests.removeElementAt(0);
                 pending = this.requests.size();
                 // Clearing the worker here lets the next enqueue start a new one.

@@ -4,8 +4,8 @@ public final class UrlEncoder
 {
 
 	/**
-	 * Each char becomes '%' plus unpadded lowercase hex, so 'A' gives "%41", chars below 16 give
-	 * one digit, and chars above 255 give three or four. Chars 1488-1514 map to 224-250 under
+	 * Each char becomes '%' plus lowercase hex, two digits at least, so 'A' gives "%41" and '\n'
+	 * "%0a"; chars above 255 give three or four. Chars 1488-1514 map to 224-250 under
 	 * ISO-8859-8. "unicode" matches in any case; other encodings return null.
 	 */
 	public static String encode(String s, String encoding)
@@ -20,7 +20,7 @@ public final class UrlEncoder
 					url.append(new StringBuffer("%").append(
 						Integer.toHexString(ch[i] - 1488 + 224)).toString());
 				} else {	// then, probably an english letter
-					url.append(new StringBuffer("%").append(Integer.toHexString(ch[i])).toString());
+					url.append(new StringBuffer(ch[i] < 16 ? "%0" : "%").append(Integer.toHexString(ch[i])).toString());
 				}
 			}
 			return url.toString();
@@ -29,7 +29,7 @@ public final class UrlEncoder
 		{
 			char[] ch = s.toCharArray();
 			for (int i = 0; i < ch.length; i++) {
-				url.append(new StringBuffer("%").append(Integer.toHexString(ch[i])).toString());
+				url.append(new StringBuffer(ch[i] < 16 ? "%0" : "%").append(Integer.toHexString(ch[i])).toString());
 			}
 			return url.toString();
 		}

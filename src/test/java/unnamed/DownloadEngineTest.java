@@ -163,4 +163,17 @@ public class DownloadEngineTest {
         dialogWith("An unexpected error has occurred when trying to download Long Jam Session from the network.");
         assertFalse(((DownloadEntry) queue().get(0)).isSelected);
     }
+
+    @Test
+    public void job5AMoveThatFailsIsToldAsAnErrorNotAsFinished() throws Exception {
+        relay.fail = null;
+        // The save folder turns into a plain file, so no finished file can be written into it.
+        File saved = new File(card, "FileShare");
+        for (File f : saved.listFiles()) {
+            f.delete();
+        }
+        assertTrue(saved.delete() && saved.createNewFile());
+        Downloads.add(longJam());
+        dialogWith("An error occurred while trying to move the file Long Jam Session");
+    }
 }

@@ -39,10 +39,15 @@ final class ConfigLoader implements DownloadListener {
             String line = BinaryUtils.readLine(bais);
 
             while (line != null) {
+                String sectionStart = line;
+
                 if (line != null && line.equals("[fileTypes]")) {
                     while ((line = BinaryUtils.readLine(bais)) != null) {
                         if (line.startsWith("[")) {
                             break;
+                        }
+                        if (line.indexOf(' ') < 0) {
+                            continue;
                         }
 
                         String mediaTypeName = line.substring(0, line.indexOf(' '));
@@ -217,13 +222,14 @@ final class ConfigLoader implements DownloadListener {
                                         "OK",
                                         "CANCEL");
 
-                                UploadQueue2.getInstance().enqueue(
-                                        FileShareMidlet2.serverUrl + "?f=" + 10 + "&answer=" + ((res) ? "1" : "0"),
-                                        null,
-                                        new NotifyCallback(this, this));
-                                // Wait until the answer has been sent.
+                                // Sent and waited for under the lock that NotifyCallback takes to
+                                // notify, so that an answer sent quickly can't notify before the wait.
                                 try {
                                     synchronized (this) {
+                                        UploadQueue2.getInstance().enqueue(
+                                                FileShareMidlet2.serverUrl + "?f=" + 10 + "&answer=" + ((res) ? "1" : "0"),
+                                                null,
+                                                new NotifyCallback(this, this));
                                         this.wait();
                                     }
                                 } catch (InterruptedException ex) {
@@ -356,7 +362,11 @@ final class ConfigLoader implements DownloadListener {
                     }
                 }
 
-                line = BinaryUtils.readLine(bais);
+                // A section loop stops on the next header, which the next pass reads; a line no
+                // section took is skipped.
+                if (line == sectionStart) {
+                    line = BinaryUtils.readLine(bais);
+                }
             }
 
             if (FileShareMidlet2.searchEngineImgUrl != null) {
