@@ -9,9 +9,17 @@ final class ActionDispatcher implements Runnable {
      * Runs one dispatch for target. It is posted so listeners are called on the event thread.
      */
     private EventDispatcher target;
+    /**
+     * The listener copy and the event of this delivery, an int[] of old then new, an Object[] of
+     * name then style, an Event, or a Component; a later fire can't change them.
+     */
+    private final Object[] snapshot;
+    private final Object pending;
 
-    ActionDispatcher(EventDispatcher target) {
+    ActionDispatcher(EventDispatcher target, Object[] snapshot, Object pending) {
         this.target = target;
+        this.snapshot = snapshot;
+        this.pending = pending;
     }
 
     public void run() {
@@ -24,29 +32,29 @@ final class ActionDispatcher implements Runnable {
         // The listener array type decides the event shape. ActionListener takes an Event,
         // ComponentEventListener a Component, and SelectionListener and ActionListener2 an int[]
         // whose elements 0 and 1 are used. Any other listener type dispatches nothing.
-        if (EventDispatcher.getSnapshot(target) instanceof ActionListener[])
+        if (snapshot instanceof ActionListener[])
             EventDispatcher.dispatchAction(target,
-                                           (ActionListener[]) EventDispatcher.getSnapshot(target),
-                                           (Event)EventDispatcher.getPending(target));
-        else if (EventDispatcher.getSnapshot(target) instanceof ComponentEventListener[])
+                                           (ActionListener[]) snapshot,
+                                           (Event)pending);
+        else if (snapshot instanceof ComponentEventListener[])
             EventDispatcher.dispatchComponent(target,
-                                           (ComponentEventListener[]) EventDispatcher.getSnapshot(target),
-                                           (Component)EventDispatcher.getPending(target));
-        else if (EventDispatcher.getSnapshot(target) instanceof SelectionListener[])
+                                           (ComponentEventListener[]) snapshot,
+                                           (Component)pending);
+        else if (snapshot instanceof SelectionListener[])
             EventDispatcher.dispatchSelection(target,
-                                              (SelectionListener[]) EventDispatcher.getSnapshot(target),
-                                              ((int[])EventDispatcher.getPending(target))[0],
-                                              ((int[])EventDispatcher.getPending(target))[1]);
-        else if (EventDispatcher.getSnapshot(target) instanceof ActionListener2[])
+                                              (SelectionListener[]) snapshot,
+                                              ((int[])pending)[0],
+                                              ((int[])pending)[1]);
+        else if (snapshot instanceof ActionListener2[])
             EventDispatcher.dispatchIndex(target,
-                                              (ActionListener2[]) EventDispatcher.getSnapshot(target),
-                                              ((int[])EventDispatcher.getPending(target))[0],
-                                              ((int[])EventDispatcher.getPending(target))[1]);
-        else if (EventDispatcher.getSnapshot(target) instanceof StyleListener[]) {
+                                              (ActionListener2[]) snapshot,
+                                              ((int[])pending)[0],
+                                              ((int[])pending)[1]);
+        else if (snapshot instanceof StyleListener[]) {
             // For StyleListener the event is an Object[] with a String at 0 and a Style at 1.
-            Object[] arr = (Object[])EventDispatcher.getPending(target);
+            Object[] arr = (Object[])pending;
             EventDispatcher.dispatchStyle(target,
-                                          (StyleListener[]) EventDispatcher.getSnapshot(target),
+                                          (StyleListener[]) snapshot,
                                           (String)arr[0],
                                           (Style)arr[1]);
         }

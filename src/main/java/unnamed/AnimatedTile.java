@@ -187,8 +187,9 @@ public final class AnimatedTile extends IndexedImage implements Animatable {
             // time wrapped around or the duration is over
             if (frameIndex == frameList.length) {
                 // frameIndex k shows frameList[k − 1]. After the last frame, the start frame
-                // returns only once time has wrapped below the last frame's time.
-                if (time < duration && time >= frameList[frameList.length - 1].getTime()) {
+                // returns only once time has wrapped below the last frame's time. A single
+                // frame never changes.
+                if (frameList.length == 0 || time < duration && time >= frameList[frameList.length - 1].getTime()) {
                     return false;
                 }
                 frameIndex = 0;
@@ -366,10 +367,8 @@ public final class AnimatedTile extends IndexedImage implements Animatable {
             return null;
         }
 
-        int index = frameIndex;
-        if (frameIndex == frameList.length) {
-            index = 0;
-        }
+        // frameIndex k shows frameList[k − 1].
+        int index = frameIndex - 1;
 
         return new Rect(0, frameList[index].firstRow,
                 new Size(getWidth(), frameList[index].lastRow - frameList[index].firstRow));

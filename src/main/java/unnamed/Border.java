@@ -514,8 +514,7 @@ public final class Border {
         g.drawLine(x + width - 2, y + 1, x + width - 2, y + height - 3); // Right
         break;
       }
-      // The mirror of type 6: solid steps are -50, +25, +50 and +25. Fixed colours use D, C, C, A,
-      // and colorB is not read.
+      // The mirror of type 6: solid steps are -50, +25, +50 and +25. Fixed colours use D, C, B, A.
       case 7: {
         // top/left outer
         if (this.solid) {
@@ -541,7 +540,7 @@ public final class Border {
         if (this.solid) {
           g.lighten(50);
         } else {
-          g.setColor(this.colorC);
+          g.setColor(this.colorB);
         }
         g.drawLine(x + 1, y + height - 1, x + width - 1, y + height - 1); // Bottom
         g.drawLine(x + width - 1, y + 1, x + width - 1, y + height - 2); // Right

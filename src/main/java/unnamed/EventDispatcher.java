@@ -17,18 +17,6 @@ public final class EventDispatcher
 	 * ClassCastException when fired.
 	 */
 	private Vector	listeners;
-	/**
-	 * Listener copy left for the notifier when a fire call comes from off the event thread.
-	 */
-	private Object[]	snapshot;
-	/**
-	 * Holds an int[] of old then new, an Object[] of name then style, an Event, or a Component.
-	 */
-	private Object pending;
-	/**
-	 * One runnable serves every deferred delivery. It reads snapshot and pending when it runs.
-	 */
-	private final Runnable notifier = new ActionDispatcher(this);
 	
 	/**
 	 * Add a listener to the specified class.
@@ -92,11 +80,9 @@ public final class EventDispatcher
 		}
 		else
 		{
-			snapshot = lcopy;
-			// Stored old first, matching deliverSelection, which is the reverse of this method's
-			// parameter order.
-			pending = new int[]{old, selected};
-			AppContext.getInstance().callSerially( notifier );
+			// Each deferred delivery gets its own copy and arguments. Stored old first, matching
+			// deliverSelection, which is the reverse of this method's parameter order.
+			AppContext.getInstance().callSerially( new ActionDispatcher( this, lcopy, new int[]{old, selected} ) );
 		}
 	}
 	
@@ -128,11 +114,9 @@ public final class EventDispatcher
 		}
 		else
 		{
-			snapshot = lcopy;
-			pending = new Object[]{stylename, style};
 			// Unlike the other fire methods this uses invokeAndWait, so an off-thread caller
 			// blocks until listeners have run.
-			AppContext.getInstance().invokeAndWait( notifier );
+			AppContext.getInstance().invokeAndWait( new ActionDispatcher( this, lcopy, new Object[]{stylename, style} ) );
 		}
 	}
 	
@@ -208,9 +192,7 @@ public final class EventDispatcher
 		}
 		else
 		{
-			snapshot = lcopy;
-			pending = event;
-			AppContext.getInstance().callSerially( notifier );
+			AppContext.getInstance().callSerially( new ActionDispatcher( this, lcopy, event ) );
 		}
 	}
 
@@ -242,9 +224,7 @@ public final class EventDispatcher
 		}
 		else
 		{
-			snapshot = lcopy;
-			pending = new int[]{oldIndex, newIndex};
-			AppContext.getInstance().callSerially( notifier );
+			AppContext.getInstance().callSerially( new ActionDispatcher( this, lcopy, new int[]{oldIndex, newIndex} ) );
 		}
 	}
 
@@ -292,9 +272,7 @@ public final class EventDispatcher
 		}
 		else
 		{
-			snapshot = lcopy;
-			pending = component;
-			AppContext.getInstance().callSerially( notifier );
+			AppContext.getInstance().callSerially( new ActionDispatcher( this, lcopy, component ) );
 		}
 	}
 	
@@ -328,19 +306,9 @@ public final class EventDispatcher
 	}
 
 	/**
-	 * Package-level hooks for the notifier: read the stored copy and arguments, then hand them to
-	 * the matching private deliver method.
+	 * Package-level hooks for the notifier: hand its copy and arguments to the matching private
+	 * deliver method.
 	 */
-	static Object[] getSnapshot( final EventDispatcher dispatcher )
-	{
-		return dispatcher.snapshot;
-	}
-
-	static Object getPending( final EventDispatcher dispatcher )
-	{
-		return dispatcher.pending;
-	}
-
 	static void dispatchAction( final EventDispatcher dispatcher,
 		final ActionListener[] snapshot, final Event pending )
 	{

@@ -130,11 +130,11 @@ public abstract class Font2 {
  * @param text
  * @param offset
  * @param n
- * @return the pixel width of the first n chars of text when drawn using this instance
+ * @return the pixel width of the n chars of text from offset when drawn using this instance
  */
     public int measureString(String text, int offset, int n) {
         final char[] chars = text.toCharArray();
-        return charsWidth(chars, 0, n);
+        return charsWidth(chars, offset, n);
     }
 
 /*** get the amount of pixels a given string will take
@@ -198,7 +198,7 @@ public abstract class Font2 {
     void drawChars(Graphics2 dialogView, char[] cureLetters, int offset, int length, int x, int y) {
         char symbol;
         for (int c = 0; c < length; c++) {
-            symbol = cureLetters[c];
+            symbol = cureLetters[c + offset];
             drawChar(dialogView, symbol, x, y);
             // Advancing x by each character's width keeps the glyphs from overlapping.
             x += charWidth(symbol);

@@ -7,12 +7,16 @@ final class ItemSizeCache {
      * Integer.MIN_VALUE marks the height as stale; getMaxHeight then recomputes it.
      */
     private int cachedHeight;
+    /**
+     * The rows whose sizes are cached.
+     */
+    private final Vector rows = new Vector();
 
     public final void removeItem(Row row) {
-        ((Vector)null).removeElement(row);
+        this.rows.removeElement(row);
         Row.bind(row, 0, null);
-        if (((Vector)null).size() == 1) {
-            Row.bind((Row)((Vector)null).elementAt(0), 0, null);
+        if (this.rows.size() == 1) {
+            Row.bind((Row)this.rows.elementAt(0), 0, null);
         }
         ItemSizeCache itemSizeCache = this;
         this.cachedHeight = Integer.MIN_VALUE;
@@ -31,8 +35,8 @@ final class ItemSizeCache {
             int axis = orientation;
             ItemSizeCache itemSizeCache = this;
             int max = 0;
-            for (int i = 0; i < ((Vector)null).size(); ++i) {
-                Row row = (Row)((Vector)null).elementAt(i);
+            for (int i = 0; i < this.rows.size(); ++i) {
+                Row row = (Row)this.rows.elementAt(i);
                 max = Math.max(max, (axis == 1 ? row.primary : row.secondary).getSize(axis));
             }
             this.cachedHeight = max;

@@ -55,7 +55,7 @@ class LayoutGroup extends LayoutItem {
 	}
 
 	public final void markDirty(boolean b) {
-		this.dirty = true;
+		this.dirty = b;
 	}
 
 	public final boolean isDirty() {

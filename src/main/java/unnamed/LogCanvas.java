@@ -97,7 +97,7 @@ public final class   LogCanvas extends  GameCanvas {
             if (log.get(i) != null) {
                 g.setColor(log.get(i).color);
             }
-            int level = log.get(i).level;
+            int level = (log.get(i) == null) ? 0 : log.get(i).level;
             // A line is shown only when its level is at most minLevel. At 2 every line shows; at 0
             // only level-0 lines show.
             if (text != null && minLevel >= level) {

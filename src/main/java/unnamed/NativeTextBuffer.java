@@ -32,7 +32,7 @@ final class NativeTextBuffer extends Font2 {
     }
 
     public final int measureString(String text, int begin, int len) {
-        return AppContext.getInstance().getImpl().stringWidth(handle, text.substring(0, len));
+        return AppContext.getInstance().getImpl().stringWidth(handle, text.substring(begin, begin + len));
     }
 
     public final int stringWidth(String text) {

@@ -130,9 +130,10 @@ public final class Rect {
 		int right;
 		int bottom;
 
-		// Any non-positive width or height gives false before edges are compared.
+		// Any non-positive width or height gives true before edges are compared: an empty rect
+		// meets nothing.
 		if (otherWidth <= 0 || otherHeight <= 0 || thisWidth <= 0 || thisHeight <= 0) {
-			return false;
+			return true;
 		}
 
 		otherRight = otherWidth + otherX;
@@ -147,13 +148,13 @@ public final class Rect {
 		fourth = (bottom >= thisY && bottom <= otherY);
 
 		if (first || second) {
-			return false;
-		} else if (third) {
-			return false;
-		} else if (fourth) {
-			return false;
-		} else {
 			return true;
+		} else if (third) {
+			return true;
+		} else if (fourth) {
+			return true;
+		} else {
+			return false;
 		}
 	}
 

@@ -30,9 +30,8 @@ public final class SlideTransition extends ComponentPair {
         return new SlideTransition(0);
     }
 
-    // ignores its arguments and always slides vertically in reverse over 1000 ms
     public static SlideTransition createLinear(int direction, boolean reverse, int duration) {
-        return create(1, true, 1000, false);
+        return create(direction, reverse, duration, false);
     }
 
     public static SlideTransition create(int direction, boolean reverse, int duration, boolean fullSize) {

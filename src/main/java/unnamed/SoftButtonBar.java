@@ -108,6 +108,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
 
             if (buttons.length > 2) {
                 buttons[2].setText("");
+                buttons[2].setIcon((Bitmap) null);
                 if (oldLen > 2) {
                     if (oldLen > 3)
                         buttonItems[2] = menuItem;
@@ -216,9 +217,11 @@ final class SoftButtonBar extends Panel implements ActionListener {
                             }
                         }
 
-                        // Detached so the list no longer reports to the dialog's bar.
+                        // Detached so the list no longer reports to the dialog's bar, and the
+                        // menu style no longer holds the dialog.
                         Screen.getSoftButtonBar((Screen) dialog).popup.removeActionListener(
                                 (ActionListener) Screen.getSoftButtonBar((Screen) dialog));
+                        menuIcon.removeListener(dialog.getContentPane());
                         final Screen hostView;
                         // If the host is current again only the dialog is released; otherwise the
                         // host is shown again.

@@ -313,7 +313,7 @@ public final class Style {
 	}
 
 	public final void setDefaultPadding(int padding, int m) {
-		setPaddingAt(3, 15, false);
+		setPaddingAt(padding, m, false);
 	}
 
 	public final void setMargin(int t, int r, int b, int l) {
@@ -530,7 +530,7 @@ public final class Style {
 	 * The method can be used to disable the Style API at runtime
 	 */
 	public static void setEnabled(boolean enabled) {
-		Style.enabled = false;
+		Style.enabled = enabled;
 	}
 	
 	public static boolean isEnabled() {

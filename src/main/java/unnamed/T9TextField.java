@@ -543,6 +543,7 @@ extends BaseTextField {
         Screen commandList = this.getForm();
         commandList.removeCommand(primary);
         commandList.removeCommand(secondary);
+        commandList.removeCommand(this.keyboardToggleCommand);
         if (this.extraCommand != null) {
             commandList.removeCommand(this.extraCommand);
         }
@@ -600,7 +601,8 @@ extends BaseTextField {
 
     /**
      * The caret is shown for longPressMs and hidden for repeatMs. A blink change returns early, so
-     * key handling waits for the next tick. A key held 800 ms or more is handled as a long press.
+     * key handling waits for the next tick. A key held 800 ms or more is handled once, as a long
+     * press.
      */
     public final boolean animate() {
         boolean changed = super.animate();
@@ -618,7 +620,7 @@ extends BaseTextField {
                 return true;
             }
             if (this.keyHeld) {
-                if (now - this.pressTime >= 800L) {
+                if (!this.longPress && now - this.pressTime >= 800L) {
                     int keyCode = this.heldKey;
                     T9TextField field = this;
                     field.longPress = true;

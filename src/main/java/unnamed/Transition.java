@@ -27,8 +27,7 @@ public final class Transition extends TransitionBase {
     }
 
     public static Transition createSlide(int direction, boolean reverse, int duration) {
-        // the arguments are ignored: always a reversed vertical slide of 1000 ms
-        return createSlideOptions(1, true, 1000, false);
+        return createSlideOptions(direction, reverse, duration, false);
     }
 
     /**

@@ -18,7 +18,7 @@ final class WidgetPainter implements Listener {
   }
 
   public final void setClipped(boolean bool) {
-    this.clipped = true;
+    this.clipped = bool;
   }
 
   public final void setBackground(Screen background) {

@@ -8,6 +8,8 @@ import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 
 import harness.Emulator;
 
@@ -79,6 +81,21 @@ public class TextChoiceListTest {
         keys("###22");
         waitText(field, "Ba22");
         assertEquals("123", field.getInputMode());
+
+        // A held # is a long press: it moves on one mode, once, however long it is held.
+        DisplayAccess phone = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        String mode = field.getInputMode();
+        int changes = 0;
+        phone.keyPressed('#');
+        for (long end = System.currentTimeMillis() + 1600; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            if (!mode.equals(field.getInputMode())) {
+                mode = field.getInputMode();
+                changes++;
+            }
+        }
+        phone.keyReleased('#');
+        assertEquals(1, changes);
+        assertEquals("Abc", mode);
     }
 
     @Test

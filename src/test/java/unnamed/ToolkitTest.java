@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Hashtable;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -180,7 +182,7 @@ public class ToolkitTest {
     }
 
     @Test
-    public void onTheGameScreenDownMovesTheFocusAndFireRunsTheButtonsListener() throws Exception {
+    public void onTheGameScreenDownMovesTheFocusFireRunsTheButtonsListenerAndEventsFromOtherThreadsArrive() throws Exception {
         Emulator.newHome();
         Emulator.start("unnamed.ToolkitTest$TwoButtons");
         Emulator.waitFor(new Emulator.Condition() {
@@ -198,5 +200,26 @@ public class ToolkitTest {
         }, 5000);
         assertSame(TwoButtons.second, TwoButtons.form.getFocused());
         assertSame(TwoButtons.second, TwoButtons.fired.getValue());
+
+        // Two events fired from another thread while the UI thread is busy both arrive, in order.
+        final Vector<Object> heard = new Vector<Object>();
+        EventDispatcher dispatcher = new EventDispatcher();
+        dispatcher.addListener(new ActionListener() {
+            public void onAction(Event event) {
+                heard.addElement(event.getValue());
+            }
+        });
+        final CountDownLatch busy = new CountDownLatch(1);
+        AppContext.getInstance().callSerially(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        dispatcher.fireActionPerformed(new Event("one"));
+        dispatcher.fireActionPerformed(new Event("two"));
+        busy.countDown();
+        AppContext.getInstance().invokeAndWait(() -> { });
+        assertEquals("[one, two]", heard.toString());
     }
 }
