@@ -97,9 +97,12 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
-            fi = r1.getImage("folderIcon");
+            // Without images.res the label keeps its text size, as the banner above does.
+            fi = r1 != null ? r1.getImage("folderIcon") : null;
             Component bla = new Label("");
-            bla.setPreferredSize(new Size(fi.getWidth(), fi.getHeight()));
+            if (fi != null) {
+                bla.setPreferredSize(new Size(fi.getWidth(), fi.getHeight()));
+            }
             bla.getStyle().setTransparency(0);
             pan3.add(new Label("Name"));
             pan3.add(new Label("Status"));

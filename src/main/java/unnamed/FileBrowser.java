@@ -320,7 +320,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        
        // Load link widgets
        if( FileShareMidlet2.showAds ) {
-           UploadQueue2.getInstance().enqueue( FileShareMidlet2.serverUrl + "?f=19&width=" + MainController.getInstance().getContentHeight() + "&pagenumber=" + 4, null, this );
+           UploadQueue2.getInstance().enqueue( FileShareMidlet2.serverUrl + "?f=19&width=" + MainController.getInstance().getScreenWidth() + "&pagenumber=" + 4, null, this );
        }
        
        return rootPanel;

@@ -70,6 +70,8 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         else {
             this.pauseButton = new Button("Pause");
             this.playButton = new Button("Start");
+            this.muteButton = new Button("Mute");
+            this.fullscreenButton = new Button("Fullscreen");
         }
         this.pauseButton.setAlignment(4);
         this.playButton.setAlignment(4);
@@ -135,12 +137,12 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
                 this.form.remove(this.videoView);
             }
             this.videoView = null;
-            // 2 is audio and 1 is video. A .url stream leaves contentType empty, so it is treated
-            // as video.
+            // 2 is audio and 1 is video. A .url stream leaves contentType empty, and an extension
+            // missing from the table leaves it null, so both are treated as video.
             this.mediaType = 2;
             // Video shows the loading image as the background and returns early. Audio goes on to
             // the music background.
-            if (!contentType.startsWith("audio")) {
+            if (contentType == null || !contentType.startsWith("audio")) {
                 this.mediaType = 1;
                 this.videoView = new CachedWidget(this.player);
                 final CachedWidget cachedWidget = this.videoView;
@@ -234,11 +236,12 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
             }
             catch (IOException ex3) {}
             this.muted = !this.muted;
-            if (!this.muted) {
+            // Muted shows the mute-off icons. Without images.res the text button stays as it is.
+            if (resource != null && this.muted) {
                 this.muteButton.setIcon(resource.getImage("muteOffBtn"));
                 this.muteButton.setSelectedIcon(resource.getImage("muteOffBtnSel"));
             }
-            else {
+            else if (resource != null) {
                 this.muteButton.setIcon(resource.getImage("muteBtn"));
                 this.muteButton.setSelectedIcon(resource.getImage("muteBtnSel"));
             }

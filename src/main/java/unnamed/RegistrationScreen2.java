@@ -170,11 +170,11 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 		birthDatePanel.add(new Label("Birth date:"));	
 		birthDatePanel.add(this.birthDayChoice);
 		
-		new Label("/"); 
+		birthDatePanel.add(new Label("/"));
 		birthDatePanel.add(this.birthMonthChoice);
 		
 		
-		new Label("/"); 
+		birthDatePanel.add(new Label("/"));
 		birthDatePanel.add(birthYearField);
 		centerPanel.add((Component) birthDatePanel);		
 		
@@ -354,7 +354,7 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 			}
 
 			if ( BinaryUtils.readInt(data, 0) == 1 ) {
-				this.userNameField.setFocus(true);
+				this.emailField.setFocus(true);
 				if ( !AppContext.getInstance().isBusy()) {
 					AppContext.getInstance().callSerially(new ShowEmailTakenTask(this));
 					return;

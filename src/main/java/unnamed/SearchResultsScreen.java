@@ -107,9 +107,12 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
             ex2.printStackTrace();
         }
         
-        final Bitmap folderImage = resources2.getImage("folderIcon");
+        // Without images.res the label keeps its text size, as the logo and buttons above do.
+        final Bitmap folderImage = resources2 != null ? resources2.getImage("folderIcon") : null;
         final Label dummy = new Label("");
-        dummy.setPreferredSize(new Size(folderImage.getWidth(), folderImage.getHeight()));
+        if (folderImage != null) {
+            dummy.setPreferredSize(new Size(folderImage.getWidth(), folderImage.getHeight()));
+        }
         dummy.getStyle().setTransparency(0);
         toolbar.add("Center", new Label("Name"));
         toolbar.add("East", new Label("Size (MB)"));
@@ -284,7 +287,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         
         // Load link widgets
         if( FileShareMidlet2.showAds ) {
-            UploadQueue2.getInstance().enqueue( FileShareMidlet2.serverUrl + "?f=19&width=" + MainController.getInstance().getContentHeight() + "&pagenumber=" + 2, null, this );
+            UploadQueue2.getInstance().enqueue( FileShareMidlet2.serverUrl + "?f=19&width=" + MainController.getInstance().getScreenWidth() + "&pagenumber=" + 2, null, this );
         }
         
         return rootPanel;

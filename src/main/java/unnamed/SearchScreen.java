@@ -84,6 +84,7 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 
 		userLabel = new Label("Hello, Guest");
 		userLabel.setAlignment(1);
+		root.add(userLabel);
 
 		welcomeLabel = new Label(FileShareMidlet2.searchLogo);
 		welcomeLabel.setAlignment(4);
@@ -184,7 +185,7 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 		userLabel.setText("Hello, "+(RegistrationScreen2.savedNick.equals("") ? "Guest" : RegistrationScreen2.savedNick)+
 				" "+(FileShareMidlet2.showDownloadsRemain? "("+FileShareMidlet2.downloadsRemain+"credits)" : ""));
 		if(FileShareMidlet2.showAds)
-			UploadQueue2.getInstance().enqueue(FileShareMidlet2.serverUrl+"?f=19&width="+MainController.getInstance().getContentHeight()
+			UploadQueue2.getInstance().enqueue(FileShareMidlet2.serverUrl+"?f=19&width="+MainController.getInstance().getScreenWidth()
 						   + "&pagenumber="+1,null,this);
 		return root;
 	}

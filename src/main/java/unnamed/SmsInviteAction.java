@@ -18,24 +18,37 @@ final class SmsInviteAction implements ActionListener {
      * SMS.
      */
     public final void onAction(Event event) {
+        MessageConnection mc = null;
+        boolean sent = false;
         try {
             UploadQueue2.getInstance().enqueue(FileShareMidlet2.serverUrl + "?f=15&code=" + UrlEncoder.encode(this
                     .textField.getText(), "unicode"),
                     null, new EmptyCallback(this));
             // Mode 2 is Connector.WRITE. If the server request throws, the SMS is never sent.
-            MessageConnection mc =
+            mc =
                     (MessageConnection) Connector.open("sms://" + this.textField.getText() + ":1",
                             2);
             TextMessage msg = (TextMessage) mc.newMessage("text");
             msg.setPayloadText(FileShareMidlet2.smsInviteText + "&code=" + this.textField.getText());
             mc.send(msg);
+            sent = true;
         }
         catch (Exception e) {
-            // send failures are ignored
+            // a failed send is told below, in place of the confirmation
+        }
+        finally {
+            try {
+                if (mc != null) {
+                    mc.close();
+                }
+            } catch (Exception e) {
+            }
         }
 
-        // The confirmation appears whether or not the sends succeeded.
-        if (AppContext.getInstance().isBusy()) {
+        // The confirmation appears only when the SMS went out.
+        if (!sent) {
+            AlertDialog.show("Invite", "Sms not sent", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
+        } else if (AppContext.getInstance().isBusy()) {
             AlertDialog.show("Invite", "Sms sent", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
         } else
             AppContext.getInstance().callSerially(new InviteSentNotice(this));

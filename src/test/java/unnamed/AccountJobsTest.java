@@ -143,7 +143,7 @@ public class AccountJobsTest {
         type(fieldAfter("Email:"), "t@x.com");
         focus(fieldAfter("Birth date:"));
         Emulator.key(Emulator.LEFT);
-        final Component year = next(next(fieldAfter("Birth date:")));
+        final Component year = next(next(next(next(fieldAfter("Birth date:")))));
         Emulator.waitFor(() -> current().getFocused() == year, 2000);
         type(year, "1990");
         // the year field, the last of its row, ends inside the screen
@@ -161,6 +161,13 @@ public class AccountJobsTest {
         press(button("Save"));
         dialogWith("User name already exists.");
         assertEquals(2, requests("14").split("\n").length);
+        backToMainForm();
+        // a new name with the e-mail already used: the e-mail is refused and its field is focused
+        final Component email = fieldAfter("Email:");
+        type(fieldAfter("User name:"), "b");
+        press(button("Save"));
+        dialogWith("Email already exists.");
+        assertTrue(email.hasFocus());
         backToMainForm();
     }
 
@@ -201,7 +208,9 @@ public class AccountJobsTest {
         dialogWith("Enter Phone number");
         type(fieldAfter("Enter Phone number"), "0541234567");
         press(next(fieldAfter("Enter Phone number")));
-        dialogWith("Sms sent");
+        // The emulator's SMS connection opens nothing (microemu-jsr-120 answers null), so no SMS
+        // goes out, and the app says so.
+        dialogWith("Sms not sent");
         waitForRequest("15", "code=0541234567&");
         dialogWith("Enter Email address");
         type(fieldAfter("Enter Email address"), "friend@x.com");

@@ -68,6 +68,8 @@ public class SearchJobTest {
     public void job1SearchShowsTheFirstPageOfTheChosenCategory() throws Exception {
         menu("Search", "All Files");
         Emulator.waitFor(() -> find(current(), T9TextField.class, null) != null, 5000);
+        // the form greets the user with the credits left
+        assertTrue(find(current(), Label.class, "Hello, Guest (0credits)") != null);
         press(Emulator.DOWN, find(current(), T9TextField.class, null));
         Emulator.key('x');
         Emulator.key(Emulator.FIRE);

@@ -82,7 +82,7 @@ public class SponsoredLinksTest {
         Emulator.waitFor(() -> {
             int n = 0;
             for (String r : server.requests()) {
-                n += r.endsWith("?f=19&width=" + (page == 3 ? 176 : 220) + "&pagenumber=" + page) ? 1 : 0;
+                n += r.endsWith("?f=19&width=176&pagenumber=" + page) ? 1 : 0;
             }
             Component text = find(current(), Button.class, TEXT);
             return n == count && text != null && text.getParent().indexOf(text) > 1
