@@ -217,11 +217,11 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
                        }
                        break;
                    }
-                   // Descending by size. For sizes [3, 7, 5], pass i=0 gives [7, 3, 5] and pass
-                   // i=1 gives [7, 5, 3].
+                   // Descending by modification time. For times [3, 7, 5], pass i=0 gives [7, 3, 5]
+                   // and pass i=1 gives [7, 5, 3].
                    case 0: //default
                    {
-                       if (node.children[j].info.size > node.children[i].info.size) {
+                       if (node.children[j].info.lastModified > node.children[i].info.lastModified) {
                            temp = node.children[i];
                            node.children[i] = node.children[j];
                            node.children[j] = temp;
@@ -246,6 +246,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
                else {
                    child.delete();
                }
+               child.close();
            }
        }
        fc.delete();
@@ -364,19 +365,30 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        }
        
        FileConnection fileConnnection = null;
+       // Stays empty when no entry is selected, so the error below can still be shown.
+       String name = "";
 
   
        // the ".." entry shifts list indexes by one against the children array
        try {
-           fileConnnection = (FileConnection)Connector.open( "file:///"+ children[ fileList.getSelectedIndex() - ((this.currentDir != null && this.currentDir.parent != null) ? 1 : 0) ].info.name);
-           deleteRecursively( fileConnnection , children[ fileList.getSelectedIndex() - ((this.currentDir != null && this.currentDir.parent != null) ? 1 : 0) ].info.name);
+           name = children[ fileList.getSelectedIndex() - ((this.currentDir != null && this.currentDir.parent != null) ? 1 : 0) ].info.name;
+           fileConnnection = (FileConnection)Connector.open( "file:///"+ name);
+           deleteRecursively( fileConnnection , name);
           this.openPath(this.currentDir.info.name);
           
        }
        catch( Exception ex ) {
            Log.log( ex );
            
-           AlertDialog.show("Error", "An unexpected error has occurred when trying to delete " + children[ fileList.getSelectedIndex() - ((this.currentDir != null && this.currentDir.parent != null) ? 1 : 0) ].info.name + " from the file system.", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
+           AlertDialog.show("Error", "An unexpected error has occurred when trying to delete " + name + " from the file system.", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
+       }
+       finally {
+           try {
+               if (fileConnnection != null) {
+                   fileConnnection.close();
+               }
+           } catch (IOException e) {
+           }
        }
        
        

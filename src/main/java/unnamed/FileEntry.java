@@ -2,6 +2,7 @@ package unnamed;
 
 public final class FileEntry {
     public long size = 0;
+    public long lastModified = 0;
     public String name;
     public String path;
     public boolean valid;
@@ -12,9 +13,10 @@ public final class FileEntry {
 
     public FileEntry(String path, String name, boolean valid, long size) {
         this();
-        this.valid = true;
+        this.valid = valid;
         this.name = name;
         this.path = path;
+        this.size = size;
     }
 
     public final String getExtension() {

@@ -44,15 +44,16 @@ public final class FileNode
 			ret.parent.children[0] = ret;
 		}
 		
+		FileConnection fc = null;
 		try
 		{
-			FileConnection fc = (FileConnection)Connector.open("file:///" + (path.indexOf('/') < 0 ? path + "/" : path));
+			fc = (FileConnection)Connector.open("file:///" + (path.indexOf('/') < 0 ? path + "/" : path));
 			ret.info.valid = fc.isDirectory();
 			fc.canRead();
 			fc.canWrite();
-			ret.info.size = fc.lastModified();
+			ret.info.lastModified = fc.lastModified();
 			if(!ret.info.valid)
-				fc.fileSize();
+				ret.info.size = fc.fileSize();
 			
 			if(ret.info.valid && recursive)
 			{
@@ -83,6 +84,18 @@ public final class FileNode
 		catch(Exception ex)
 		{
 			Log.log(ex);
+		}
+		finally
+		{
+			// A plain file, a listing left out or a failure still lets go of the connection.
+			try
+			{
+				if(fc != null)
+					fc.close();
+			}
+			catch(Exception ex)
+			{
+			}
 		}
 		
 		return ret;

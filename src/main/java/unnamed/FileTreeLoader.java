@@ -56,24 +56,26 @@ public final class FileTreeLoader {
     }
 
     /**
-     * Depth-first recursive scan that reports progress before opening each node. Any failure is
-     * logged and ends that subtree, leaving its children null.
+     * Depth-first recursive scan that reports progress before opening each node, and takes each
+     * entry's modification time and size. Any failure is logged and ends that subtree, leaving its
+     * children null.
      */
     private void scanEntry(FileNode dir) {
         if (this.listener != null) {
             this.listener.onScanProgress();
         }
         Log.log(new StringBuffer().append("file:///").append(dir.info.name).toString());
+        FileConnection conn = null;
         try {
-            FileConnection conn = (FileConnection) Connector.open(new StringBuffer().append("file:///").append(dir.info.name).toString());
+            conn = (FileConnection) Connector.open(new StringBuffer().append("file:///").append(dir.info.name).toString());
             dir.info.valid = conn.isDirectory();
             conn.canRead();
             conn.canWrite();
-            dir.info.size = conn.lastModified();
+            dir.info.lastModified = conn.lastModified();
             if (dir.info.valid) {
-                conn.directorySize(false);
+                dir.info.size = conn.directorySize(false);
             } else {
-                conn.fileSize();
+                dir.info.size = conn.fileSize();
             }
             if (dir.info.valid) {
                 Enumeration e = conn.list();
@@ -102,6 +104,14 @@ public final class FileTreeLoader {
             }
         } catch (Exception e2) {
             Log.log((Throwable) e2);
+        } finally {
+            // A plain file, or a failure before the directory's own close, still lets go of it.
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (IOException e3) {
+            }
         }
     }
 }

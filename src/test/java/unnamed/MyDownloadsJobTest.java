@@ -194,4 +194,23 @@ public class MyDownloadsJobTest {
         waitForTitle(ImageViewerScreen.class, "d.png");
         back();
     }
+
+    @Test
+    public void whenTheFolderShownEmptiesDeleteTellsOfTheError() throws Exception {
+        // Another program empties the card root, which the test before left shown.
+        try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(folder.getParentFile().toPath())) {
+            all.sorted(java.util.Comparator.reverseOrder()).filter(p -> !p.equals(folder.getParentFile().toPath()))
+                    .forEach(p -> p.toFile().delete());
+        }
+        sortBy(0);
+        expectRows("");
+        menu("Delete file");
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return current() instanceof AlertDialog;
+            }
+        }, 5000);
+        key(Emulator.SOFT_LEFT);
+        harness.Ui.dialogWith("An unexpected error has occurred when trying to delete");
+    }
 }
