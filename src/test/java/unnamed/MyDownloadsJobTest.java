@@ -1,6 +1,7 @@
 package unnamed;
 
 import static harness.Ui.current;
+import static harness.Ui.dialogWith;
 import static harness.Ui.key;
 import static harness.Ui.menu;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -103,6 +107,17 @@ public class MyDownloadsJobTest {
         }, 5000);
     }
 
+    /** Picks Delete file in the menu and answers Yes to the question. */
+    private static void deleteAfterTheQuestion() throws Exception {
+        menu("Delete file");
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return current() instanceof AlertDialog;
+            }
+        }, 5000);
+        key(Emulator.SOFT_LEFT);
+    }
+
     private static void back() throws Exception {
         key(Emulator.SOFT_LEFT);
         Emulator.waitFor(new Emulator.Condition() {
@@ -134,13 +149,7 @@ public class MyDownloadsJobTest {
         sortBy(1);
         expectRows("..,a.png,b.png,notes.txt,sub,tune.wav");
         select("sub");
-        menu("Delete file");
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return current() instanceof AlertDialog;
-            }
-        }, 5000);
-        key(Emulator.SOFT_LEFT);
+        deleteAfterTheQuestion();
         expectRows("..,a.png,b.png,notes.txt,tune.wav");
         assertFalse(new File(folder, "sub").exists());
     }
@@ -198,19 +207,13 @@ public class MyDownloadsJobTest {
     @Test
     public void whenTheFolderShownEmptiesDeleteTellsOfTheError() throws Exception {
         // Another program empties the card root, which the test before left shown.
-        try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(folder.getParentFile().toPath())) {
-            all.sorted(java.util.Comparator.reverseOrder()).filter(p -> !p.equals(folder.getParentFile().toPath()))
-                    .forEach(p -> p.toFile().delete());
+        final Path card = folder.getParentFile().toPath();
+        try (Stream<Path> all = Files.walk(card)) {
+            all.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(card)).forEach(p -> p.toFile().delete());
         }
         sortBy(0);
         expectRows("");
-        menu("Delete file");
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return current() instanceof AlertDialog;
-            }
-        }, 5000);
-        key(Emulator.SOFT_LEFT);
-        harness.Ui.dialogWith("An unexpected error has occurred when trying to delete");
+        deleteAfterTheQuestion();
+        dialogWith("An unexpected error has occurred when trying to delete");
     }
 }
