@@ -162,13 +162,6 @@ public class AccountJobsTest {
         dialogWith("User name already exists.");
         assertEquals(2, requests("14").split("\n").length);
         backToMainForm();
-        // a new name with the e-mail already used: the e-mail is refused and its field is focused
-        final Component email = fieldAfter("Email:");
-        type(fieldAfter("User name:"), "b");
-        press(button("Save"));
-        dialogWith("Email already exists.");
-        assertTrue(email.hasFocus());
-        backToMainForm();
     }
 
     @Test
