@@ -170,11 +170,11 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 		birthDatePanel.add(new Label("Birth date:"));	
 		birthDatePanel.add(this.birthDayChoice);
 		
-		birthDatePanel.add(new Label("/"));
+		new Label("/"); 
 		birthDatePanel.add(this.birthMonthChoice);
 		
 		
-		birthDatePanel.add(new Label("/"));
+		new Label("/"); 
 		birthDatePanel.add(birthYearField);
 		centerPanel.add((Component) birthDatePanel);		
 		

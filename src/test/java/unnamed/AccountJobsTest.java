@@ -143,7 +143,7 @@ public class AccountJobsTest {
         type(fieldAfter("Email:"), "t@x.com");
         focus(fieldAfter("Birth date:"));
         Emulator.key(Emulator.LEFT);
-        final Component year = next(next(next(next(fieldAfter("Birth date:")))));
+        final Component year = next(next(fieldAfter("Birth date:")));
         Emulator.waitFor(() -> current().getFocused() == year, 2000);
         type(year, "1990");
         // the year field, the last of its row, ends inside the screen
