@@ -24,7 +24,7 @@ final class ContactSendAction implements ActionListener {
         buf.append(UrlEncoder.encode(this.emailField.getText(), "unicode"));
         buf.append("&message=");
         buf.append(UrlEncoder.encode(this.messageField.getText(), "unicode"));
-        UploadQueue2.getInstance().enqueue(buf.toString(), null, null);
+        RequestQueue.getInstance().enqueue(buf.toString(), null, null);
         ((AlertDialog) this.sendButton.getParent().getForm()).dispose();
         AlertDialog.show("Info", "Your message has been sent.", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
     }

@@ -21,7 +21,7 @@ final class DeleteFileAction implements ActionListener {
             buf.append("?f=20&fID=");
             buf.append(entry.path);
             // The server reply is ignored, and the local entry is removed without waiting for it.
-            UploadQueue2.getInstance().enqueue(buf.toString(), null, new IgnoredDeleteResponseHandler(this));
+            RequestQueue.getInstance().enqueue(buf.toString(), null, new IgnoredDeleteResponseHandler(this));
             DownloadManager.getInstance().deleteDownload(entry);
         }
         ((AlertDialog)this.form.getForm()).dispose();

@@ -266,7 +266,7 @@ public final class DownloadManager implements Runnable {
     }
 
     public static void shutdownConnections(){
-        UploadQueue2 manager = UploadQueue2.getInstance();
+        RequestQueue manager = RequestQueue.getInstance();
         manager.cancelAll();
     }
     

@@ -170,7 +170,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
             url.append("&width=").append(MainController.getInstance().getScreenWidth());
             url.append("&pagenumber=");
             url.append(3);
-            UploadQueue2.getInstance().enqueue(url.toString(), null, this);
+            RequestQueue.getInstance().enqueue(url.toString(), null, this);
         }
         return root;
     }
@@ -361,7 +361,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
                         items.addElement(btn);
                     }
                 } else {
-                    UploadQueue2.getInstance().enqueue(val, null, new ResponseHandler(this, btn, position));
+                    RequestQueue.getInstance().enqueue(val, null, new ResponseHandler(this, btn, position));
                 }
             }
         } catch (Exception ex) {

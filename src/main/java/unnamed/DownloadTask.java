@@ -23,7 +23,7 @@ public final class DownloadTask implements DownloadListener {
 	private boolean pending;
 
 	private DownloadEntry info;
-	private UploadQueue2 httpClient;
+	private RequestQueue httpClient;
 
 	private FileConnection fileConnection;
 
@@ -31,7 +31,7 @@ public final class DownloadTask implements DownloadListener {
 
 	public DownloadTask(DownloadEntry entry) {
 		info = entry;
-		httpClient = UploadQueue2.getInstance();
+		httpClient = RequestQueue.getInstance();
 		stopped = false;
 		// Sent as the f= value in status requests until a reply replaces it.
 		requestCode = 16;

@@ -116,7 +116,7 @@ public final class Downloads {
             url.append("&network").append(i + 1).append("=").append(networkFlags[i]);
         }
         url.append("&searchEngine=").append(FileShareMidlet2.counter);
-        UploadQueue2.getInstance().enqueue(url.toString(), null,
+        RequestQueue.getInstance().enqueue(url.toString(), null,
                 new SearchResponseListener(text, optionFlags, networkFlags, listener));
     }
 }

@@ -14,7 +14,7 @@ final class EmailInviteAction implements ActionListener {
     }
 
     public final void onAction(Event event) {
-        UploadQueue2.getInstance().enqueue(FileShareMidlet2.serverUrl + "?f=22&email=" + UrlEncoder.encode(this
+        RequestQueue.getInstance().enqueue(FileShareMidlet2.serverUrl + "?f=22&email=" + UrlEncoder.encode(this
                 .emailField.getText(), "unicode"), null, null);
         AlertDialog.show("Invite", "Email sent", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
     }

@@ -321,7 +321,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        
        // Load link widgets
        if( FileShareMidlet2.showAds ) {
-           UploadQueue2.getInstance().enqueue( FileShareMidlet2.serverUrl + "?f=19&width=" + MainController.getInstance().getScreenWidth() + "&pagenumber=" + 4, null, this );
+           RequestQueue.getInstance().enqueue( FileShareMidlet2.serverUrl + "?f=19&width=" + MainController.getInstance().getScreenWidth() + "&pagenumber=" + 4, null, this );
        }
        
        return rootPanel;
@@ -507,7 +507,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
                }
                else
                {
-                   UploadQueue2.getInstance().enqueue( url, null, new ThumbnailCallback(FileBrowser.this, item, index) );
+                   RequestQueue.getInstance().enqueue( url, null, new ThumbnailCallback(FileBrowser.this, item, index) );
                }
            }
        }

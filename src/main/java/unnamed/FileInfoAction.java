@@ -17,7 +17,7 @@ final class FileInfoAction implements ActionListener {
         if (FileShareMidlet2.isPowerUser) {
             // Needs a valid selection whose item is a DownloadEntry.
             DownloadEntry downloadentry = (DownloadEntry) screen.getList().getModel().get(screen.getList().getSelectedIndex());
-            UploadQueue2.getInstance().enqueue(new StringBuffer().append(FileShareMidlet2.serverUrl).append("?f=17&fID=").append(downloadentry.path).toString(), null, new IgnoredResponseHandler(this));
+            RequestQueue.getInstance().enqueue(new StringBuffer().append(FileShareMidlet2.serverUrl).append("?f=17&fID=").append(downloadentry.path).toString(), null, new IgnoredResponseHandler(this));
             ((AlertDialog) page.getForm()).dispose();
             return;
         } else {

@@ -31,6 +31,6 @@ final class LoginAction implements ActionListener {
         buf.append(UrlEncoder.encode(this.nickField.getText(), "unicode"));
         buf.append("&userPass=");
         buf.append(UrlEncoder.encode(this.passField.getText(), "unicode"));
-        UploadQueue2.getInstance().enqueue(buf.toString(), null, new LoginResponseHandler(this, this.form, this.button));
+        RequestQueue.getInstance().enqueue(buf.toString(), null, new LoginResponseHandler(this, this.form, this.button));
     }
 }

@@ -197,7 +197,7 @@ public final class MainController implements ActionListener {
                 }
 
                 if (FileShareMidlet2.openingScreenFunctionActive) {
-                    UploadQueue2.getInstance().enqueue(FileShareMidlet2.openingScreenFunction, null, null);
+                    RequestQueue.getInstance().enqueue(FileShareMidlet2.openingScreenFunction, null, null);
                 }
 
                 if (FileShareMidlet2.openingScreenUrlActive) {

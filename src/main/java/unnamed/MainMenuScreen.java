@@ -116,7 +116,7 @@ public final class MainMenuScreen implements ActionListener
 					// falls through
 				case 1:
 					MainController.getInstance().showEmptyCenter();
-					UploadQueue2.getInstance().enqueue(FileShareMidlet2.serverUrl + "?f=4", null,
+					RequestQueue.getInstance().enqueue(FileShareMidlet2.serverUrl + "?f=4", null,
 							new PhoneRegisterErrorCallback(this));
 					break;
 				}

@@ -312,7 +312,7 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 							"&userPass=").append(UrlEncoder.encode(this.passwordField.getText(), "unicode")).toString()).toString();
 					// This screen is the listener, so the reply comes back through onData or
 					// onError; the center stays empty until then.
-					UploadQueue2.getInstance().enqueue(url, null, this);
+					RequestQueue.getInstance().enqueue(url, null, this);
 					MainController.getInstance().showEmptyCenter();
 				}
 			}

@@ -152,7 +152,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         selectionUrl = selectionUrl + "&searchEngine=" + FileShareMidlet2.counter;
         System.out.println(selectionUrl);
         MainController.getInstance().showEmptyCenter();
-        UploadQueue2.getInstance().enqueue(selectionUrl, null, new TorrentDetailsHandler(this));
+        RequestQueue.getInstance().enqueue(selectionUrl, null, new TorrentDetailsHandler(this));
     }
     
     
@@ -287,7 +287,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         
         // Load link widgets
         if( FileShareMidlet2.showAds ) {
-            UploadQueue2.getInstance().enqueue( FileShareMidlet2.serverUrl + "?f=19&width=" + MainController.getInstance().getScreenWidth() + "&pagenumber=" + 2, null, this );
+            RequestQueue.getInstance().enqueue( FileShareMidlet2.serverUrl + "?f=19&width=" + MainController.getInstance().getScreenWidth() + "&pagenumber=" + 2, null, this );
         }
         
         return rootPanel;
@@ -455,7 +455,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
                 }
                 
                 else {
-                    UploadQueue2.getInstance().enqueue(url, null, new ResponseHandler2(this, item, index));
+                    RequestQueue.getInstance().enqueue(url, null, new ResponseHandler2(this, item, index));
                 }
             }
         }

@@ -185,7 +185,7 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 		userLabel.setText("Hello, "+(RegistrationScreen2.savedNick.equals("") ? "Guest" : RegistrationScreen2.savedNick)+
 				" "+(FileShareMidlet2.showDownloadsRemain? "("+FileShareMidlet2.downloadsRemain+"credits)" : ""));
 		if(FileShareMidlet2.showAds)
-			UploadQueue2.getInstance().enqueue(FileShareMidlet2.serverUrl+"?f=19&width="+MainController.getInstance().getScreenWidth()
+			RequestQueue.getInstance().enqueue(FileShareMidlet2.serverUrl+"?f=19&width="+MainController.getInstance().getScreenWidth()
 						   + "&pagenumber="+1,null,this);
 		return root;
 	}
@@ -251,7 +251,7 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 					}
 				}
 				else{
-					UploadQueue2.getInstance().enqueue(name, null, new ItemDataCallback(this,button,r));
+					RequestQueue.getInstance().enqueue(name, null, new ItemDataCallback(this,button,r));
 				}
 			}
 			

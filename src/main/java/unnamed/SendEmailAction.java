@@ -22,7 +22,7 @@ final class SendEmailAction implements ActionListener{
             buf.append(UrlEncoder.encode(emailField.getText(), "unicode"));
             // The reply is discarded; the dialog closes and the info message appears as soon as
             // the request is queued, not after a response.
-            UploadQueue2.getInstance().enqueue(buf.toString(), null, new IgnoredEmailResponseHandler(this));
+            RequestQueue.getInstance().enqueue(buf.toString(), null, new IgnoredEmailResponseHandler(this));
             ((AlertDialog)this.sendButton.getParent().getForm()).dispose();
             // The message must be shown on the event thread, so off-thread calls are queued.
             if(AppContext.getInstance().isBusy()) {

@@ -21,7 +21,7 @@ final class SmsInviteAction implements ActionListener {
         MessageConnection mc = null;
         boolean sent = false;
         try {
-            UploadQueue2.getInstance().enqueue(FileShareMidlet2.serverUrl + "?f=15&code=" + UrlEncoder.encode(this
+            RequestQueue.getInstance().enqueue(FileShareMidlet2.serverUrl + "?f=15&code=" + UrlEncoder.encode(this
                     .textField.getText(), "unicode"),
                     null, new EmptyCallback(this));
             // Mode 2 is Connector.WRITE. If the server request throws, the SMS is never sent.

@@ -28,7 +28,7 @@ final class UpdateCommandHandler extends Command2 {
             case 1:
                 // Shown while the request runs. The reply callback resumes rendering.
                 MainController.getInstance().showEmptyCenter();
-                UploadQueue2.getInstance().enqueue(new StringBuffer().append(FileShareMidlet2.serverUrl).append("?f=4").toString(), null, new PhoneRegisterContinueCallback(this));
+                RequestQueue.getInstance().enqueue(new StringBuffer().append(FileShareMidlet2.serverUrl).append("?f=4").toString(), null, new PhoneRegisterContinueCallback(this));
                 break;
         }
     }

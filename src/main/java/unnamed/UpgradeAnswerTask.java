@@ -12,6 +12,6 @@ final class UpgradeAnswerTask implements Runnable {
 		final boolean ok = AlertDialog.confirm("Upgrade", FileShareMidlet2.updateText, "OK", "CANCEL");
 		// The request is sent only after the confirm returns, with answer 1 for OK and 0
 		// otherwise.
-		UploadQueue2.getInstance().enqueue(new StringBuffer(String.valueOf(FileShareMidlet2.updateUrl)).append("&answer=").append(ok ? "1" : "0").toString(), null, null);
+		RequestQueue.getInstance().enqueue(new StringBuffer(String.valueOf(FileShareMidlet2.updateUrl)).append("&answer=").append(ok ? "1" : "0").toString(), null, null);
 	}
 }

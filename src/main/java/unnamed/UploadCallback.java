@@ -17,8 +17,8 @@ implements DownloadListener {
 
     public UploadCallback(DownloadEntry entry) {
         this.parent = entry;
-        // Makes sure the upload queue singleton exists.
-        UploadQueue2.getInstance();
+        // Makes sure the request queue singleton exists.
+        RequestQueue.getInstance();
         this.busy = false;
     }
 

@@ -27,7 +27,7 @@ public final class UploadQueue implements Runnable {
     }
 
     public synchronized void loadAndStart() {
-        UploadQueue2.getInstance().setBoundary("----------V2ymHFg03ehbqgZCaKO6jy");
+        RequestQueue.getInstance().setBoundary("----------V2ymHFg03ehbqgZCaKO6jy");
         RecordStore rs = null;
 
         try {

@@ -13,7 +13,7 @@ import unnamed.MainController;
 import unnamed.MimeTypes;
 import unnamed.RegistrationScreen2;
 import unnamed.SettingsStore;
-import unnamed.UploadQueue2;
+import unnamed.RequestQueue;
 
 /**
  * 	Parses the downloaded configuration file: file type mappings,
@@ -97,7 +97,7 @@ final class ConfigLoader implements DownloadListener {
                             }
 
                             String dlHeaders = "MY_HEADER=APP_NAME=MTorrent_source=Java_VER=" + "1.72" + "_PHONE=" + FileShareMidlet2.userId + "_HANDSET_NAME=" + platformName;
-                            UploadQueue2.getInstance().setExtraHeader(dlHeaders);
+                            RequestQueue.getInstance().setExtraHeader(dlHeaders);
                         }
 
                         if (line.startsWith("userNick")) {
@@ -226,7 +226,7 @@ final class ConfigLoader implements DownloadListener {
                                 // notify, so that an answer sent quickly can't notify before the wait.
                                 try {
                                     synchronized (this) {
-                                        UploadQueue2.getInstance().enqueue(
+                                        RequestQueue.getInstance().enqueue(
                                                 FileShareMidlet2.serverUrl + "?f=" + 10 + "&answer=" + ((res) ? "1" : "0"),
                                                 null,
                                                 new NotifyCallback(this, this));
@@ -334,7 +334,7 @@ final class ConfigLoader implements DownloadListener {
 
                         if (line.startsWith("maxSimultaneous")) {
                             FileShareMidlet2.maxSimultaneous =
-                                    UploadQueue2.maxThreads =
+                                    RequestQueue.maxThreads =
                                     Integer.parseInt(line.substring(line.indexOf('=') + 1).trim());
                         }
                     }
@@ -370,7 +370,7 @@ final class ConfigLoader implements DownloadListener {
             }
 
             if (FileShareMidlet2.searchEngineImgUrl != null) {
-                UploadQueue2.getInstance().enqueue(FileShareMidlet2.searchEngineImgUrl, null, new SearchLogoCallback(this));
+                RequestQueue.getInstance().enqueue(FileShareMidlet2.searchEngineImgUrl, null, new SearchLogoCallback(this));
             }
             Log.log("finished all but FS");
             try {

@@ -18,7 +18,7 @@ import unnamed.Log;
 import unnamed.LogCanvas;
 import unnamed.MainController;
 import unnamed.SettingsStore;
-import unnamed.UploadQueue2;
+import unnamed.RequestQueue;
 
 public class FileShareMidlet2 extends MIDlet {
 
@@ -157,7 +157,7 @@ public class FileShareMidlet2 extends MIDlet {
         }
         
         String dlHeaders = "MY_HEADER=APP_NAME=MTorrent_source=Java_VER=" + "1.72" + "_PHONE=" + userId +  "_HANDSET_NAME=" + handsetName;
-        UploadQueue2.getInstance().setExtraHeader(dlHeaders);
+        RequestQueue.getInstance().setExtraHeader(dlHeaders);
         
         SplashCanvas splashCanvas = new SplashCanvas();
         Display.getDisplay(this).setCurrent(splashCanvas);
@@ -188,7 +188,7 @@ public class FileShareMidlet2 extends MIDlet {
             //
             // Download the configuration from the server.
             //
-            UploadQueue2.getInstance().enqueue(
+            RequestQueue.getInstance().enqueue(
                     serverUrl + "?f=" + 0,
                     null,
                     new ConfigLoader(this));
@@ -211,7 +211,7 @@ public class FileShareMidlet2 extends MIDlet {
     public static void sendHeaders() {
         String handsetName = System.getProperty("microedition.platform");
         String dlHeaders = "MY_HEADER=APP_NAME=MTorrent_source=Java_VER=" + "1.72" + "_PHONE=" + userId +  "_HANDSET_NAME=" + handsetName;
-        UploadQueue2.getInstance().setExtraHeader(dlHeaders);
+        RequestQueue.getInstance().setExtraHeader(dlHeaders);
     }
     
     public final void startBacklightTimer() {

@@ -12,17 +12,17 @@ import javax.microedition.io.InputConnection;
 import javax.microedition.io.OutputConnection;
 
 /**
- * Process-wide upload queue: one worker thread hands queued requests to DownloadThread2 threads,
+ * Process-wide request queue: one worker thread hands queued requests to DownloadThread2 threads,
  * with at most maxThreads of them running at once.
  */
-public class UploadQueue2
+public class RequestQueue
 implements Runnable {
     /**
      * Read on every pass of run, so a change takes effect for the next request; the constructor
      * also uses it as the initial capacity.
      */
     public static int maxThreads;
-    private static UploadQueue2 instance;
+    private static RequestQueue instance;
     private Vector requests;
     private Vector activeThreads;
     private Thread worker = null;
@@ -30,7 +30,7 @@ implements Runnable {
     private String boundary;
     private static Class ownClass;
 
-    private UploadQueue2() {
+    private RequestQueue() {
         this.activeThreads = new Vector(maxThreads);
         this.requests = new Vector(5);
     }
@@ -39,12 +39,12 @@ implements Runnable {
      * Lazily creates the single instance, locking on the class object cached in ownClass; a failed
      * lookup surfaces as NoClassDefFoundError.
      */
-    public static UploadQueue2 getInstance() {
-        UploadQueue2 queue;
+    public static RequestQueue getInstance() {
+        RequestQueue queue;
         Class lockClass = ownClass;
         if (lockClass == null) {
             try {
-                lockClass = Class.forName("unnamed.UploadQueue2");
+                lockClass = Class.forName("unnamed.RequestQueue");
             }
             catch (ClassNotFoundException classNotFoundException) {
                 throw new NoClassDefFoundError(classNotFoundException.getMessage());
@@ -53,7 +53,7 @@ implements Runnable {
         }
         synchronized (lockClass) {
             if (instance == null) {
-                instance = new UploadQueue2();
+                instance = new RequestQueue();
             }
             queue = instance;
         }
@@ -240,7 +240,7 @@ implements Runnable {
     /**
      * Always starts the counter at 1, whatever attempt is passed.
      */
-    static void retryRequest(UploadQueue2 queue, String url, byte[] body, DownloadListener listener, int attempt) {
+    static void retryRequest(RequestQueue queue, String url, byte[] body, DownloadListener listener, int attempt) {
         queue.doRequest(url, body, listener, 1);
     }
 
