@@ -12,7 +12,7 @@ import javax.microedition.io.InputConnection;
 import javax.microedition.io.OutputConnection;
 
 /**
- * Process-wide request queue: one worker thread hands queued requests to DownloadThread2 threads,
+ * Process-wide request queue: one worker thread hands queued requests to RequestThread threads,
  * with at most maxThreads of them running at once.
  */
 public class RequestQueue
@@ -105,7 +105,7 @@ implements Runnable {
                         // empty catch block
                     }
                 }
-                DownloadThread2 thread = new DownloadThread2(this, request);
+                RequestThread thread = new RequestThread(this, request);
                 this.activeThreads.addElement(thread);
                 thread.start();
             }

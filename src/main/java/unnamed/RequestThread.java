@@ -1,10 +1,10 @@
 package unnamed;
 
-final class DownloadThread2 extends Thread {
+final class RequestThread extends Thread {
     private RequestQueue manager;
     private final Triple args;
 
-    DownloadThread2(RequestQueue pays, Triple args) {
+    RequestThread(RequestQueue pays, Triple args) {
         this.manager = pays;
         this.args = args;
     }
