@@ -1,16 +1,16 @@
 package unnamed;
 
 final class RequestThread extends Thread {
-    private RequestQueue manager;
+    private RequestQueue queue;
     private final Triple args;
 
-    RequestThread(RequestQueue pays, Triple args) {
-        this.manager = pays;
+    RequestThread(RequestQueue queue, Triple args) {
+        this.queue = queue;
         this.args = args;
     }
 
     public final void run() {
-        RequestQueue.retryRequest(manager, (String) args.getFirst(),
+        RequestQueue.retryRequest(queue, (String) args.getFirst(),
                              (byte[]) args.getSecond(),
                              (DownloadListener) args.getThird(), 1);
     }
