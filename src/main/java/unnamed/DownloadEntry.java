@@ -10,7 +10,7 @@ import com.cyravio.fileshare.FileShareState;
  */
 public final class DownloadEntry {
     /**
-     * Size of the copy buffer DownloadThread allocates for each file: 100 * 1024 = 102400 bytes.
+     * Size of the copy buffer FileMoveThread allocates for each file: 100 * 1024 = 102400 bytes.
      * It is static and not final, so a change here affects every copy started afterwards.
      */
     public static int BUFFER_SIZE = 100*1024; // 100Kb

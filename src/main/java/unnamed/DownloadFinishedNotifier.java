@@ -11,7 +11,7 @@ final class DownloadFinishedNotifier implements Runnable {
     /**
      * objectRef is not kept. Only the entry is used.
      */
-    DownloadFinishedNotifier(DownloadThread objectRef, DownloadEntry entry) {
+    DownloadFinishedNotifier(FileMoveThread objectRef, DownloadEntry entry) {
         this.entry = entry;
     }
 

@@ -274,7 +274,7 @@ public final class DownloadManager implements Runnable {
         return queue;
     }
 
-    // accessor for DownloadThread, which removes a finished entry's handler
+    // accessor for FileMoveThread, which removes a finished entry's handler
     static Hashtable handlersOf(DownloadManager manager) {
         return manager.handlers;
     }
@@ -290,7 +290,7 @@ public final class DownloadManager implements Runnable {
         Bitmap progressImage = loader.getImage("progress");
         ProgressItem progress = new ProgressItem(progressImage);
         dialog.add("Center", progress);
-        DownloadThread downloader = new DownloadThread(this, info, dialog);
+        FileMoveThread downloader = new FileMoveThread(this, info, dialog);
         int size = 0;
         for (int i = 0; i < info.fileSizes.length; i++)
             size += info.fileSizes[i];

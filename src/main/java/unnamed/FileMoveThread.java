@@ -11,12 +11,12 @@ import javax.microedition.io.file.FileConnection;
 /**
  * Thread que move os arquivos baixados para a pasta de destino.
  */
-final class DownloadThread extends Thread {
+final class FileMoveThread extends Thread {
     private final DownloadEntry entry;
     private final AlertDialog notifier;
     private DownloadManager owner;
 
-    DownloadThread(DownloadManager owner, DownloadEntry entry,
+    FileMoveThread(DownloadManager owner, DownloadEntry entry,
         AlertDialog notifier) {
         this.owner = owner;
         this.entry = entry;
