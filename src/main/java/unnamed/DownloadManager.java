@@ -290,7 +290,7 @@ public final class DownloadManager implements Runnable {
         Bitmap progressImage = loader.getImage("progress");
         ProgressItem progress = new ProgressItem(progressImage);
         dialog.add("Center", progress);
-        FileMoveThread downloader = new FileMoveThread(this, info, dialog);
+        FileMoveThread mover = new FileMoveThread(this, info, dialog);
         int size = 0;
         for (int i = 0; i < info.fileSizes.length; i++)
             size += info.fileSizes[i];
@@ -298,7 +298,7 @@ public final class DownloadManager implements Runnable {
             dialog.show();
         // The move starts on the UI thread's turn after the dialog's show, so that the thread's
         // dispose can't come before it.
-        AppContext.getInstance().callSerially(new ThreadStartTask(downloader));
+        AppContext.getInstance().callSerially(new ThreadStartTask(mover));
     }
 
     public final synchronized void deleteDownload(DownloadEntry info) {
