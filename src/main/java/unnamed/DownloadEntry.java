@@ -116,7 +116,7 @@ public final class DownloadEntry {
         DownloadEntry entry = new DownloadEntry();
         entry.path = state.url;
         entry.size = state.retryCount;
-        entry.title = state.userCode;
+        entry.title = state.name;
         entry.selectedFlags = state.selectedFlags;
         entry.sortOrder = FileShareMidlet2.counter;
         return entry;

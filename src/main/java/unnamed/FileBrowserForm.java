@@ -55,7 +55,7 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
 
         if(value != null) {
             state = (FileShareState)value;
-            String code = state.userCode;
+            String code = state.name;
             // Connected entries always get the folder icon; others are classified by extension.
             if(state.connected) {
                 iconLabel.setIcon(icons[0]);
@@ -97,7 +97,7 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
                 this.sizeLabel.getStyle().setFgColor(0);
             }
 
-            this.nameLabel.setText(state.userCode);
+            this.nameLabel.setText(state.name);
             this.dateLabel.setText(state.lastMessage);
             // A value of 0 shows an empty size.
             if(state.lastUpdateTime == 0L) {

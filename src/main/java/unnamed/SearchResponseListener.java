@@ -30,8 +30,8 @@ final class SearchResponseListener implements DownloadListener {
             FileShareState entry = new FileShareState();
             entry.url = BinaryUtils.readString(data, index);
             index += BinaryUtils.encodedLength(entry.url);
-            entry.userCode = BinaryUtils.readString(data, index);
-            index += BinaryUtils.encodedLength(entry.userCode);
+            entry.name = BinaryUtils.readString(data, index);
+            index += BinaryUtils.encodedLength(entry.name);
             entry.lastUpdateTime = BinaryUtils.readLong(data, index);
             index += 8;
             entry.retryCount = BinaryUtils.readInt(data, index);

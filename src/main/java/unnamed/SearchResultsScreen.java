@@ -173,7 +173,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
             // The array is shared, not copied, so changes to its contents also show in the queued
             // item.
             info.selectedFlags = this.optionFlags;
-            final String status = new StringBuffer("The file ").append(info.userCode).append(" has been added to the Download queue.").toString();
+            final String status = new StringBuffer("The file ").append(info.name).append(" has been added to the Download queue.").toString();
             final Panel msg2 = new Panel(new FlowLayout(2));
             final BaseTextField statusLabel = new BaseTextField(3, 50);
             statusLabel.setEditable(false);
@@ -392,14 +392,14 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
             final FileShareState info = (FileShareState) this.resultList.getModel().get(this.resultList.getSelectedIndex());
             if (this.statusLabel.getForm() != null) {
                 this.statusLabel.stopTicker();
-                // A pageIndex of -1 shows only userCode. Otherwise pageIndex 12 and pageCount 3
+                // A pageIndex of -1 shows only name. Otherwise pageIndex 12 and pageCount 3
                 // give, for example, "a.avi 12 Seeds | 3 Leechers".
                 if (info.pageIndex == -1) {
-                    this.statusLabel.setText(info.userCode);
+                    this.statusLabel.setText(info.name);
                 }
                 
                 else {
-                    this.statusLabel.setText(new StringBuffer(String.valueOf(info.userCode)).append(" ").append(info.pageIndex).append(" Seeds | ").append(info.pageCount).append(" Leechers").toString());
+                    this.statusLabel.setText(new StringBuffer(String.valueOf(info.name)).append(" ").append(info.pageIndex).append(" Seeds | ").append(info.pageCount).append(" Leechers").toString());
                 }
                 
                 this.statusLabel.startTicker(70, true);

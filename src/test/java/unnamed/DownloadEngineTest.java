@@ -59,7 +59,7 @@ public class DownloadEngineTest {
     static FileShareState longJam() {
         FileShareState item = new FileShareState();
         item.url = "long-jam";
-        item.userCode = "Long Jam Session";
+        item.name = "Long Jam Session";
         item.retryCount = 1;
         item.selectedFlags = new boolean[] {false, true, false, false};
         return item;

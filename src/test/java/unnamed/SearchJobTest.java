@@ -46,7 +46,7 @@ public class SearchJobTest {
         Emulator.waitFor(() -> {
             ItemList list = (ItemList) find(current(), DismissibleItem.class, null);
             return list != null && list.getModel().size() > 0
-                    && first.equals(((FileShareState) list.getModel().get(0)).userCode);
+                    && first.equals(((FileShareState) list.getModel().get(0)).name);
         }, 8000);
         return (ItemList) find(current(), DismissibleItem.class, null);
     }
@@ -110,7 +110,7 @@ public class SearchJobTest {
     public void job3PopularListsTheCategoryMostSeededFirst() throws Exception {
         menu("Popular", "Music");
         ItemList list = results("Long Jam Session");
-        assertEquals("Ringtone Pack", ((FileShareState) list.getModel().get(1)).userCode);
+        assertEquals("Ringtone Pack", ((FileShareState) list.getModel().get(1)).name);
         assertTrue(lastRequest("11").indexOf("opt1=false&opt2=true&opt3=false&opt4=false") >= 0);
     }
 

@@ -8,7 +8,7 @@ public final class FileShareState {
     public int pageCount;
     public boolean[] selectedFlags;
     public String sessionToken;
-    public String userCode;
+    public String name;
     public String userName;
     public int retryCount;
     public long lastUpdateTime;
