@@ -35,8 +35,8 @@ final class SearchResponseListener implements DownloadListener {
             entry.lastUpdateTime = BinaryUtils.readLong(data, index);
             index += 8;
             entry.retryCount = BinaryUtils.readInt(data, index);
-            entry.pageIndex = BinaryUtils.readInt(data, index + 4);
-            entry.pageCount = BinaryUtils.readInt(data, index + 8);
+            entry.seeds = BinaryUtils.readInt(data, index + 4);
+            entry.leechers = BinaryUtils.readInt(data, index + 8);
             entry.connected = BinaryUtils.readInt(data, index + 12) != 0;
             index += 16;
             entries[i] = entry;

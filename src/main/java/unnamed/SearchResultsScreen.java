@@ -392,14 +392,14 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
             final FileShareState info = (FileShareState) this.resultList.getModel().get(this.resultList.getSelectedIndex());
             if (this.statusLabel.getForm() != null) {
                 this.statusLabel.stopTicker();
-                // A pageIndex of -1 shows only name. Otherwise pageIndex 12 and pageCount 3
+                // A seeds count of -1 shows only the name. Otherwise seeds 12 and leechers 3
                 // give, for example, "a.avi 12 Seeds | 3 Leechers".
-                if (info.pageIndex == -1) {
+                if (info.seeds == -1) {
                     this.statusLabel.setText(info.name);
                 }
                 
                 else {
-                    this.statusLabel.setText(new StringBuffer(String.valueOf(info.name)).append(" ").append(info.pageIndex).append(" Seeds | ").append(info.pageCount).append(" Leechers").toString());
+                    this.statusLabel.setText(new StringBuffer(String.valueOf(info.name)).append(" ").append(info.seeds).append(" Seeds | ").append(info.leechers).append(" Leechers").toString());
                 }
                 
                 this.statusLabel.startTicker(70, true);

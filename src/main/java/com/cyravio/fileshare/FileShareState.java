@@ -4,8 +4,8 @@ package com.cyravio.fileshare;
  * Plain mutable holder; only dirty has an initial value, false.
  */
 public final class FileShareState {
-    public int pageIndex;
-    public int pageCount;
+    public int seeds;
+    public int leechers;
     public boolean[] selectedFlags;
     public String sessionToken;
     public String name;
