@@ -115,7 +115,7 @@ public final class DownloadEntry {
     public static DownloadEntry fromShared(FileShareState state) {
         DownloadEntry entry = new DownloadEntry();
         entry.path = state.url;
-        entry.size = state.retryCount;
+        entry.size = state.networkType;
         entry.title = state.name;
         entry.selectedFlags = state.selectedFlags;
         entry.sortOrder = FileShareMidlet2.counter;

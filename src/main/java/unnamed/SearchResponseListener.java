@@ -34,7 +34,7 @@ final class SearchResponseListener implements DownloadListener {
             index += BinaryUtils.encodedLength(entry.name);
             entry.lastUpdateTime = BinaryUtils.readLong(data, index);
             index += 8;
-            entry.retryCount = BinaryUtils.readInt(data, index);
+            entry.networkType = BinaryUtils.readInt(data, index);
             entry.seeds = BinaryUtils.readInt(data, index + 4);
             entry.leechers = BinaryUtils.readInt(data, index + 8);
             entry.connected = BinaryUtils.readInt(data, index + 12) != 0;

@@ -148,7 +148,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         }
         
         selectionUrl += "&dlmovie=" + Downloads.downloadMovie;
-        selectionUrl = selectionUrl + "&networkType=" + selection.retryCount;
+        selectionUrl = selectionUrl + "&networkType=" + selection.networkType;
         selectionUrl = selectionUrl + "&searchEngine=" + FileShareMidlet2.counter;
         System.out.println(selectionUrl);
         MainController.getInstance().showEmptyCenter();

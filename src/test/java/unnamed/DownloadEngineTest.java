@@ -60,7 +60,7 @@ public class DownloadEngineTest {
         FileShareState item = new FileShareState();
         item.url = "long-jam";
         item.name = "Long Jam Session";
-        item.retryCount = 1;
+        item.networkType = 1;
         item.selectedFlags = new boolean[] {false, true, false, false};
         return item;
     }

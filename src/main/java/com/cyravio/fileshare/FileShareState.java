@@ -10,7 +10,7 @@ public final class FileShareState {
     public String sessionToken;
     public String name;
     public String userName;
-    public int retryCount;
+    public int networkType;
     public long lastUpdateTime;
     public boolean connected;
     public String url;
