@@ -100,11 +100,11 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
             this.nameLabel.setText(state.name);
             this.dateLabel.setText(state.lastMessage);
             // A value of 0 shows an empty size.
-            if(state.lastUpdateTime == 0L) {
+            if(state.size == 0L) {
                 this.sizeLabel.setText("");
             } else {
                 // size in megabytes, truncated to two decimals
-                this.sizeLabel.setText(String.valueOf((int)(100d * ((double)(state.lastUpdateTime) / (1024d * 1024d)))/ 100d));
+                this.sizeLabel.setText(String.valueOf((int)(100d * ((double)(state.size) / (1024d * 1024d)))/ 100d));
             }
         }
 

@@ -32,7 +32,7 @@ final class SearchResponseListener implements DownloadListener {
             index += BinaryUtils.encodedLength(entry.url);
             entry.name = BinaryUtils.readString(data, index);
             index += BinaryUtils.encodedLength(entry.name);
-            entry.lastUpdateTime = BinaryUtils.readLong(data, index);
+            entry.size = BinaryUtils.readLong(data, index);
             index += 8;
             entry.networkType = BinaryUtils.readInt(data, index);
             entry.seeds = BinaryUtils.readInt(data, index + 4);

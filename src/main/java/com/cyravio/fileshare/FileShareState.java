@@ -11,7 +11,7 @@ public final class FileShareState {
     public String name;
     public String userName;
     public int networkType;
-    public long lastUpdateTime;
+    public long size;
     public boolean connected;
     public String url;
     public String lastMessage;
