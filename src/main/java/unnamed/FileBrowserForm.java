@@ -56,8 +56,8 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
         if(value != null) {
             state = (FileShareState)value;
             String code = state.name;
-            // Connected entries always get the folder icon; others are classified by extension.
-            if(state.connected) {
+            // Folder entries always get the folder icon; others are classified by extension.
+            if(state.isFolder) {
                 iconLabel.setIcon(icons[0]);
             } else {
                 // The extension is the lowercased text after the last dot, e.g. "clip.MP4" gives

@@ -37,7 +37,7 @@ final class SearchResponseListener implements DownloadListener {
             entry.networkType = BinaryUtils.readInt(data, index);
             entry.seeds = BinaryUtils.readInt(data, index + 4);
             entry.leechers = BinaryUtils.readInt(data, index + 8);
-            entry.connected = BinaryUtils.readInt(data, index + 12) != 0;
+            entry.isFolder = BinaryUtils.readInt(data, index + 12) != 0;
             index += 16;
             entries[i] = entry;
         }

@@ -12,7 +12,7 @@ public final class FileShareState {
     public String userName;
     public int networkType;
     public long size;
-    public boolean connected;
+    public boolean isFolder;
     public String url;
     public String lastMessage;
     public boolean dirty = false;
