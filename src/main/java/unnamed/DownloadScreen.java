@@ -361,14 +361,14 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
                         items.addElement(btn);
                     }
                 } else {
-                    RequestQueue.getInstance().enqueue(val, null, new ResponseHandler(this, btn, position));
+                    RequestQueue.getInstance().enqueue(val, null, new DownloadsLinkImageHandler(this, btn, position));
                 }
             }
         } catch (Exception ex) {
         }
     }
 
-    // accessors for ShowMenuCallback and for ResponseHandler, which adds a link button with an image
+    // accessors for ShowMenuCallback and for DownloadsLinkImageHandler, which adds a link button with an image
     static void showMenuOf(DownloadScreen screen) {
         screen.showMenu();
     }

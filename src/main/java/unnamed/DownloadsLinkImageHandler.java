@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Adds a button to the download screen once its icon bytes arrive.
  */
-final class ResponseHandler implements DownloadListener {
-    ResponseHandler(DownloadScreen screen, Button button, int index) {
+final class DownloadsLinkImageHandler implements DownloadListener {
+    DownloadsLinkImageHandler(DownloadScreen screen, Button button, int index) {
         this.screen = screen;
         this.button = button;
         this.index = index;
