@@ -455,7 +455,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
                 }
                 
                 else {
-                    RequestQueue.getInstance().enqueue(url, null, new ResponseHandler2(this, item, index));
+                    RequestQueue.getInstance().enqueue(url, null, new ResultsLinkImageHandler(this, item, index));
                 }
             }
         }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ResponseHandler2 implements DownloadListener {
+final class ResultsLinkImageHandler implements DownloadListener {
   private SearchResultsScreen screen;
   private final Button target;
   private final int index;
-  ResponseHandler2(SearchResultsScreen screen, Button target, int index) {
+  ResultsLinkImageHandler(SearchResultsScreen screen, Button target, int index) {
     this.screen = screen;
     this.target = target;
     this.index = index;
