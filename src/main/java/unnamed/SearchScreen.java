@@ -198,14 +198,14 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 		{
 			return;
 		}
-		// The listener is removed so repeated presses cannot start a second SelectionSendThread
+		// The listener is removed so repeated presses cannot start a second SearchThread
 		// while one is running.
 		searchButton.removeActionListener(this);
 		SearchScreen screen = this;
 		
 		MainController.getInstance().showEmptyCenter();
 		
-		new SelectionSendThread(this,screen).start();
+		new SearchThread(this,screen).start();
 		
 	}
 	

@@ -9,7 +9,7 @@ import com.cyravio.fileshare.FileShareState;
  */
 final class UploadCompleteCallback implements DirectoryListener {
 
-    UploadCompleteCallback(SelectionSendThread selectionsendthread,
+    UploadCompleteCallback(SearchThread selectionsendthread,
                            SearchScreen searchscreen) {
         view = searchscreen;
     }

@@ -4,9 +4,9 @@ package unnamed;
  * Copies the checkbox states into fresh arrays, then searches with the box text and the selected
  * filter index.
  */
-final class SelectionSendThread extends Thread {
+final class SearchThread extends Thread {
 
-    SelectionSendThread(SearchScreen searchscreen1, SearchScreen searchscreen2) {
+    SearchThread(SearchScreen searchscreen1, SearchScreen searchscreen2) {
         view = searchscreen1;
         target = searchscreen2;
     }
