@@ -22,7 +22,7 @@ final class SearchThread extends Thread {
         for (int i = 0; i < networkFlags.length; i++) {
             networkFlags[i] = view.networks[i].isSelected();
         }
-        Downloads.getInstance().search("?f=1", SearchScreen.getSearchBox(view).getText(), categoryFlags, networkFlags, 0, view.filterChoice.getSelectedIndex(), new UploadCompleteCallback(this, target));
+        Downloads.getInstance().search("?f=1", SearchScreen.getSearchBox(view).getText(), categoryFlags, networkFlags, 0, view.filterChoice.getSelectedIndex(), new SearchCallback(this, target));
     }
 
     private SearchScreen view;

@@ -7,9 +7,9 @@ import com.cyravio.fileshare.FileShareState;
  * Completion of a search started from the search screen. In both outcomes the search button gets
  * its listener again and rendering resumes before anything else.
  */
-final class UploadCompleteCallback implements DirectoryListener {
+final class SearchCallback implements DirectoryListener {
 
-    UploadCompleteCallback(SearchThread selectionsendthread,
+    SearchCallback(SearchThread selectionsendthread,
                            SearchScreen searchscreen) {
         view = searchscreen;
     }
