@@ -9,7 +9,7 @@ import com.cyravio.fileshare.FileShareState;
  */
 final class SearchCallback implements DirectoryListener {
 
-    SearchCallback(SearchThread selectionsendthread,
+    SearchCallback(SearchThread thread,
                            SearchScreen searchscreen) {
         view = searchscreen;
     }

@@ -6,9 +6,9 @@ package unnamed;
  */
 final class SearchThread extends Thread {
 
-    SearchThread(SearchScreen searchscreen1, SearchScreen searchscreen2) {
-        view = searchscreen1;
-        target = searchscreen2;
+    SearchThread(SearchScreen view, SearchScreen target) {
+        this.view = view;
+        this.target = target;
     }
 
     public final void run() {
