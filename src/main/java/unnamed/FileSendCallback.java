@@ -9,7 +9,7 @@ import com.cyravio.fileshare.FileShareState;
  */
 final class FileSendCallback implements DirectoryListener {
 
-    FileSendCallback(TransferStartThread transferstartthread,
+    FileSendCallback(PageSearchThread transferstartthread,
                      SearchResultsScreen searchresultsscreen) {
         owner = transferstartthread;
         screen = searchresultsscreen;
@@ -33,6 +33,6 @@ final class FileSendCallback implements DirectoryListener {
         MainController.getInstance().resumeRender();
     }
 
-    final TransferStartThread owner;
+    final PageSearchThread owner;
     private final SearchResultsScreen screen;
 }

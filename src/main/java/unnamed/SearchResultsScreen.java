@@ -379,7 +379,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         this.nextButton.removeActionListener(this);
         MainController.getInstance().showEmptyCenter();
         final int offset = event.getValue().equals(this.backButton) ? Math.max(0, this.totalCount - 10) : (this.totalCount + this.resultList.getPageSize());
-        new TransferStartThread(this, offset, this).start();
+        new PageSearchThread(this, offset, this).start();
     }
     
     

@@ -4,9 +4,9 @@ package unnamed;
  * Runs a search from the query, key, flags and page offset read from the panel screen. Results
  * reach the target screen through FileSendCallback.
  */
-final class TransferStartThread extends Thread {
+final class PageSearchThread extends Thread {
 
-    TransferStartThread(SearchResultsScreen searchresultsscreen, int i,
+    PageSearchThread(SearchResultsScreen searchresultsscreen, int i,
                         SearchResultsScreen searchresultsscreen1) {
         panel = searchresultsscreen;
         // mode is passed to search unchanged.
