@@ -18,7 +18,7 @@ final class FileSendCallback implements DirectoryListener {
     public final void onEntriesLoaded(FileShareState entries[],
                                       String s, boolean optionFlags[], boolean networkFlags[], int i,
                                       int j, int k) {
-        AppContext.getInstance().callSerially(new TransferTask(this, screen,
+        AppContext.getInstance().callSerially(new ShowPageTask(this, screen,
                 entries, s, optionFlags,
                 networkFlags, i, j, k));
     }

@@ -5,7 +5,7 @@ import com.cyravio.fileshare.FileShareState;
 /**
  * Defers a transfer start and holds every argument so run can pass them to the panel unchanged.
  */
-final class TransferTask implements Runnable {
+final class ShowPageTask implements Runnable {
   private FileSendCallback callback;
 
   private final SearchResultsScreen screen;
@@ -18,7 +18,7 @@ final class TransferTask implements Runnable {
   private final int offset;
   private final int flags;
 
-  TransferTask(FileSendCallback callback, SearchResultsScreen screen, FileShareState[] files, String remotePath, boolean[] selected, boolean[] overwrite, int offset, int limit, int flags) {
+  ShowPageTask(FileSendCallback callback, SearchResultsScreen screen, FileShareState[] files, String remotePath, boolean[] selected, boolean[] overwrite, int offset, int limit, int flags) {
     this.callback = callback;
     this.screen = screen;
     this.files = files;
