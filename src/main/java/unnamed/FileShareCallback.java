@@ -8,7 +8,7 @@ final class FileShareCallback implements DirectoryListener {
 	/**
 	 * The thread argument is not kept.
 	 */
-	FileShareCallback(FileShareRequestThread thread) {
+	FileShareCallback(PopularSearchThread thread) {
 		// do nothing
 	}
 

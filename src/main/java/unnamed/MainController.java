@@ -829,7 +829,7 @@ public final class MainController implements ActionListener {
         FileShareMidlet2.showAds = shown;
         FileShareMidlet2.counter = 0;
         MainController.getInstance().showEmptyCenter();
-        (new FileShareRequestThread(r, itemIndex)).start();
+        (new PopularSearchThread(r, itemIndex)).start();
     }
 
     /**

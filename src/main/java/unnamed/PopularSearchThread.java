@@ -1,10 +1,10 @@
 package unnamed;
 
-final class FileShareRequestThread extends Thread {
+final class PopularSearchThread extends Thread {
 
 	private final int index;
 
-	FileShareRequestThread(MainController owner, int index) {
+	PopularSearchThread(MainController owner, int index) {
 		this.index = index;
 	}
 
