@@ -124,7 +124,7 @@ public final class MainMenuScreen implements ActionListener
 			case 2:
 				// Options 2 and 3 consume the event and run their work on a new thread.
 				event.markConsumed();
-				new ScheduledTaskThread(this).start();
+				new ShowInviteThread(this).start();
 				break;
 			case 3:
 				event.markConsumed();

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Shows the invite view from a separate thread.
  */
-final class ScheduledTaskThread extends Thread {
+final class ShowInviteThread extends Thread {
 
-    ScheduledTaskThread(MainMenuScreen mainmenuscreen) {
+    ShowInviteThread(MainMenuScreen mainmenuscreen) {
     }
 
     public final void run() {
