@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.cyravio.fileshare.FileShareMidlet2;
-import com.cyravio.fileshare.FileShareState;
+import com.cyravio.fileshare.SearchResult;
 
 /**
  * Descreve uma entrada na lista de arquivos proposta pelo usuario para download.
@@ -112,7 +112,7 @@ public final class DownloadEntry {
      * field keeps the constructor default. The selectedFlags array is the same object as in the
      * state, so changes to one show in the other.
      */
-    public static DownloadEntry fromShared(FileShareState state) {
+    public static DownloadEntry fromShared(SearchResult state) {
         DownloadEntry entry = new DownloadEntry();
         entry.path = state.url;
         entry.size = state.networkType;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cyravio.fileshare.DirectoryListener;
 import com.cyravio.fileshare.FileShareMidlet2;
-import com.cyravio.fileshare.FileShareState;
+import com.cyravio.fileshare.SearchResult;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -94,7 +94,7 @@ public final class Downloads {
         return selected;
     }
 
-    public static void add(FileShareState info) {
+    public static void add(SearchResult info) {
         DownloadManager.getInstance().addDownload(DownloadEntry.fromShared(info));
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.cyravio.fileshare.FileShareState;
+import com.cyravio.fileshare.SearchResult;
 import java.io.IOException;
 
 /**
@@ -50,11 +50,11 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
      * A null value leaves the labels as they were and only updates focus and highlight.
      */
     public final Component getCellComponent(final ItemList container, final Object value, final int index, final boolean isFirst) {
-        FileShareState state;
+        SearchResult state;
         String ext;
 
         if(value != null) {
-            state = (FileShareState)value;
+            state = (SearchResult)value;
             String code = state.name;
             // Folder entries always get the folder icon; others are classified by extension.
             if(state.isFolder) {

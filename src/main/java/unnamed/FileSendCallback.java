@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.cyravio.fileshare.DirectoryListener;
-import com.cyravio.fileshare.FileShareState;
+import com.cyravio.fileshare.SearchResult;
 
 /**
  * Receives the results for a results page. They are queued through callSerially rather than
@@ -15,7 +15,7 @@ final class FileSendCallback implements DirectoryListener {
         screen = searchresultsscreen;
     }
 
-    public final void onEntriesLoaded(FileShareState entries[],
+    public final void onEntriesLoaded(SearchResult entries[],
                                       String s, boolean optionFlags[], boolean networkFlags[], int i,
                                       int j, int k) {
         AppContext.getInstance().callSerially(new ShowPageTask(this, screen,

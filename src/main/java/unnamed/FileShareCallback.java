@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.cyravio.fileshare.DirectoryListener;
-import com.cyravio.fileshare.FileShareState;
+import com.cyravio.fileshare.SearchResult;
 
 final class FileShareCallback implements DirectoryListener {
 
@@ -12,7 +12,7 @@ final class FileShareCallback implements DirectoryListener {
 		// do nothing
 	}
 
-	public final void onEntriesLoaded(FileShareState[] files, String path, boolean[] visibility, boolean[] selection, int filter, int pageSize, int start) {
+	public final void onEntriesLoaded(SearchResult[] files, String path, boolean[] visibility, boolean[] selection, int filter, int pageSize, int start) {
 		MainController.getInstance().resumeRender();
 		// The center is refreshed before results are shown under the same "?f=11" query used for
 		// the request.

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.cyravio.fileshare.FileShareMidlet2;
-import com.cyravio.fileshare.FileShareState;
+import com.cyravio.fileshare.SearchResult;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -652,7 +652,7 @@ public final class MainController implements ActionListener {
      * Results are loaded into searchView before its panel is attached, then the form is laid out
      * once.
      */
-    public final void showSearch(String title, FileShareState[] terms, String file, boolean[] firstFlags, boolean[] secondFlags,
+    public final void showSearch(String title, SearchResult[] terms, String file, boolean[] firstFlags, boolean[] secondFlags,
                                  int page, int nextPage, int prev) {
         mainForm.clear();
         searchView.onSearchResults(title, terms, file, firstFlags, secondFlags, page, nextPage, prev);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.cyravio.fileshare.DirectoryListener;
-import com.cyravio.fileshare.FileShareState;
+import com.cyravio.fileshare.SearchResult;
 
 /**
  * Completion of a search started from the search screen. In both outcomes the search button gets
@@ -14,7 +14,7 @@ final class SearchCallback implements DirectoryListener {
         view = searchscreen;
     }
 
-    public final void onEntriesLoaded(FileShareState entries[],
+    public final void onEntriesLoaded(SearchResult entries[],
                                       String s, boolean optionFlags[], boolean networkFlags[], int i,
                                       int j, int k) {
         SearchScreen.getSearchButton(view).addActionListener(view);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.cyravio.fileshare.DirectoryListener;
-import com.cyravio.fileshare.FileShareState;
+import com.cyravio.fileshare.SearchResult;
 
 /**
  * Parses a search or Popular reply: int32 count, count x (string fID, string name, int64 size,
@@ -24,10 +24,10 @@ final class SearchResponseListener implements DownloadListener {
 
     public final void onData(byte[] data) {
         int index = 0;
-        FileShareState[] entries = new FileShareState[BinaryUtils.readInt(data, index)];
+        SearchResult[] entries = new SearchResult[BinaryUtils.readInt(data, index)];
         index += 4;
         for (int i = 0; i < entries.length; i++) {
-            FileShareState entry = new FileShareState();
+            SearchResult entry = new SearchResult();
             entry.url = BinaryUtils.readString(data, index);
             index += BinaryUtils.encodedLength(entry.url);
             entry.name = BinaryUtils.readString(data, index);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.cyravio.fileshare.FileShareMidlet2;
-import com.cyravio.fileshare.FileShareState;
+import com.cyravio.fileshare.SearchResult;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -136,7 +136,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
      */
     public void requestSearch() {
       
-        FileShareState selection = (FileShareState)this.resultList.getModel().get(this.resultList.getSelectedIndex());
+        SearchResult selection = (SearchResult)this.resultList.getModel().get(this.resultList.getSelectedIndex());
         String selectionUrl = FileShareMidlet2.serverUrl + "?f=8" + "&fID=" + selection.url + "&screenWidth=" + MainController.screenSize;
         
         for (int i = 0; i < this.optionFlags.length; ++i) {
@@ -168,7 +168,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         
         if ((FileShareMidlet2.isRegister) || FileShareMidlet2.downloadsRemain > 0) {
             
-            final FileShareState info = (FileShareState) this.resultList.getModel().get(this.resultList.getSelectedIndex());
+            final SearchResult info = (SearchResult) this.resultList.getModel().get(this.resultList.getSelectedIndex());
             info.dirty = true;
             // The array is shared, not copied, so changes to its contents also show in the queued
             // item.
@@ -298,7 +298,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
      * Stores the query state for the next page request. Back is disabled only when totalCount is
      * 0, and Next only when fewer than 10 results arrive.
      */
-    public void onSearchResults(final String query, final FileShareState[] results, final String searchKey, final boolean[] optFlags, final boolean[] netFlags, final int offset, final int pageSize, final int totalCount) {
+    public void onSearchResults(final String query, final SearchResult[] results, final String searchKey, final boolean[] optFlags, final boolean[] netFlags, final int offset, final int pageSize, final int totalCount) {
         statusLabel.setText("");
         this.statusLabel.stopTicker();
         this.searchKey = searchKey;
@@ -389,7 +389,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
      */
     public void indexChanged(final int idx) {
         if (this.resultList.getModel().size() > 0) {
-            final FileShareState info = (FileShareState) this.resultList.getModel().get(this.resultList.getSelectedIndex());
+            final SearchResult info = (SearchResult) this.resultList.getModel().get(this.resultList.getSelectedIndex());
             if (this.statusLabel.getForm() != null) {
                 this.statusLabel.stopTicker();
                 // A seeds count of -1 shows only the name. Otherwise seeds 12 and leechers 3

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.cyravio.fileshare.FileShareState;
+import com.cyravio.fileshare.SearchResult;
 
 /**
  * Defers a transfer start and holds every argument so run can pass them to the panel unchanged.
@@ -11,14 +11,14 @@ final class ShowPageTask implements Runnable {
   private final SearchResultsScreen screen;
   private final boolean[] selected;
   private final boolean[] overwrite;
-  private final FileShareState[] files;
+  private final SearchResult[] files;
   private final String remotePath;
 
   private final int limit;
   private final int offset;
   private final int flags;
 
-  ShowPageTask(FileSendCallback callback, SearchResultsScreen screen, FileShareState[] files, String remotePath, boolean[] selected, boolean[] overwrite, int offset, int limit, int flags) {
+  ShowPageTask(FileSendCallback callback, SearchResultsScreen screen, SearchResult[] files, String remotePath, boolean[] selected, boolean[] overwrite, int offset, int limit, int flags) {
     this.callback = callback;
     this.screen = screen;
     this.files = files;

@@ -20,7 +20,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.cyravio.fileshare.FileShareState;
+import com.cyravio.fileshare.SearchResult;
 
 import harness.Emulator;
 import harness.Relay;
@@ -56,8 +56,8 @@ public class DownloadEngineTest {
     }
 
     /** The item as the results screen queues it. */
-    static FileShareState longJam() {
-        FileShareState item = new FileShareState();
+    static SearchResult longJam() {
+        SearchResult item = new SearchResult();
         item.url = "long-jam";
         item.name = "Long Jam Session";
         item.networkType = 1;

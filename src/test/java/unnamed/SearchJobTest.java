@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import com.cyravio.fileshare.FileShareMidlet2;
-import com.cyravio.fileshare.FileShareState;
+import com.cyravio.fileshare.SearchResult;
 
 import harness.Emulator;
 import stubserver.StubServer;
@@ -46,7 +46,7 @@ public class SearchJobTest {
         Emulator.waitFor(() -> {
             ItemList list = (ItemList) find(current(), DismissibleItem.class, null);
             return list != null && list.getModel().size() > 0
-                    && first.equals(((FileShareState) list.getModel().get(0)).name);
+                    && first.equals(((SearchResult) list.getModel().get(0)).name);
         }, 8000);
         return (ItemList) find(current(), DismissibleItem.class, null);
     }
@@ -110,7 +110,7 @@ public class SearchJobTest {
     public void job3PopularListsTheCategoryMostSeededFirst() throws Exception {
         menu("Popular", "Music");
         ItemList list = results("Long Jam Session");
-        assertEquals("Ringtone Pack", ((FileShareState) list.getModel().get(1)).name);
+        assertEquals("Ringtone Pack", ((SearchResult) list.getModel().get(1)).name);
         assertTrue(lastRequest("11").indexOf("opt1=false&opt2=true&opt3=false&opt4=false") >= 0);
     }
 
@@ -129,7 +129,7 @@ public class SearchJobTest {
         // Server 2 sends the user to the billing page and closes the app, which a test can't follow
         // on; server 1 registers through the server (f=4) alone.
         FileShareMidlet2.serverIndex = 1;
-        FileShareState row = (FileShareState) ((ItemList) find(current(), DismissibleItem.class, null)).getModel().get(0);
+        SearchResult row = (SearchResult) ((ItemList) find(current(), DismissibleItem.class, null)).getModel().get(0);
         Emulator.key(Emulator.FIRE);
         press(Emulator.DOWN, find(dialogWith("longjam.wav"), Button.class, "Ok"));
         press(Emulator.DOWN, find(dialogWith(FileShareMidlet2.chargeText), Button.class, "Ok"));

@@ -2,7 +2,7 @@ package com.cyravio.fileshare;
 
 public interface DirectoryListener {
 
-    public void onEntriesLoaded(FileShareState[] entries, String title,
+    public void onEntriesLoaded(SearchResult[] entries, String title,
             boolean[] flags, boolean[] states, int page, int numPages, int itemsPerPage);
     
     public void onRefresh();

@@ -3,7 +3,7 @@ package com.cyravio.fileshare;
 /**
  * Plain mutable holder; only dirty has an initial value, false.
  */
-public final class FileShareState {
+public final class SearchResult {
     public int seeds;
     public int leechers;
     public boolean[] selectedFlags;
