@@ -71,14 +71,14 @@ public final class DownloadEntry {
     public int flags = 0x0;
 
     /**
-     * Armazena timestamp corrente que esse objeto fora criado/baixado?
+     * Index of the next chunk to download within the current file.
      */
-    public int createdTime = 0x0;
+    public int chunkIndex = 0x0;
 
     /**
-     * Armazena ultima timestamp corrente que esse objeto fora modificado?
+     * Index of the file being downloaded.
      */
-    public int modifiedTime = 0x0;
+    public int fileIndex = 0x0;
 
     /**
      * Titulo a ser exibido para o usuario.
@@ -129,8 +129,8 @@ public final class DownloadEntry {
     public DownloadEntry() {
         fileCount = -1;
         flags = 0x0;
-        createdTime = 0x0;
-        modifiedTime = 0x0;
+        chunkIndex = 0x0;
+        fileIndex = 0x0;
         isSelected = true;
         sortOrder = 0;
         folderName = "";
@@ -153,7 +153,7 @@ public final class DownloadEntry {
             computedSize += BinaryUtils.encodedLength(sourceUrls[j]) + BinaryUtils.encodedLength(fileNames[j]) + 4 + 4;
         }
 
-        computedSize += 4 + 4 + 1 + 4; // created+modified+selected+flags
+        computedSize += 4 + 4 + 1 + 4; // chunkIndex+fileIndex+selected+flags
 
         // used boolean[] bitmap
         computedSize += 4; // bitmap length in bytes
@@ -211,9 +211,9 @@ public final class DownloadEntry {
             }
         }
 
-        createdTime = BinaryUtils.readInt(stream, ofs);
+        chunkIndex = BinaryUtils.readInt(stream, ofs);
         ofs += 4;
-        modifiedTime = BinaryUtils.readInt(stream, ofs);
+        fileIndex = BinaryUtils.readInt(stream, ofs);
         ofs += 4;
         // Only a byte equal to 1 reads as true. writeTo always writes 1 or 0.
         isSelected = (stream[ofs++] == 1);
@@ -268,10 +268,10 @@ public final class DownloadEntry {
             ofs += 8;
         }
 
-        // save time
-        BinaryUtils.writeInt(stream, ofs, createdTime);
+        // save the chunk and file indexes
+        BinaryUtils.writeInt(stream, ofs, chunkIndex);
         ofs += 4;
-        BinaryUtils.writeInt(stream, ofs, modifiedTime);
+        BinaryUtils.writeInt(stream, ofs, fileIndex);
         ofs += 4;
         stream[ofs++] = (byte) (isSelected ? 1 : 0);
         BinaryUtils.writeInt(stream, ofs, flags);

@@ -65,14 +65,14 @@ public final class DownloadTask implements DownloadListener {
 			return;
 		}
 
-		// Size 2 is chunk mode: modifiedTime picks the file and createdTime the chunk within it.
+		// Size 2 is chunk mode: fileIndex picks the file and chunkIndex the chunk within it.
 		if (info.size == 2) {
 			if (info.statusText.equals("")) {
 				info.statusText = "Downloading";
 			}
 
-			params = new StringBuffer(String.valueOf(baseUrl)).append("?f=2").append("&file_num=").append(info.fileNames[info.modifiedTime])
-					.append("&chunk_num=").append(info.createdTime).append("&global_chunk_size=").append(DownloadEntry.BUFFER_SIZE).append("&fID=")
+			params = new StringBuffer(String.valueOf(baseUrl)).append("?f=2").append("&file_num=").append(info.fileNames[info.fileIndex])
+					.append("&chunk_num=").append(info.chunkIndex).append("&global_chunk_size=").append(DownloadEntry.BUFFER_SIZE).append("&fID=")
 					.append(info.path).toString();
 			httpClient.enqueue(params, null, this);
 		} else {
@@ -152,7 +152,7 @@ public final class DownloadTask implements DownloadListener {
 	 */
 	private void openFile() {
 		try {
-			fileConnection = (FileConnection) Connector.open(info.sourceUrls[info.modifiedTime]);
+			fileConnection = (FileConnection) Connector.open(info.sourceUrls[info.fileIndex]);
 
 			outputStream = fileConnection.openOutputStream(fileConnection.fileSize());
 		} catch (Exception e) {
@@ -223,18 +223,18 @@ public final class DownloadTask implements DownloadListener {
 			}
 
 			// Saved with the chunk counted, so that a restart asks for the next chunk, not this one.
-			info.createdTime++;
+			info.chunkIndex++;
 			DownloadManager.getInstance().notifyChanged();
 
 			// 1.0 forces floating division: with a 1000-byte BUFFER_SIZE, a 2500-byte file needs
 			// ceil(2.5) = 3 chunks, numbered 0 to 2.
-			if (info.createdTime >= Math.ceil(1.0 * info.fileSizes[info.modifiedTime] / DownloadEntry.BUFFER_SIZE)) {
+			if (info.chunkIndex >= Math.ceil(1.0 * info.fileSizes[info.fileIndex] / DownloadEntry.BUFFER_SIZE)) {
 				closeFile();
 
-				info.createdTime = 0;
-				info.modifiedTime++;
+				info.chunkIndex = 0;
+				info.fileIndex++;
 
-				if (info.modifiedTime >= info.fileCount) {
+				if (info.fileIndex >= info.fileCount) {
 					// All files are done; the space check covers the sum of every file's size.
 					long totalSize = 0;
 
