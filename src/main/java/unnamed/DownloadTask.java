@@ -186,7 +186,7 @@ public final class DownloadTask implements DownloadListener {
 		int pos;
 
 		int statusCode;
-		int percentComplete;
+		int delaySeconds;
 		String title;
 
 		if (info.size == 2) {
@@ -280,7 +280,7 @@ public final class DownloadTask implements DownloadListener {
 		statusCode = BinaryUtils.readInt(body, pos);
 		pos += 4;
 
-		percentComplete = BinaryUtils.readInt(body, pos);
+		delaySeconds = BinaryUtils.readInt(body, pos);
 		pos += 4;
 
 		requestCode = BinaryUtils.readInt(body, pos);
@@ -311,7 +311,7 @@ public final class DownloadTask implements DownloadListener {
 
 		// Polls again after the reply's delay, converted from seconds to milliseconds.
 		pending = true;
-		timer.schedule(new ScheduledStartTask(this), (percentComplete * 1000));
+		timer.schedule(new ScheduledStartTask(this), (delaySeconds * 1000));
 	}
 
 	/**
