@@ -9,16 +9,16 @@ final class ErrorMessageRunnable implements Runnable {
     ErrorMessageRunnable(TorrentDetailsHandler torrentdetailshandler,
                          byte[] data, int i) {
         this.data = data;
-        errorCode = 4;
+        offset = 4;
     }
 
     public final void run() {
         AlertDialog.show("Error", BinaryUtils.
-                readString(data, errorCode), null,
+                readString(data, offset), null,
                 null, 3, null, 6000L,
                 SlideTransition.createLinear(1, true, 1000));
     }
 
     private final byte[] data;
-    private final int errorCode;
+    private final int offset;
 }
