@@ -10,21 +10,21 @@ final class ShowPageTask implements Runnable {
 
   private final SearchResultsScreen screen;
   private final boolean[] selected;
-  private final boolean[] overwrite;
+  private final boolean[] networkFlags;
   private final SearchResult[] files;
-  private final String remotePath;
+  private final String searchKey;
 
   private final int limit;
   private final int offset;
   private final int flags;
 
-  ShowPageTask(FileSendCallback callback, SearchResultsScreen screen, SearchResult[] files, String remotePath, boolean[] selected, boolean[] overwrite, int offset, int limit, int flags) {
+  ShowPageTask(FileSendCallback callback, SearchResultsScreen screen, SearchResult[] files, String searchKey, boolean[] selected, boolean[] networkFlags, int offset, int limit, int flags) {
     this.callback = callback;
     this.screen = screen;
     this.files = files;
-    this.remotePath = remotePath;
+    this.searchKey = searchKey;
     this.selected = selected;
-    this.overwrite = overwrite;
+    this.networkFlags = networkFlags;
     this.offset = offset;
     this.limit = limit;
     this.flags = flags;
@@ -42,6 +42,6 @@ final class ShowPageTask implements Runnable {
     FileSendCallback callback = this.callback;
 
     // The query text is read when the task runs, not when it was built.
-    callback.owner.panel.onSearchResults(SearchResultsScreen.getQueryText(callback.owner.panel), files, remotePath, selected, overwrite, offset, limit, flags);
+    callback.owner.panel.onSearchResults(SearchResultsScreen.getQueryText(callback.owner.panel), files, searchKey, selected, networkFlags, offset, limit, flags);
   }
 }
