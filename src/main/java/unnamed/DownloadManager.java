@@ -266,8 +266,7 @@ public final class DownloadManager implements Runnable {
     }
 
     public static void shutdownConnections(){
-        RequestQueue manager = RequestQueue.getInstance();
-        manager.cancelAll();
+        RequestQueue.getInstance().cancelAll();
     }
     
     public final ListModel getQueue() {
