@@ -150,7 +150,7 @@ implements Runnable {
             // The value is everything after the first '='.
             if (this.extraHeader != null) {
                 // the extra header is given as "name=value"
-                httpConnection.setRequestProperty(this.extraHeader.substring(0, this.extraHeader.indexOf(61)), this.extraHeader.substring(this.extraHeader.indexOf(61) + 1));
+                httpConnection.setRequestProperty(this.extraHeader.substring(0, this.extraHeader.indexOf('=')), this.extraHeader.substring(this.extraHeader.indexOf('=') + 1));
             }
             if (body != null) {
                 outputStream = ((OutputConnection)httpConnection).openOutputStream();
