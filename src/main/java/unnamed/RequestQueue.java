@@ -8,8 +8,6 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * Process-wide request queue: one worker thread hands queued requests to RequestThread threads,
@@ -153,14 +151,14 @@ implements Runnable {
                 httpConnection.setRequestProperty(this.extraHeader.substring(0, this.extraHeader.indexOf('=')), this.extraHeader.substring(this.extraHeader.indexOf('=') + 1));
             }
             if (body != null) {
-                outputStream = ((OutputConnection)httpConnection).openOutputStream();
+                outputStream = httpConnection.openOutputStream();
                 outputStream.write(body);
             }
             // Any status other than 200 counts as a failure and is retried.
             if (httpConnection.getResponseCode() != 200) {
                 throw new Exception("HTTP response code is not 200");
             }
-            inputStream = ((InputConnection)httpConnection).openInputStream();
+            inputStream = httpConnection.openInputStream();
             int read;
             // The whole response is held in memory before it is passed to onData.
             while ((read = inputStream.read(buffer)) > 0) {
