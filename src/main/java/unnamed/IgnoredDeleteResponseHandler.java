@@ -11,6 +11,6 @@ final class IgnoredDeleteResponseHandler implements DownloadListener{
 
     public final void onData(final byte[] data) {
     }
-    public final void onError(final String arg0) {
+    public final void onError(final String reason) {
     }
 }

@@ -8,7 +8,7 @@ final class IgnoredEmailResponseHandler implements DownloadListener{
     IgnoredEmailResponseHandler(SendEmailAction action) {
     
     }
-    public final void onError(final String arg0) {
+    public final void onError(final String reason) {
     }
 
     public final void onData(final byte[] data) {

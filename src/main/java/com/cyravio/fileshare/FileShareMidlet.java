@@ -51,7 +51,7 @@ public class FileShareMidlet extends MIDlet implements DataListener, CommandList
         currentNode = null;
     }
     
-    protected void destroyApp(boolean arg0) {
+    protected void destroyApp(boolean unconditional) {
         
     }
 
