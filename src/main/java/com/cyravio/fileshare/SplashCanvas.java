@@ -18,10 +18,10 @@ final class SplashCanvas extends GameCanvas {
         Graphics g = getGraphics();
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, getWidth(), getHeight());
-        // Anchor 20 is TOP | LEFT, so these offsets centre the image; odd differences round toward
+        // With the TOP | LEFT anchor, these offsets centre the image; odd differences round toward
         // the top left.
         g.drawImage(image, getWidth() / 2 - image.getWidth() / 2, getHeight() / 2 - image.getHeight() / 2,
-                20);
+                Graphics.TOP | Graphics.LEFT);
         flushGraphics();
     }
 }
