@@ -2,8 +2,6 @@ package unnamed;
 
 import com.cyravio.fileshare.FileShareMidlet2;
 
-import javax.microedition.midlet.MIDlet;
-
 final class UrlOpener implements ActionListener {
     private final String url;
     UrlOpener(SearchResultsScreen owner, String url) {
@@ -13,8 +11,8 @@ final class UrlOpener implements ActionListener {
         try {
             // A true result means the MIDlet must exit before the platform can open the URL, so it
             // destroys itself.
-            if (!((MIDlet) FileShareMidlet2.instance).platformRequest(url)) return;
-            ((MIDlet) FileShareMidlet2.instance).notifyDestroyed();
+            if (!FileShareMidlet2.instance.platformRequest(url)) return;
+            FileShareMidlet2.instance.notifyDestroyed();
         } catch (Exception ex) {
         }
     }
