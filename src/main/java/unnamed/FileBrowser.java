@@ -488,7 +488,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
                item.getStyle().setMargin(0, 0, 0, 0);
                item.setAlignment( 4 );
                item.getStyle().setFont( Font2.createFontFromParams(0, 0, 0), false );
-               item.addActionListener( new ItemListener(FileBrowser.this,content) ); 
+               item.addActionListener( new SponsoredLinkListener(FileBrowser.this,content) ); 
              
 
                // Type 2 becomes a text button at once. Other types fetch url and hand the button

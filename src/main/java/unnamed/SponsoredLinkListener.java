@@ -8,10 +8,10 @@ import javax.microedition.midlet.MIDlet;
  * A sponsored link of My downloads: opens its URL through the platform. The app exits only when
  * platformRequest returns true, and any exception leaves it running.
  */
-final class ItemListener implements ActionListener {
+final class SponsoredLinkListener implements ActionListener {
     private final String url;
 
-    ItemListener(FileBrowser browser, String url) {
+    SponsoredLinkListener(FileBrowser browser, String url) {
         this.url = url;
     }
 
