@@ -70,7 +70,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
                         
        
        this.currentDir = null;
-       this.fileList = new OpenSelectedCommand(this);
+       this.fileList = new FileItemList(this);
        this.fileList.setAlignment(0);
        this.fileList.setPadding(0);
        this.fileList.setScrollable(true);

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class OpenSelectedCommand extends ItemList
+final class FileItemList extends ItemList
 {
 	private FileBrowser	browser;
 
-	OpenSelectedCommand( FileBrowser browser )
+	FileItemList( FileBrowser browser )
 	{
 		this.browser = browser;
 	}
