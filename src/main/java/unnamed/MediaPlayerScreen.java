@@ -167,10 +167,10 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
     
     @Override
     public final void swapCommands(final Command2 currentItem, final Command2 command2, final Command2 command3) {
-        // Shows the item in a new FullscreenDisplay and binds the two volume keys to this
+        // Wraps Back in a PlayerBackCommand and binds the two volume keys to this
         // listener. Audio starts at once, while video only removes its widget here.
         this.form.removeAllCommands();
-        this.form.addCommand(this.currentItem = new FullscreenDisplay(this, currentItem.getLabel(), currentItem));
+        this.form.addCommand(this.currentItem = new PlayerBackCommand(this, currentItem.getLabel(), currentItem));
         if (this.mediaType == 1) {
             this.controlBar.add(this.fullscreenButton);
         }
