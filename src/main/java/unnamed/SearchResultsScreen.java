@@ -80,7 +80,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         resultList.setFocusable(true);
         resultList.getStyle().setTransparency(0);
         resultList.setScrollVisible(false);
-        final FileBrowserForm rowView = new FileBrowserForm();
+        final SearchResultRowView rowView = new SearchResultRowView();
         rowView.setListener(this);
         resultList.setRenderer(rowView);
         headerPanel.add(this.logoLabel);

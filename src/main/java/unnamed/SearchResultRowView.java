@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * A list row renderer showing a file name and size. One instance is reused for every row.
  */
-public final class FileBrowserForm extends Panel implements ComponentFactory {
+public final class SearchResultRowView extends Panel implements ComponentFactory {
 
     private Label nameLabel;
     private ActionListener2 listener;
@@ -16,7 +16,7 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
     private Label dateLabel;
     private Label sizeLabel;
 
-    public FileBrowserForm() {
+    public SearchResultRowView() {
         super(new BorderLayout());
 
         Panel panel = new Panel(new GridLayout(1,2));
