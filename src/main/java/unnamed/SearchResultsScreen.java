@@ -58,7 +58,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         // Without images.res, the logo and both buttons fall back to plain text.
         if (resources != null) {
             this.logoLabel = new Label(resources.getImage("SearchLogo"));
-            this.backButton = new ThumbnailScreen(this, resources.getImage("backImage"));
+            this.backButton = new SearchBackButton(this, resources.getImage("backImage"));
             this.backButton.setSelectedIcon(resources.getImage("backImageSel"));
             this.nextButton = new ScaledButton(this , resources.getImage("nextImage"));
             this.nextButton.setSelectedIcon(resources.getImage("nextImageSel"));

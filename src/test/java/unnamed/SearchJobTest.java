@@ -87,7 +87,7 @@ public class SearchJobTest {
         assertEquals(1, results("Ringtone Mix 11").getModel().size());
         assertTrue(lastRequest("1").indexOf("start=10&") >= 0);
         assertFalse(find(current(), ScaledButton.class, null).isEnabled());
-        press(Emulator.DOWN, find(current(), ThumbnailScreen.class, null));
+        press(Emulator.DOWN, find(current(), SearchBackButton.class, null));
         assertEquals(10, results("Ringtone Mix 1").getModel().size());
         assertTrue(lastRequest("1").indexOf("start=0&") >= 0);
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ThumbnailScreen extends Button {
+final class SearchBackButton extends Button {
 
-	ThumbnailScreen(SearchResultsScreen res, Bitmap thumb) {
+	SearchBackButton(SearchResultsScreen screen, Bitmap thumb) {
 		super(thumb);
 	}
 
