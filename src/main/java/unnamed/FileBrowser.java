@@ -15,8 +15,8 @@ import javax.microedition.io.file.FileConnection;
  */
 public final class FileBrowser implements DownloadListener, ActionListener2, DataListener, SelectionListener
 {
-    private final Command2 backCommand;
-    private final Command2 upCommand;
+    private final Command2 previousCommand;
+    private final Command2 nextCommand;
     FileNode currentDir;
     FileNode[] children;
     ItemList fileList;
@@ -38,8 +38,8 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        
        new Command2("Exit", 4);
        this.sortMode=0;
-       this.backCommand = new PreviousItemCommand(this , "previous");
-       this.upCommand = new NextItemCommand(this , "next");
+       this.previousCommand = new PreviousItemCommand(this , "previous");
+       this.nextCommand = new NextItemCommand(this , "next");
        
       
        
@@ -527,8 +527,8 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        return sc.rootPanel;
    }
 
-   static Command2 getBackCommand(FileBrowser sc) {
-       return sc.backCommand;
+   static Command2 getPreviousCommand(FileBrowser sc) {
+       return sc.previousCommand;
    }
 
 
@@ -536,8 +536,8 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        sc.sortMode = v;
    }
 
-   static Command2 getUpCommand(FileBrowser sc) {
-       return sc.upCommand;
+   static Command2 getNextCommand(FileBrowser sc) {
+       return sc.nextCommand;
    }
 
    static Vector getPendingItems(FileBrowser sc) {

@@ -35,7 +35,7 @@ final class FileOpenThread extends Thread
 			}
 			final Screen current = AppContext.getInstance().getCurrent();
 			file.swapCommands( new BackCommand( this, "Back", current ),
-				FileBrowser.getBackCommand(browser), FileBrowser.getUpCommand(browser) );
+				FileBrowser.getPreviousCommand(browser), FileBrowser.getNextCommand(browser) );
 		}
 		catch( final Throwable t )
 		{
