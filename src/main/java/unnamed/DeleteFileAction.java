@@ -3,19 +3,19 @@ package unnamed;
 import com.cyravio.fileshare.FileShareMidlet2;
 
 final class DeleteFileAction implements ActionListener {
-    private DownloadScreen controller;
+    private DownloadScreen screen;
     private final Panel form;
 
-    DeleteFileAction(final DownloadScreen arg0, final Panel arg1) {
-        this.controller = arg0;
-        this.form = arg1;
+    DeleteFileAction(final DownloadScreen screen, final Panel form) {
+        this.screen = screen;
+        this.form = form;
     }
 
     public final void onAction(final Event event) {
         // Deleting requires a non-empty list, a selected row and a Yes answer. Otherwise nothing
         // is sent.
-        if(this.controller.getList().getModel().size() > 0 && this.controller.getList().getSelectedIndex() >= 0 && AlertDialog.confirm("Confirm", "Are You Sure You Want To Delete?", "Yes", "No")) {
-            DownloadEntry entry = (DownloadEntry)this.controller.getList().getModel().get(this.controller.getList().getSelectedIndex());
+        if(this.screen.getList().getModel().size() > 0 && this.screen.getList().getSelectedIndex() >= 0 && AlertDialog.confirm("Confirm", "Are You Sure You Want To Delete?", "Yes", "No")) {
+            DownloadEntry entry = (DownloadEntry)this.screen.getList().getModel().get(this.screen.getList().getSelectedIndex());
             StringBuffer buf = new StringBuffer();
             buf.append(FileShareMidlet2.serverUrl);
             buf.append("?f=20&fID=");
