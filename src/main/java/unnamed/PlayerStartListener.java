@@ -4,10 +4,10 @@ import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
 final class PlayerStartListener implements PlayerListener{
-    private final CachedWidget screen;
+    private final CachedWidget videoView;
     
-    PlayerStartListener(final MediaPlayerScreen arg0, final CachedWidget arg1) {
-        this.screen = arg1;
+    PlayerStartListener(final MediaPlayerScreen screen, final CachedWidget videoView) {
+        this.videoView = videoView;
     }
     
     /**
@@ -15,7 +15,7 @@ final class PlayerStartListener implements PlayerListener{
      */
     public final void playerUpdate(final Player player, final String event, final Object eventData) {
         if(event.equals("started")) {
-            this.screen.repaint();
+            this.videoView.repaint();
         }
     }
 }
