@@ -88,7 +88,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         this.fullscreenButton.addActionListener(this);
     }
     
-    public final void put(final String s, final String s2) {
+    public final void put(final String fileName, final String path) {
         try {
             this.muted = false;
             this.loaded = false;
@@ -107,11 +107,11 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
             String contentType = "";
             // The extension is the text after the last '.' (46). "clip.3gp" gives "3gp", and a
             // name with no dot is used whole.
-            final String substring = s.substring(s.lastIndexOf(46) + 1, s.length());
+            final String substring = fileName.substring(fileName.lastIndexOf(46) + 1, fileName.length());
             // A .url file holds a stream address. The whole file is read byte by byte and appended
             // to the RTSP prefix.
             if (substring.equals("url")) {
-                final FileConnection fileConnection = (FileConnection)Connector.open("file:///" + s2);
+                final FileConnection fileConnection = (FileConnection)Connector.open("file:///" + path);
                 this.inputStream = fileConnection.openInputStream();
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 int read;
@@ -127,8 +127,8 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
                 this.player = Manager.createPlayer(FileShareMidlet2.rtspPrefix + new String(byteArrayOutputStream.toByteArray()));
             }
             else {
-                contentType = (String)this.mimeTypes.get(s.substring(s.lastIndexOf(46) + 1).toLowerCase());
-                this.player = Manager.createPlayer(this.inputStream = Connector.openInputStream("file:///" + s2), contentType);
+                contentType = (String)this.mimeTypes.get(fileName.substring(fileName.lastIndexOf(46) + 1).toLowerCase());
+                this.player = Manager.createPlayer(this.inputStream = Connector.openInputStream("file:///" + path), contentType);
             }
             // The player is only realized here. Playback starts later, from swapCommands or from the
             // player listener.
