@@ -107,10 +107,10 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
             String contentType = "";
             // The extension is the text after the last '.' (46). "clip.3gp" gives "3gp", and a
             // name with no dot is used whole.
-            final String substring = fileName.substring(fileName.lastIndexOf(46) + 1, fileName.length());
+            final String extension = fileName.substring(fileName.lastIndexOf(46) + 1, fileName.length());
             // A .url file holds a stream address. The whole file is read byte by byte and appended
             // to the RTSP prefix.
-            if (substring.equals("url")) {
+            if (extension.equals("url")) {
                 final FileConnection fileConnection = (FileConnection)Connector.open("file:///" + path);
                 this.inputStream = fileConnection.openInputStream();
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
