@@ -166,11 +166,11 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
     }
     
     @Override
-    public final void swapCommands(final Command2 currentItem, final Command2 command2, final Command2 command3) {
+    public final void swapCommands(final Command2 back, final Command2 previous, final Command2 next) {
         // Wraps Back in a PlayerBackCommand and binds the two volume keys to this
         // listener. Audio starts at once, while video only removes its widget here.
         this.form.removeAllCommands();
-        this.form.addCommand(this.currentItem = new PlayerBackCommand(this, currentItem.getLabel(), currentItem));
+        this.form.addCommand(this.currentItem = new PlayerBackCommand(this, back.getLabel(), back));
         if (this.mediaType == 1) {
             this.controlBar.add(this.fullscreenButton);
         }
