@@ -32,7 +32,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
     private boolean playing;
     private InputStream inputStream;
     private Command2 fullscreenAction;
-    private Command2 currentItem;
+    private Command2 backCommand;
     private boolean muted;
     private boolean loaded;
     private int mediaType;
@@ -170,7 +170,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         // Wraps Back in a PlayerBackCommand and binds the two volume keys to this
         // listener. Audio starts at once, while video only removes its widget here.
         this.form.removeAllCommands();
-        this.form.addCommand(this.currentItem = new PlayerBackCommand(this, back.getLabel(), back));
+        this.form.addCommand(this.backCommand = new PlayerBackCommand(this, back.getLabel(), back));
         if (this.mediaType == 1) {
             this.controlBar.add(this.fullscreenButton);
         }
@@ -291,8 +291,8 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         return mediaPlayerScreen.form;
     }
     
-    static Command2 getCurrentItem(final MediaPlayerScreen mediaPlayerScreen) {
-        return mediaPlayerScreen.currentItem;
+    static Command2 getBackCommand(final MediaPlayerScreen mediaPlayerScreen) {
+        return mediaPlayerScreen.backCommand;
     }
     
     static Command2 getFullscreenAction(final MediaPlayerScreen mediaPlayerScreen) {
