@@ -145,8 +145,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
             if (contentType == null || !contentType.startsWith("audio")) {
                 this.mediaType = 1;
                 this.videoView = new CachedWidget(this.player);
-                final CachedWidget cachedWidget = this.videoView;
-                this.player.addPlayerListener(new PlayerStartListener(this, cachedWidget));
+                this.player.addPlayerListener(new PlayerStartListener(this, this.videoView));
                 this.form.getStyle().setTransparency(0);
                 this.form.getStyle().setBgImage(MainController.getInstance().getResources().getImage("loading"));
                 this.form.add("Center", this.videoView);
