@@ -42,7 +42,7 @@ public final class FileTreeLoader {
                 }
                 scanEntry(this.roots[i]);
             } catch (IOException e) {
-                Log.log((Throwable) e);
+                Log.log(e);
                 e.printStackTrace();
             }
         }
@@ -103,7 +103,7 @@ public final class FileTreeLoader {
                 }
             }
         } catch (Exception e2) {
-            Log.log((Throwable) e2);
+            Log.log(e2);
         } finally {
             // A plain file, or a failure before the directory's own close, still lets go of it.
             try {
