@@ -22,7 +22,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
     ItemList fileList;
     private Panel rootPanel;
     private Panel headerPanel;
-    private Label spaceAmount;
+    private Label titleLabel;
     private Label statusLabel;
     private Label greetingLabel;
     private Label bannerLabel;
@@ -87,11 +87,11 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        this.headerPanel.add( this.greetingLabel );
        this.bannerLabel = new Label(resources.getImage("banner"));
        this.bannerLabel.setAlignment(4);
-       this.spaceAmount = new Label("Shared Files");
-       this.spaceAmount.getStyle().setFgColor(0x853E);
-       this.spaceAmount.setAlignment(4);
+       this.titleLabel = new Label("Shared Files");
+       this.titleLabel.getStyle().setFgColor(0x853E);
+       this.titleLabel.setAlignment(4);
        this.headerPanel.add(this.bannerLabel);
-       this.headerPanel.add(this.spaceAmount);
+       this.headerPanel.add(this.titleLabel);
        Panel toolbar = new Panel(new FlowLayout(1));
        this.headerPanel.add(toolbar);
        this.rootPanel.add("North", this.headerPanel);
@@ -351,7 +351,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
    
     
     public void setTitle(String title) {
-       this.spaceAmount.setText(title);
+       this.titleLabel.setText(title);
     }
     
     
