@@ -49,7 +49,7 @@ public final class SearchResultRowView extends Panel implements ComponentFactory
     /**
      * A null value leaves the labels as they were and only updates focus and highlight.
      */
-    public final Component getCellComponent(final ItemList container, final Object value, final int index, final boolean isFirst) {
+    public final Component getCellComponent(final ItemList container, final Object value, final int index, final boolean isSelected) {
         FileShareState state;
         String ext;
 
@@ -108,8 +108,8 @@ public final class SearchResultRowView extends Panel implements ComponentFactory
             }
         }
 
-        // Only the first row is focused and gets background transparency 100; the others get 0.
-        if(isFirst) {
+        // Only the selected row is focused and gets background transparency 100; the others get 0.
+        if(isSelected) {
             this.setFocus(true);
             this.getStyle().setTransparency(100);
         } else {
