@@ -137,7 +137,7 @@ public final class SearchResultRowView extends Panel implements ComponentFactory
         return this;
     }
 
-    public final void setListener(final ActionListener2 arg0) {
-        this.listener = arg0;
+    public final void setListener(final ActionListener2 listener) {
+        this.listener = listener;
     }
 }
