@@ -4,7 +4,7 @@ final class ArrowItem extends DefaultCellRenderer
 {
 	private boolean	selected;
 
-	ArrowItem( NodeBrowser controller )
+	ArrowItem( MainScreen controller )
 	{}
 	
 	public final Component getCellComponent( final ItemList parentContainer, final Object modelNode,

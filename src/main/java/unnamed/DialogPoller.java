@@ -7,9 +7,9 @@ package unnamed;
 final class DialogPoller implements ActionListener, ActionListener2, Animatable {
     private ItemList screen;
     private long lastTime;
-    final NodeBrowser owner;
+    final MainScreen owner;
 
-    public DialogPoller(NodeBrowser owner, ItemList screen) {
+    public DialogPoller(MainScreen owner, ItemList screen) {
         this.owner = owner;
         this.screen = screen;
     }
@@ -18,15 +18,15 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
      * Always returns false, so polling never asks for a repaint.
      */
     public final boolean animate() {
-        if (NodeBrowser.getCurrentNode(owner) == null) {
+        if (MainScreen.getCurrentNode(owner) == null) {
             // No node is selected, stop polling
-            NodeBrowser.getForm(owner).deregisterAnimated(this);
+            MainScreen.getForm(owner).deregisterAnimated(this);
         } else {
             // Open the dialog once the selection is 2 seconds old
             if (System.currentTimeMillis() - lastTime >= 2000L) {
                 // Deregistering before the dialog is shown means each selection opens the dialog
                 // at most once.
-                NodeBrowser.getForm(owner).deregisterAnimated(this);
+                MainScreen.getForm(owner).deregisterAnimated(this);
                 showDialog();
             }
         }
@@ -39,10 +39,10 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
     public final void indexChanged(int selection) {
         Object o;
         if ((o = screen.getSelectedItem()) != null && o instanceof CompositeNode) {
-            NodeBrowser.setCurrentNode(owner, (CompositeNode) o);
+            MainScreen.setCurrentNode(owner, (CompositeNode) o);
             lastTime = System.currentTimeMillis();
         } else {
-            NodeBrowser.setCurrentNode(owner, (CompositeNode) null);
+            MainScreen.setCurrentNode(owner, (CompositeNode) null);
         }
     }
 
@@ -50,13 +50,13 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
     }
 
     public final void onAction(Event evt) {
-        if (NodeBrowser.getCurrentNode(owner) != null) {
+        if (MainScreen.getCurrentNode(owner) != null) {
             // The event is consumed whenever a node is selected, even when that node has no
             // children and no dialog opens.
             evt.markConsumed();
 
-            if (CompositeNode.childrenOf(NodeBrowser.getCurrentNode(owner)).length > 0) {
-                NodeBrowser.getForm(owner).deregisterAnimated(this);
+            if (CompositeNode.childrenOf(MainScreen.getCurrentNode(owner)).length > 0) {
+                MainScreen.getForm(owner).deregisterAnimated(this);
                 showDialog();
             }
         }
@@ -64,7 +64,7 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
 
     private void showDialog() {
         AlertDialog dialog = new AlertDialog();
-        ItemList listBox = new ItemList(new ListModel(NodeBrowser.getCurrentNode(owner).getChildren()));
+        ItemList listBox = new ItemList(new ListModel(MainScreen.getCurrentNode(owner).getChildren()));
         listBox.setSmoothScrolling(false);
         listBox.getStyle().setTransparency(0);
         listBox.addActionListener(new DeferredNavigationListener(this, dialog, listBox));
@@ -75,15 +75,15 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
 
         // Creates a deferred command for selecting the node
         DeferredCommand select = new DeferredCommand(this, "Select", listBox);
-        AlertDialog parent = NodeBrowser.getForm(owner);
+        AlertDialog parent = MainScreen.getForm(owner);
         CancelCommand cancel = new CancelCommand(this, "Cancel", parent);
 
         //Adds the commands to the dialog
-        dialog.addCommand(NodeBrowser.getForm(owner).getBackCommand());
+        dialog.addCommand(MainScreen.getForm(owner).getBackCommand());
         dialog.addCommand(cancel);
         dialog.addCommand(select);
 
-        NodeBrowser.getForm(owner).revalidate();
+        MainScreen.getForm(owner).revalidate();
 
         // Show directly on the event thread, otherwise defer the call
         if (AppContext.getInstance().isBusy()) {

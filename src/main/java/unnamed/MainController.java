@@ -17,7 +17,7 @@ public final class MainController implements ActionListener {
     public static String extraInfo = "";
     private static MainController instance = null;
 
-    NodeBrowser mainForm;
+    MainScreen mainForm;
     AlertDialog rootPanel;
     FileBrowser fileBrowser;
     RegistrationScreen sharedFilesView;
@@ -100,7 +100,7 @@ public final class MainController implements ActionListener {
             Font2.loadFont(imageResources.open("320"));
         } catch (IOException ignored) {
         }
-        mainForm = new NodeBrowser(this, "");
+        mainForm = new MainScreen(this, "");
         // The stored theme is set before the screens are built and the first prompts come up;
         // the configuration's reply sets it again.
         applyTheme();
@@ -243,8 +243,8 @@ public final class MainController implements ActionListener {
             // Ids above 100 return before any state changes: those commands act in their own
             // class, over the screen shown, once the menu they came from is closed. Id 100 itself is still handled below.
             if (cmd.asData().getId() > 100) {
-                if (NodeBrowser.getForm(mainForm) != null) {
-                    NodeBrowser.getForm(mainForm).dispose();
+                if (MainScreen.getForm(mainForm) != null) {
+                    MainScreen.getForm(mainForm).dispose();
                 }
                 return;
             }

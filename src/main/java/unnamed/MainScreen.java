@@ -7,7 +7,7 @@ import java.util.Vector;
  * with an arrow; such an entry, fired or kept selected for two seconds, opens its children in a
  * dialog of their own (DialogPoller).
  */
-public final class NodeBrowser extends Screen {
+public final class MainScreen extends Screen {
     private MainController controller;
     /**
      * The menu dialog being shown, its list's poller and the composite entry selected in it.
@@ -16,7 +16,7 @@ public final class NodeBrowser extends Screen {
     private DialogPoller poller;
     private CompositeNode currentNode;
 
-    public NodeBrowser(MainController controller, String title) {
+    public MainScreen(MainController controller, String title) {
         super(title);
         this.controller = controller;
         Screen.getSoftButtonBar(this).setListener(new ArrowItem(this));
@@ -71,18 +71,18 @@ public final class NodeBrowser extends Screen {
         }
     }
 
-    static AlertDialog getForm(NodeBrowser browser) {
+    static AlertDialog getForm(MainScreen browser) {
         return browser.menuDialog;
     }
 
-    static CompositeNode getCurrentNode(NodeBrowser browser) {
+    static CompositeNode getCurrentNode(MainScreen browser) {
         return browser.currentNode;
     }
 
     /**
      * A composite entry newly selected is polled until its two seconds are up.
      */
-    static void setCurrentNode(NodeBrowser browser, CompositeNode node) {
+    static void setCurrentNode(MainScreen browser, CompositeNode node) {
         browser.currentNode = node;
         if (node != null && browser.menuDialog != null) {
             browser.menuDialog.addAnimatable(browser.poller);
