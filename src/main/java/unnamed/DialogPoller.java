@@ -20,13 +20,13 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
     public final boolean animate() {
         if (MainScreen.getCurrentNode(owner) == null) {
             // No node is selected, stop polling
-            MainScreen.getForm(owner).deregisterAnimated(this);
+            MainScreen.getMenuDialog(owner).deregisterAnimated(this);
         } else {
             // Open the dialog once the selection is 2 seconds old
             if (System.currentTimeMillis() - lastTime >= 2000L) {
                 // Deregistering before the dialog is shown means each selection opens the dialog
                 // at most once.
-                MainScreen.getForm(owner).deregisterAnimated(this);
+                MainScreen.getMenuDialog(owner).deregisterAnimated(this);
                 showDialog();
             }
         }
@@ -56,7 +56,7 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
             evt.markConsumed();
 
             if (CompositeNode.childrenOf(MainScreen.getCurrentNode(owner)).length > 0) {
-                MainScreen.getForm(owner).deregisterAnimated(this);
+                MainScreen.getMenuDialog(owner).deregisterAnimated(this);
                 showDialog();
             }
         }
@@ -75,15 +75,15 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
 
         // Creates a deferred command for selecting the node
         DeferredCommand select = new DeferredCommand(this, "Select", listBox);
-        AlertDialog parent = MainScreen.getForm(owner);
+        AlertDialog parent = MainScreen.getMenuDialog(owner);
         CancelCommand cancel = new CancelCommand(this, "Cancel", parent);
 
         //Adds the commands to the dialog
-        dialog.addCommand(MainScreen.getForm(owner).getBackCommand());
+        dialog.addCommand(MainScreen.getMenuDialog(owner).getBackCommand());
         dialog.addCommand(cancel);
         dialog.addCommand(select);
 
-        MainScreen.getForm(owner).revalidate();
+        MainScreen.getMenuDialog(owner).revalidate();
 
         // Show directly on the event thread, otherwise defer the call
         if (AppContext.getInstance().isBusy()) {

@@ -243,8 +243,8 @@ public final class MainController implements ActionListener {
             // Ids above 100 return before any state changes: those commands act in their own
             // class, over the screen shown, once the menu they came from is closed. Id 100 itself is still handled below.
             if (cmd.asData().getId() > 100) {
-                if (MainScreen.getForm(mainForm) != null) {
-                    MainScreen.getForm(mainForm).dispose();
+                if (MainScreen.getMenuDialog(mainForm) != null) {
+                    MainScreen.getMenuDialog(mainForm).dispose();
                 }
                 return;
             }

@@ -71,7 +71,7 @@ public final class MainScreen extends Screen {
         }
     }
 
-    static AlertDialog getForm(MainScreen browser) {
+    static AlertDialog getMenuDialog(MainScreen browser) {
         return browser.menuDialog;
     }
 
