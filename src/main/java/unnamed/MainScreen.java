@@ -71,21 +71,21 @@ public final class MainScreen extends Screen {
         }
     }
 
-    static AlertDialog getMenuDialog(MainScreen browser) {
-        return browser.menuDialog;
+    static AlertDialog getMenuDialog(MainScreen screen) {
+        return screen.menuDialog;
     }
 
-    static CompositeNode getCurrentNode(MainScreen browser) {
-        return browser.currentNode;
+    static CompositeNode getCurrentNode(MainScreen screen) {
+        return screen.currentNode;
     }
 
     /**
      * A composite entry newly selected is polled until its two seconds are up.
      */
-    static void setCurrentNode(MainScreen browser, CompositeNode node) {
-        browser.currentNode = node;
-        if (node != null && browser.menuDialog != null) {
-            browser.menuDialog.addAnimatable(browser.poller);
+    static void setCurrentNode(MainScreen screen, CompositeNode node) {
+        screen.currentNode = node;
+        if (node != null && screen.menuDialog != null) {
+            screen.menuDialog.addAnimatable(screen.poller);
         }
     }
 }
