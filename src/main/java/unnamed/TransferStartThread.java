@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Runs a search from the query, key, flags and page offset read from the panel screen. Results
- * reach the target screen through FileSendCallback.
+ * reach the target screen through SearchResultsCallback.
  */
 final class TransferStartThread extends Thread {
 
@@ -20,7 +20,7 @@ final class TransferStartThread extends Thread {
                         SearchResultsScreen.getSearchKey(panel),
                         SearchResultsScreen.getOptionFlags(panel),
                         SearchResultsScreen.getNetworkFlags(panel),
-                        mode, SearchResultsScreen.getPageOffset(panel), new FileSendCallback(
+                        mode, SearchResultsScreen.getPageOffset(panel), new SearchResultsCallback(
                         this, target));
     }
 

@@ -6,7 +6,7 @@ import com.cyravio.fileshare.FileShareState;
  * Defers a transfer start and holds every argument so run can pass them to the panel unchanged.
  */
 final class TransferTask implements Runnable {
-  private FileSendCallback callback;
+  private SearchResultsCallback callback;
 
   private final SearchResultsScreen screen;
   private final boolean[] selected;
@@ -18,7 +18,7 @@ final class TransferTask implements Runnable {
   private final int offset;
   private final int flags;
 
-  TransferTask(FileSendCallback callback, SearchResultsScreen screen, FileShareState[] files, String remotePath, boolean[] selected, boolean[] overwrite, int offset, int limit, int flags) {
+  TransferTask(SearchResultsCallback callback, SearchResultsScreen screen, FileShareState[] files, String remotePath, boolean[] selected, boolean[] overwrite, int offset, int limit, int flags) {
     this.callback = callback;
     this.screen = screen;
     this.files = files;
@@ -39,7 +39,7 @@ final class TransferTask implements Runnable {
     SearchResultsScreen.getNextButton(screen).addActionListener(screen);
     MainController.getInstance().resumeRender();
 
-    FileSendCallback callback = this.callback;
+    SearchResultsCallback callback = this.callback;
 
     // The query text is read when the task runs, not when it was built.
     callback.owner.panel.onSearchResults(SearchResultsScreen.getQueryText(callback.owner.panel), files, remotePath, selected, overwrite, offset, limit, flags);

@@ -7,9 +7,9 @@ import com.cyravio.fileshare.FileShareState;
  * Receives the results for a results page. They are queued through callSerially rather than
  * applied on the calling thread.
  */
-final class FileSendCallback implements DirectoryListener {
+final class SearchResultsCallback implements DirectoryListener {
 
-    FileSendCallback(TransferStartThread transferstartthread,
+    SearchResultsCallback(TransferStartThread transferstartthread,
                      SearchResultsScreen searchresultsscreen) {
         owner = transferstartthread;
         screen = searchresultsscreen;
