@@ -16,11 +16,11 @@ final class SearchResultsCallback implements DirectoryListener {
     }
 
     public final void onEntriesLoaded(FileShareState entries[],
-                                      String s, boolean optionFlags[], boolean networkFlags[], int i,
-                                      int j, int k) {
+                                      String searchKey, boolean optionFlags[], boolean networkFlags[], int offset,
+                                      int pageSize, int totalCount) {
         AppContext.getInstance().callSerially(new TransferTask(this, screen,
-                entries, s, optionFlags,
-                networkFlags, i, j, k));
+                entries, searchKey, optionFlags,
+                networkFlags, offset, pageSize, totalCount));
     }
 
     /**
