@@ -5,15 +5,15 @@ public final class FileEntry {
     public long lastModified = 0;
     public String name;
     public String path;
-    public boolean valid;
+    public boolean isDirectory;
 
     public FileEntry() {
 
     }
 
-    public FileEntry(String path, String name, boolean valid, long size) {
+    public FileEntry(String path, String name, boolean isDirectory, long size) {
         this();
-        this.valid = valid;
+        this.isDirectory = isDirectory;
         this.name = name;
         this.path = path;
         this.size = size;

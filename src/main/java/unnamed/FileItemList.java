@@ -23,7 +23,7 @@ final class FileItemList extends ItemList
 		{
 			// Folders are navigated into. Files load on a background thread, and true makes it
 			// display the file with a Back command.
-			if( browser.children[browser.fileList.getSelectedIndex() - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info.valid )
+			if( browser.children[browser.fileList.getSelectedIndex() - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info.isDirectory )
 			{
 				// Open folder selected:
 				browser.openPath( browser.children[browser.fileList.getSelectedIndex() - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info.name );

@@ -48,14 +48,14 @@ public final class FileNode
 		try
 		{
 			fc = (FileConnection)Connector.open("file:///" + (path.indexOf('/') < 0 ? path + "/" : path));
-			ret.info.valid = fc.isDirectory();
+			ret.info.isDirectory = fc.isDirectory();
 			fc.canRead();
 			fc.canWrite();
 			ret.info.lastModified = fc.lastModified();
-			if(!ret.info.valid)
+			if(!ret.info.isDirectory)
 				ret.info.size = fc.fileSize();
 			
-			if(ret.info.valid && recursive)
+			if(ret.info.isDirectory && recursive)
 			{
 				// The trailing slash lets child names be appended directly.
 				if(!ret.info.name.endsWith("/"))

@@ -63,7 +63,7 @@ public final class FileRowView extends Panel implements ComponentFactory {
             this.separator.setSelected(Downloads.getSelected().containsKey(entry));
             
             // set icon in slot 1
-            if (entry.valid) {
+            if (entry.isDirectory) {
                 this.iconContainer.setIcon(icons[0]);
             }
             else {

@@ -68,16 +68,16 @@ public final class FileTreeLoader {
         FileConnection conn = null;
         try {
             conn = (FileConnection) Connector.open(new StringBuffer().append("file:///").append(dir.info.name).toString());
-            dir.info.valid = conn.isDirectory();
+            dir.info.isDirectory = conn.isDirectory();
             conn.canRead();
             conn.canWrite();
             dir.info.lastModified = conn.lastModified();
-            if (dir.info.valid) {
+            if (dir.info.isDirectory) {
                 dir.info.size = conn.directorySize(false);
             } else {
                 dir.info.size = conn.fileSize();
             }
-            if (dir.info.valid) {
+            if (dir.info.isDirectory) {
                 Enumeration e = conn.list();
                 Vector vector = new Vector();
                 while (e.hasMoreElements()) {

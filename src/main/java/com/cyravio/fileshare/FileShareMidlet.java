@@ -128,7 +128,7 @@ public class FileShareMidlet extends MIDlet implements DataListener, CommandList
         if (currentNode != null) fileList.append("..", null);
         if (currentEntries != null) {
             for (int i = 0; i < currentEntries.length; i ++) {
-                String image = currentEntries[i].info.valid ? "[+]" : "";
+                String image = currentEntries[i].info.isDirectory ? "[+]" : "";
                 fileList.append(image + currentEntries[i].info.name, null);
             }
         }
@@ -148,7 +148,7 @@ public class FileShareMidlet extends MIDlet implements DataListener, CommandList
                 return;
             }
             int fileListIdx = fileList.getSelectedIndex() - (currentNode != null ? 1 : 0);
-            if (currentEntries[fileListIdx].info.valid) {
+            if (currentEntries[fileListIdx].info.isDirectory) {
                 loadDirectory(currentEntries[fileListIdx]);
             }
         }
