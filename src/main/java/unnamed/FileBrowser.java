@@ -342,7 +342,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
      
     }
     
-    public void setToolbarVisible(boolean visible)
+    public void setCheckBoxesVisible(boolean visible)
     {
       
        this.fileList.setRenderer(new FileRowView(visible));

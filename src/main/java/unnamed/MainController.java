@@ -289,7 +289,7 @@ public final class MainController implements ActionListener {
                 case 2:
                     mainForm.clear();
                     mainForm.revalidate();
-                    fileBrowser.setToolbarVisible(true);
+                    fileBrowser.setCheckBoxesVisible(true);
                     fileBrowser.setTitle("Shared Files");
                     mainForm.add("Center", fileBrowser.getContentPanel());
                     fileMenu.appendChild(deleteCommand);
@@ -298,7 +298,7 @@ public final class MainController implements ActionListener {
                 case 3:
                     mainForm.clear();
                     mainForm.revalidate();
-                    fileBrowser.setToolbarVisible(false);
+                    fileBrowser.setCheckBoxesVisible(false);
                     fileBrowser.setTitle("My Downloads");
                     fileBrowser.openPath(Downloads.saveRoot.substring("file:///".length()));
                     mainForm.add("Center", fileBrowser.getContentPanel());
