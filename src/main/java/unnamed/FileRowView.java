@@ -7,7 +7,7 @@ import java.io.IOException;
  * same instance for every row, so every part it shows must be set again on each call.
  */
 public final class FileRowView extends Panel implements ComponentFactory {
-    private CheckBoxItem separator;
+    private CheckBoxItem checkBox;
     private Label iconContainer;
     private Label labelContainer;
     private Bitmap[] icons;
@@ -19,7 +19,7 @@ public final class FileRowView extends Panel implements ComponentFactory {
         this.showSeparator = showSeparator;
         this.iconContainer = new Label();
         this.labelContainer = new Label();
-        this.separator = new CheckBoxItem(" ");
+        this.checkBox = new CheckBoxItem(" ");
 
         // transparent background
         this.iconContainer.getStyle().setTransparency(0);
@@ -44,7 +44,7 @@ public final class FileRowView extends Panel implements ComponentFactory {
         }
 
         if (this.showSeparator) {
-            add(this.separator);
+            add(this.checkBox);
         }
 
         add(this.iconContainer);
@@ -57,10 +57,10 @@ public final class FileRowView extends Panel implements ComponentFactory {
         // updated.
         if ((entry = (FileEntry) value) != null) {
             String ext = entry.getExtension().toLowerCase();
-            this.separator.setVisible(true);
+            this.checkBox.setVisible(true);
             Downloads.getInstance();
             // The check box mirrors whether the entry is a key in Downloads.getSelected().
-            this.separator.setSelected(Downloads.getSelected().containsKey(entry));
+            this.checkBox.setSelected(Downloads.getSelected().containsKey(entry));
             
             // set icon in slot 1
             if (entry.isDirectory) {
@@ -107,7 +107,7 @@ public final class FileRowView extends Panel implements ComponentFactory {
      * active.
      */
     public Component defaultComponent() {
-        this.separator.setVisible(false);
+        this.checkBox.setVisible(false);
         this.labelContainer.setText("");
         this.iconContainer.setIcon((Bitmap)null);
         this.setFocus(true);
