@@ -11,12 +11,12 @@ public final class FileRowView extends Panel implements ComponentFactory {
     private Label iconContainer;
     private Label labelContainer;
     private Bitmap[] icons;
-    private boolean showSeparator;
+    private boolean showCheckBox;
 
-    public FileRowView(boolean showSeparator) {
+    public FileRowView(boolean showCheckBox) {
         super(new FlowLayout(1));
 
-        this.showSeparator = showSeparator;
+        this.showCheckBox = showCheckBox;
         this.iconContainer = new Label();
         this.labelContainer = new Label();
         this.checkBox = new CheckBoxItem(" ");
@@ -43,7 +43,7 @@ public final class FileRowView extends Panel implements ComponentFactory {
             ex.printStackTrace();
         }
 
-        if (this.showSeparator) {
+        if (this.showCheckBox) {
             add(this.checkBox);
         }
 
