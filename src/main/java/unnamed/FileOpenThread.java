@@ -9,13 +9,13 @@ import com.cyravio.fileshare.HandlerRegistry;
 final class FileOpenThread extends Thread
 {
 	private FileBrowser			browser;
-	private final FileEntry						request;
+	private final FileEntry						entry;
 	private final boolean showBack;
 
-	FileOpenThread( FileBrowser browser, final FileEntry request, final boolean showBack )
+	FileOpenThread( FileBrowser browser, final FileEntry entry, final boolean showBack )
 	{
 		this.browser = browser;
-		this.request = request;
+		this.entry = entry;
 		this.showBack = showBack;
 	}
 
@@ -25,8 +25,8 @@ final class FileOpenThread extends Thread
 		{
 			// The handler is picked by the extension's mapped type, so unregistered extensions get
 			// type 4.
-			final TableSink file = HandlerRegistry.createHandler( MimeTypes.lookup( request.getExtension() ) );
-			file.put( request.path, request.name );
+			final TableSink file = HandlerRegistry.createHandler( MimeTypes.lookup( entry.getExtension() ) );
+			file.put( entry.path, entry.name );
 			Log.log( "Finished Load" );
 			// Without showBack the file is loaded but display is never called.
 			if( !showBack )
