@@ -25,8 +25,8 @@ final class FileOpenThread extends Thread
 		{
 			// The handler is picked by the extension's mapped type, so unregistered extensions get
 			// type 4.
-			final TableSink file = HandlerRegistry.createHandler( MimeTypes.lookup( entry.getExtension() ) );
-			file.put( entry.path, entry.name );
+			final TableSink viewer = HandlerRegistry.createHandler( MimeTypes.lookup( entry.getExtension() ) );
+			viewer.put( entry.path, entry.name );
 			Log.log( "Finished Load" );
 			// Without showBack the file is loaded but display is never called.
 			if( !showBack )
@@ -34,7 +34,7 @@ final class FileOpenThread extends Thread
 				return;
 			}
 			final Screen current = AppContext.getInstance().getCurrent();
-			file.swapCommands( new BackCommand( this, "Back", current ),
+			viewer.swapCommands( new BackCommand( this, "Back", current ),
 				FileBrowser.getPreviousCommand(browser), FileBrowser.getNextCommand(browser) );
 		}
 		catch( final Throwable t )
