@@ -4,9 +4,9 @@ final class DeleteCommand extends Command2
 {
 	private MainController	app;
 
-	DeleteCommand( MainController application, final String labelPrefix, final int priority )
+	DeleteCommand( MainController application, final String label, final int priority )
 	{
-		super( labelPrefix, 600 );
+		super( label, 600 );
 		this.app = application;
 	}
 	
