@@ -107,7 +107,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
             String contentType = "";
             // The extension is the text after the last '.' (46). "clip.3gp" gives "3gp", and a
             // name with no dot is used whole.
-            final String extension = fileName.substring(fileName.lastIndexOf(46) + 1, fileName.length());
+            final String extension = fileName.substring(fileName.lastIndexOf('.') + 1, fileName.length());
             // A .url file holds a stream address. The whole file is read byte by byte and appended
             // to the RTSP prefix.
             if (extension.equals("url")) {
@@ -127,7 +127,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
                 this.player = Manager.createPlayer(FileShareMidlet2.rtspPrefix + new String(byteArrayOutputStream.toByteArray()));
             }
             else {
-                contentType = (String)this.mimeTypes.get(fileName.substring(fileName.lastIndexOf(46) + 1).toLowerCase());
+                contentType = (String)this.mimeTypes.get(fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase());
                 this.player = Manager.createPlayer(this.inputStream = Connector.openInputStream("file:///" + path), contentType);
             }
             // The player is only realized here. Playback starts later, from swapCommands or from the
