@@ -15,14 +15,14 @@ import javax.microedition.io.file.FileConnection;
  */
 public final class FileBrowser implements DownloadListener, ActionListener2, DataListener, SelectionListener
 {
-    private final Command2 backCommand;
-    private final Command2 upCommand;
+    private final Command2 previousCommand;
+    private final Command2 nextCommand;
     FileNode currentDir;
     FileNode[] children;
     ItemList fileList;
     private Panel rootPanel;
     private Panel headerPanel;
-    private Label spaceAmount;
+    private Label titleLabel;
     private Label statusLabel;
     private Label greetingLabel;
     private Label bannerLabel;
@@ -38,8 +38,8 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        
        new Command2("Exit", 4);
        this.sortMode=0;
-       this.backCommand = new PreviousItemCommand(this , "previous");
-       this.upCommand = new NextItemCommand(this , "next");
+       this.previousCommand = new PreviousItemCommand(this , "previous");
+       this.nextCommand = new NextItemCommand(this , "next");
        
       
        
@@ -70,7 +70,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
                         
        
        this.currentDir = null;
-       this.fileList = new OpenSelectedCommand(this);
+       this.fileList = new FileItemList(this);
        this.fileList.setAlignment(0);
        this.fileList.setPadding(0);
        this.fileList.setScrollable(true);
@@ -87,11 +87,11 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        this.headerPanel.add( this.greetingLabel );
        this.bannerLabel = new Label(resources.getImage("banner"));
        this.bannerLabel.setAlignment(4);
-       this.spaceAmount = new Label("Shared Files");
-       this.spaceAmount.getStyle().setFgColor(0x853E);
-       this.spaceAmount.setAlignment(4);
+       this.titleLabel = new Label("Shared Files");
+       this.titleLabel.getStyle().setFgColor(0x853E);
+       this.titleLabel.setAlignment(4);
        this.headerPanel.add(this.bannerLabel);
-       this.headerPanel.add(this.spaceAmount);
+       this.headerPanel.add(this.titleLabel);
        Panel toolbar = new Panel(new FlowLayout(1));
        this.headerPanel.add(toolbar);
        this.rootPanel.add("North", this.headerPanel);
@@ -342,7 +342,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
      
     }
     
-    public void setToolbarVisible(boolean visible)
+    public void setCheckBoxesVisible(boolean visible)
     {
       
        this.fileList.setRenderer(new FileRowView(visible));
@@ -351,7 +351,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
    
     
     public void setTitle(String title) {
-       this.spaceAmount.setText(title);
+       this.titleLabel.setText(title);
     }
     
     
@@ -488,7 +488,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
                item.getStyle().setMargin(0, 0, 0, 0);
                item.setAlignment( 4 );
                item.getStyle().setFont( Font2.createFontFromParams(0, 0, 0), false );
-               item.addActionListener( new ItemListener(FileBrowser.this,content) ); 
+               item.addActionListener( new SponsoredLinkListener(FileBrowser.this,content) ); 
              
 
                // Type 2 becomes a text button at once. Other types fetch url and hand the button
@@ -527,8 +527,8 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        return sc.rootPanel;
    }
 
-   static Command2 getBackCommand(FileBrowser sc) {
-       return sc.backCommand;
+   static Command2 getPreviousCommand(FileBrowser sc) {
+       return sc.previousCommand;
    }
 
 
@@ -536,8 +536,8 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        sc.sortMode = v;
    }
 
-   static Command2 getUpCommand(FileBrowser sc) {
-       return sc.upCommand;
+   static Command2 getNextCommand(FileBrowser sc) {
+       return sc.nextCommand;
    }
 
    static Vector getPendingItems(FileBrowser sc) {

@@ -7,19 +7,19 @@ import java.io.IOException;
  * same instance for every row, so every part it shows must be set again on each call.
  */
 public final class FileRowView extends Panel implements ComponentFactory {
-    private CheckBoxItem separator;
+    private CheckBoxItem checkBox;
     private Label iconContainer;
     private Label labelContainer;
     private Bitmap[] icons;
-    private boolean showSeparator;
+    private boolean showCheckBox;
 
-    public FileRowView(boolean showSeparator) {
+    public FileRowView(boolean showCheckBox) {
         super(new FlowLayout(1));
 
-        this.showSeparator = showSeparator;
+        this.showCheckBox = showCheckBox;
         this.iconContainer = new Label();
         this.labelContainer = new Label();
-        this.separator = new CheckBoxItem(" ");
+        this.checkBox = new CheckBoxItem(" ");
 
         // transparent background
         this.iconContainer.getStyle().setTransparency(0);
@@ -43,8 +43,8 @@ public final class FileRowView extends Panel implements ComponentFactory {
             ex.printStackTrace();
         }
 
-        if (this.showSeparator) {
-            add(this.separator);
+        if (this.showCheckBox) {
+            add(this.checkBox);
         }
 
         add(this.iconContainer);
@@ -57,13 +57,13 @@ public final class FileRowView extends Panel implements ComponentFactory {
         // updated.
         if ((entry = (FileEntry) value) != null) {
             String ext = entry.getExtension().toLowerCase();
-            this.separator.setVisible(true);
+            this.checkBox.setVisible(true);
             Downloads.getInstance();
             // The check box mirrors whether the entry is a key in Downloads.getSelected().
-            this.separator.setSelected(Downloads.getSelected().containsKey(entry));
+            this.checkBox.setSelected(Downloads.getSelected().containsKey(entry));
             
             // set icon in slot 1
-            if (entry.valid) {
+            if (entry.isDirectory) {
                 this.iconContainer.setIcon(icons[0]);
             }
             else {
@@ -107,7 +107,7 @@ public final class FileRowView extends Panel implements ComponentFactory {
      * active.
      */
     public Component defaultComponent() {
-        this.separator.setVisible(false);
+        this.checkBox.setVisible(false);
         this.labelContainer.setText("");
         this.iconContainer.setIcon((Bitmap)null);
         this.setFocus(true);

@@ -42,7 +42,7 @@ public final class FileTreeLoader {
                 }
                 scanEntry(this.roots[i]);
             } catch (IOException e) {
-                Log.log((Throwable) e);
+                Log.log(e);
                 e.printStackTrace();
             }
         }
@@ -68,16 +68,16 @@ public final class FileTreeLoader {
         FileConnection conn = null;
         try {
             conn = (FileConnection) Connector.open(new StringBuffer().append("file:///").append(dir.info.name).toString());
-            dir.info.valid = conn.isDirectory();
+            dir.info.isDirectory = conn.isDirectory();
             conn.canRead();
             conn.canWrite();
             dir.info.lastModified = conn.lastModified();
-            if (dir.info.valid) {
+            if (dir.info.isDirectory) {
                 dir.info.size = conn.directorySize(false);
             } else {
                 dir.info.size = conn.fileSize();
             }
-            if (dir.info.valid) {
+            if (dir.info.isDirectory) {
                 Enumeration e = conn.list();
                 Vector vector = new Vector();
                 while (e.hasMoreElements()) {
@@ -103,7 +103,7 @@ public final class FileTreeLoader {
                 }
             }
         } catch (Exception e2) {
-            Log.log((Throwable) e2);
+            Log.log(e2);
         } finally {
             // A plain file, or a failure before the directory's own close, still lets go of it.
             try {

@@ -17,7 +17,7 @@ public final class MainController implements ActionListener {
     public static String extraInfo = "";
     private static MainController instance = null;
 
-    NodeBrowser mainForm;
+    MainScreen mainForm;
     AlertDialog rootPanel;
     FileBrowser fileBrowser;
     RegistrationScreen sharedFilesView;
@@ -100,7 +100,7 @@ public final class MainController implements ActionListener {
             Font2.loadFont(imageResources.open("320"));
         } catch (IOException ignored) {
         }
-        mainForm = new NodeBrowser(this, "");
+        mainForm = new MainScreen(this, "");
         // The stored theme is set before the screens are built and the first prompts come up;
         // the configuration's reply sets it again.
         applyTheme();
@@ -243,8 +243,8 @@ public final class MainController implements ActionListener {
             // Ids above 100 return before any state changes: those commands act in their own
             // class, over the screen shown, once the menu they came from is closed. Id 100 itself is still handled below.
             if (cmd.asData().getId() > 100) {
-                if (NodeBrowser.getForm(mainForm) != null) {
-                    NodeBrowser.getForm(mainForm).dispose();
+                if (MainScreen.getMenuDialog(mainForm) != null) {
+                    MainScreen.getMenuDialog(mainForm).dispose();
                 }
                 return;
             }
@@ -289,7 +289,7 @@ public final class MainController implements ActionListener {
                 case 2:
                     mainForm.clear();
                     mainForm.revalidate();
-                    fileBrowser.setToolbarVisible(true);
+                    fileBrowser.setCheckBoxesVisible(true);
                     fileBrowser.setTitle("Shared Files");
                     mainForm.add("Center", fileBrowser.getContentPanel());
                     fileMenu.appendChild(deleteCommand);
@@ -298,7 +298,7 @@ public final class MainController implements ActionListener {
                 case 3:
                     mainForm.clear();
                     mainForm.revalidate();
-                    fileBrowser.setToolbarVisible(false);
+                    fileBrowser.setCheckBoxesVisible(false);
                     fileBrowser.setTitle("My Downloads");
                     fileBrowser.openPath(Downloads.saveRoot.substring("file:///".length()));
                     mainForm.add("Center", fileBrowser.getContentPanel());

@@ -32,7 +32,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
     private boolean playing;
     private InputStream inputStream;
     private Command2 fullscreenAction;
-    private Command2 currentItem;
+    private Command2 backCommand;
     private boolean muted;
     private boolean loaded;
     private int mediaType;
@@ -88,7 +88,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         this.fullscreenButton.addActionListener(this);
     }
     
-    public final void put(final String s, final String s2) {
+    public final void put(final String fileName, final String path) {
         try {
             this.muted = false;
             this.loaded = false;
@@ -107,11 +107,11 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
             String contentType = "";
             // The extension is the text after the last '.' (46). "clip.3gp" gives "3gp", and a
             // name with no dot is used whole.
-            final String substring = s.substring(s.lastIndexOf(46) + 1, s.length());
+            final String extension = fileName.substring(fileName.lastIndexOf('.') + 1, fileName.length());
             // A .url file holds a stream address. The whole file is read byte by byte and appended
             // to the RTSP prefix.
-            if (substring.equals("url")) {
-                final FileConnection fileConnection = (FileConnection)Connector.open("file:///" + s2);
+            if (extension.equals("url")) {
+                final FileConnection fileConnection = (FileConnection)Connector.open("file:///" + path);
                 this.inputStream = fileConnection.openInputStream();
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 int read;
@@ -127,8 +127,8 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
                 this.player = Manager.createPlayer(FileShareMidlet2.rtspPrefix + new String(byteArrayOutputStream.toByteArray()));
             }
             else {
-                contentType = (String)this.mimeTypes.get(s.substring(s.lastIndexOf(46) + 1).toLowerCase());
-                this.player = Manager.createPlayer(this.inputStream = Connector.openInputStream("file:///" + s2), contentType);
+                contentType = (String)this.mimeTypes.get(fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase());
+                this.player = Manager.createPlayer(this.inputStream = Connector.openInputStream("file:///" + path), contentType);
             }
             // The player is only realized here. Playback starts later, from swapCommands or from the
             // player listener.
@@ -145,8 +145,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
             if (contentType == null || !contentType.startsWith("audio")) {
                 this.mediaType = 1;
                 this.videoView = new CachedWidget(this.player);
-                final CachedWidget cachedWidget = this.videoView;
-                this.player.addPlayerListener(new PlayerStartListener(this, cachedWidget));
+                this.player.addPlayerListener(new PlayerStartListener(this, this.videoView));
                 this.form.getStyle().setTransparency(0);
                 this.form.getStyle().setBgImage(MainController.getInstance().getResources().getImage("loading"));
                 this.form.add("Center", this.videoView);
@@ -166,11 +165,11 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
     }
     
     @Override
-    public final void swapCommands(final Command2 currentItem, final Command2 command2, final Command2 command3) {
-        // Shows the item in a new FullscreenDisplay and binds the two volume keys to this
+    public final void swapCommands(final Command2 back, final Command2 previous, final Command2 next) {
+        // Wraps Back in a PlayerBackCommand and binds the two volume keys to this
         // listener. Audio starts at once, while video only removes its widget here.
         this.form.removeAllCommands();
-        this.form.addCommand(this.currentItem = new FullscreenDisplay(this, currentItem.getLabel(), currentItem));
+        this.form.addCommand(this.backCommand = new PlayerBackCommand(this, back.getLabel(), back));
         if (this.mediaType == 1) {
             this.controlBar.add(this.fullscreenButton);
         }
@@ -291,8 +290,8 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         return mediaPlayerScreen.form;
     }
     
-    static Command2 getCurrentItem(final MediaPlayerScreen mediaPlayerScreen) {
-        return mediaPlayerScreen.currentItem;
+    static Command2 getBackCommand(final MediaPlayerScreen mediaPlayerScreen) {
+        return mediaPlayerScreen.backCommand;
     }
     
     static Command2 getFullscreenAction(final MediaPlayerScreen mediaPlayerScreen) {

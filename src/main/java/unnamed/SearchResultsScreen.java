@@ -58,7 +58,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         // Without images.res, the logo and both buttons fall back to plain text.
         if (resources != null) {
             this.logoLabel = new Label(resources.getImage("SearchLogo"));
-            this.backButton = new ThumbnailScreen(this, resources.getImage("backImage"));
+            this.backButton = new SearchBackButton(this, resources.getImage("backImage"));
             this.backButton.setSelectedIcon(resources.getImage("backImageSel"));
             this.nextButton = new ScaledButton(this , resources.getImage("nextImage"));
             this.nextButton.setSelectedIcon(resources.getImage("nextImageSel"));
@@ -80,7 +80,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
         resultList.setFocusable(true);
         resultList.getStyle().setTransparency(0);
         resultList.setScrollVisible(false);
-        final FileBrowserForm rowView = new FileBrowserForm();
+        final SearchResultRowView rowView = new SearchResultRowView();
         rowView.setListener(this);
         resultList.setRenderer(rowView);
         headerPanel.add(this.logoLabel);

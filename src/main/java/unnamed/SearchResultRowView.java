@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * A list row renderer showing a file name and size. One instance is reused for every row.
  */
-public final class FileBrowserForm extends Panel implements ComponentFactory {
+public final class SearchResultRowView extends Panel implements ComponentFactory {
 
     private Label nameLabel;
     private ActionListener2 listener;
@@ -16,7 +16,7 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
     private Label dateLabel;
     private Label sizeLabel;
 
-    public FileBrowserForm() {
+    public SearchResultRowView() {
         super(new BorderLayout());
 
         Panel panel = new Panel(new GridLayout(1,2));
@@ -49,7 +49,7 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
     /**
      * A null value leaves the labels as they were and only updates focus and highlight.
      */
-    public final Component getCellComponent(final ItemList container, final Object value, final int index, final boolean isFirst) {
+    public final Component getCellComponent(final ItemList container, final Object value, final int index, final boolean isSelected) {
         SearchResult state;
         String ext;
 
@@ -108,8 +108,8 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
             }
         }
 
-        // Only the first row is focused and gets background transparency 100; the others get 0.
-        if(isFirst) {
+        // Only the selected row is focused and gets background transparency 100; the others get 0.
+        if(isSelected) {
             this.setFocus(true);
             this.getStyle().setTransparency(100);
         } else {
@@ -137,7 +137,7 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
         return this;
     }
 
-    public final void setListener(final ActionListener2 arg0) {
-        this.listener = arg0;
+    public final void setListener(final ActionListener2 listener) {
+        this.listener = listener;
     }
 }

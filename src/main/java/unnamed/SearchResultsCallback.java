@@ -7,20 +7,20 @@ import com.cyravio.fileshare.SearchResult;
  * Receives the results for a results page. They are queued through callSerially rather than
  * applied on the calling thread.
  */
-final class FileSendCallback implements DirectoryListener {
+final class SearchResultsCallback implements DirectoryListener {
 
-    FileSendCallback(PageSearchThread transferstartthread,
+    SearchResultsCallback(PageSearchThread transferstartthread,
                      SearchResultsScreen searchresultsscreen) {
         owner = transferstartthread;
         screen = searchresultsscreen;
     }
 
     public final void onEntriesLoaded(SearchResult entries[],
-                                      String s, boolean optionFlags[], boolean networkFlags[], int i,
-                                      int j, int k) {
+                                      String searchKey, boolean optionFlags[], boolean networkFlags[], int offset,
+                                      int pageSize, int totalCount) {
         AppContext.getInstance().callSerially(new ShowPageTask(this, screen,
-                entries, s, optionFlags,
-                networkFlags, i, j, k));
+                entries, searchKey, optionFlags,
+                networkFlags, offset, pageSize, totalCount));
     }
 
     /**
