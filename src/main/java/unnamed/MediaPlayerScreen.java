@@ -58,13 +58,13 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         }
         catch (IOException ex) {}
         if (resource != null) {
-            this.muteButton = new ScaledCommandE(this, resource.getImage("muteBtn"));
+            this.muteButton = new MuteButton(this, resource.getImage("muteBtn"));
             this.muteButton.setSelectedIcon(resource.getImage("muteBtnSel"));
-            this.fullscreenButton = new ScaledCommandC(this, resource.getImage("fullBtn"));
+            this.fullscreenButton = new FullscreenButton(this, resource.getImage("fullBtn"));
             this.fullscreenButton.setSelectedIcon(resource.getImage("fullBtnSel"));
-            this.pauseButton = new ScaledCommandB(this, resource.getImage("pauseBtn"));
+            this.pauseButton = new PauseButton(this, resource.getImage("pauseBtn"));
             this.pauseButton.setSelectedIcon(resource.getImage("pauseBtnSel"));
-            this.playButton = new ScaledCommandA(this, resource.getImage("playBtn"));
+            this.playButton = new PlayButton(this, resource.getImage("playBtn"));
             this.playButton.setSelectedIcon(resource.getImage("playBtnSel"));
         }
         else {

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ScaledCommandE extends Button{
+final class FullscreenButton extends Button{
 
-    ScaledCommandE(final MediaPlayerScreen arg0, final Bitmap arg1) {
-        super(arg1);
+    FullscreenButton(final MediaPlayerScreen screen, final Bitmap icon) {
+        super(icon);
     }
 
     /**

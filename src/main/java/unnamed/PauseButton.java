@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ScaledCommandA extends Button{
+final class PauseButton extends Button{
 
-    ScaledCommandA(final MediaPlayerScreen arg0, final Bitmap arg1) {
-        super(arg1);
+    PauseButton(final MediaPlayerScreen screen, final Bitmap icon) {
+        super(icon);
     }
 
     /**

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ScaledCommandC extends Button{
+final class PlayButton extends Button{
 
-    ScaledCommandC(final MediaPlayerScreen arg0, final Bitmap arg1) {
-        super(arg1);
+    PlayButton(final MediaPlayerScreen screen, final Bitmap icon) {
+        super(icon);
     }
 
     /**

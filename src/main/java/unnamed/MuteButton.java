@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ScaledCommandB extends Button{
+final class MuteButton extends Button{
 
-    ScaledCommandB(final MediaPlayerScreen arg0, final Bitmap arg1) {
-        super(arg1);
+    MuteButton(final MediaPlayerScreen screen, final Bitmap icon) {
+        super(icon);
     }
 
     /**
