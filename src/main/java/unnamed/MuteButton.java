@@ -10,7 +10,7 @@ final class MuteButton extends Button{
      * The icon is scaled to 80% with truncation, e.g. 40x33 becomes 32x26.
      */
     public final Bitmap getScaledIcon() {
-        Bitmap bitmap;
-        return (bitmap = this.getIcon()).scale((int)((double)bitmap.getWidth() * 0.8D), (int)((double)bitmap.getHeight() * 0.8D));
+        final Bitmap bitmap = this.getIcon();
+        return bitmap.scale((int)(bitmap.getWidth() * 0.8D), (int)(bitmap.getHeight() * 0.8D));
     }
 }
