@@ -19,6 +19,6 @@ final class DelayedActivationThread extends Thread
 		}
 		MainController.getInstance().confirmExit();
 		
-		RegistrationScreen.getMovieOption(owner.screen).setSelectedIndex(1, false);
+		SettingsScreen.getMovieOption(owner.screen).setSelectedIndex(1, false);
 	}
 }

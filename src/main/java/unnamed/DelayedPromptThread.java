@@ -6,8 +6,8 @@ package unnamed;
  */
 final class DelayedPromptThread extends Thread
 {
-	private RegistrationScreen owner;
-	DelayedPromptThread(RegistrationScreen owner)
+	private SettingsScreen owner;
+	DelayedPromptThread(SettingsScreen owner)
 	{
 		this.owner = owner;
 	}
@@ -18,6 +18,6 @@ final class DelayedPromptThread extends Thread
 		} catch (InterruptedException ex) {
 		}
 		MainController.getInstance().confirmExit();
-		RegistrationScreen.getMovieOption(owner).setSelectedIndex(1, false);
+		SettingsScreen.getMovieOption(owner).setSelectedIndex(1, false);
 	}
 }

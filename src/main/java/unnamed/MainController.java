@@ -20,7 +20,7 @@ public final class MainController implements ActionListener {
     NodeBrowser mainForm;
     AlertDialog rootPanel;
     FileBrowser fileBrowser;
-    RegistrationScreen sharedFilesView;
+    SettingsScreen sharedFilesView;
     private MainMenuScreen downloadsView;
     SearchScreen popularView;
     private SearchResultsScreen searchView;
@@ -118,7 +118,7 @@ public final class MainController implements ActionListener {
         mainForm.setScrollable(false);
         mainForm.setController(this);
         fileBrowser = new FileBrowser();
-        sharedFilesView = new RegistrationScreen();
+        sharedFilesView = new SettingsScreen();
         sharedFilesView.buildUi();
         helpView = new RegistrationScreen2();
         helpView.buildUi();

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class RegistrationErrorTask implements Runnable {
 
-	RegistrationErrorTask(RegistrationScreen screen){
+	RegistrationErrorTask(SettingsScreen screen){
 		
 	}
 

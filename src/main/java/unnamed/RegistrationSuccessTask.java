@@ -5,7 +5,7 @@ package unnamed;
  */
 final class RegistrationSuccessTask implements Runnable {
 
-	RegistrationSuccessTask(RegistrationScreen screen){
+	RegistrationSuccessTask(SettingsScreen screen){
 		
 	}
 	

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class ResetListener implements ActionListener
 {
-	ResetListener(RegistrationScreen screen)
+	ResetListener(SettingsScreen screen)
 	{
 		
 	}

@@ -4,8 +4,8 @@ import com.cyravio.fileshare.FileShareMidlet2;
 
 final class ShowDelayListener implements ActionListener {
 
-	final RegistrationScreen screen;
-	ShowDelayListener(RegistrationScreen screen)
+	final SettingsScreen screen;
+	ShowDelayListener(SettingsScreen screen)
 	{
 		this.screen = screen;
 		
@@ -18,7 +18,7 @@ final class ShowDelayListener implements ActionListener {
 		
 		if(FileShareMidlet2.isPowerUser)
 			return;
-		if(RegistrationScreen.getMovieOption(screen).getSelectedIndex() != 0)
+		if(SettingsScreen.getMovieOption(screen).getSelectedIndex() != 0)
 			return;
 		new DelayedActivationThread(this).start();
 	}

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Settings screen for movie download mode, back light and theme, stored in Settings as string
  * values.
  */
-public final class RegistrationScreen implements DownloadListener, ActionListener, IndexListener {
+public final class SettingsScreen implements DownloadListener, ActionListener, IndexListener {
     private Panel container;
     private ComboBox movieStreamOption;
     private RadioButton theme1;
@@ -224,7 +224,7 @@ public final class RegistrationScreen implements DownloadListener, ActionListene
     /**
      * Static accessor for the private combo box.
      */
-    static ComboBox getMovieOption(RegistrationScreen screen) {
+    static ComboBox getMovieOption(SettingsScreen screen) {
         return screen.movieStreamOption;
     }
 }
