@@ -143,7 +143,7 @@ final class LoginResponseHandler implements DownloadListener {
             FileShareMidlet2.showAds = false;
             this.controller.app.transfersView.getComponent();
             this.controller.app.helpView.getComponent();
-            this.controller.app.sharedFilesView.getComponent();
+            this.controller.app.settingsView.getComponent();
             this.controller.app.popularView.getComponent();
             FileShareMidlet2.showAds = showAds;
             this.controller.app.mainForm.revalidate();

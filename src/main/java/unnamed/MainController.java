@@ -20,7 +20,7 @@ public final class MainController implements ActionListener {
     NodeBrowser mainForm;
     AlertDialog rootPanel;
     FileBrowser fileBrowser;
-    SettingsScreen sharedFilesView;
+    SettingsScreen settingsView;
     private MainMenuScreen downloadsView;
     SearchScreen popularView;
     private SearchResultsScreen searchView;
@@ -118,8 +118,8 @@ public final class MainController implements ActionListener {
         mainForm.setScrollable(false);
         mainForm.setController(this);
         fileBrowser = new FileBrowser();
-        sharedFilesView = new SettingsScreen();
-        sharedFilesView.buildUi();
+        settingsView = new SettingsScreen();
+        settingsView.buildUi();
         helpView = new RegistrationScreen2();
         helpView.buildUi();
         downloadsView = new MainMenuScreen();
@@ -441,7 +441,7 @@ public final class MainController implements ActionListener {
     public final void showSharedFiles() {
         mainForm.clear();
         mainForm.revalidate();
-        mainForm.add("Center", sharedFilesView.getComponent());
+        mainForm.add("Center", settingsView.getComponent());
     }
 
     /**
