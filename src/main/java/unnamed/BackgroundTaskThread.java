@@ -9,6 +9,6 @@ final class BackgroundTaskThread extends Thread {
     }
 
     public final void run() {
-        MainController.getInstance().showSharedFiles();
+        MainController.getInstance().showSettings();
     }
 }

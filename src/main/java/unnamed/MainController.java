@@ -284,7 +284,7 @@ public final class MainController implements ActionListener {
             FileShareMidlet2.showAds = shown;
             switch (cmd.asData().getId()) {
                 case 1:
-                    showSharedFiles();
+                    showSettings();
                     break;
                 case 2:
                     mainForm.clear();
@@ -438,7 +438,7 @@ public final class MainController implements ActionListener {
         }
     }
 
-    public final void showSharedFiles() {
+    public final void showSettings() {
         mainForm.clear();
         mainForm.revalidate();
         mainForm.add("Center", settingsView.getComponent());
