@@ -15,6 +15,6 @@ final class ConfirmAction implements ActionListener {
 
     public final void onAction(Event event) {
         ((AlertDialog) this.button.getParent().getForm()).dispose();
-        this.owner.showHelp();
+        this.owner.showPowerUsers();
     }
 }

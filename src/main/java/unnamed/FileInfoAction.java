@@ -22,7 +22,7 @@ final class FileInfoAction implements ActionListener {
             return;
         } else {
             ((AlertDialog) page.getForm()).dispose();
-            MainController.getInstance().showHelp();
+            MainController.getInstance().showPowerUsers();
             return;
         }
     }

@@ -418,7 +418,7 @@ public final class MainController implements ActionListener {
                     mainForm.add("Center", downloadsView.getComponent());
                     break;
                 case 12:
-                    showHelp();
+                    showPowerUsers();
                     break;
                 case 100:
                     mainForm.clear();
@@ -609,7 +609,7 @@ public final class MainController implements ActionListener {
         mainForm.revalidate();
     }
 
-    public final void showHelp() {
+    public final void showPowerUsers() {
         mainForm.clear();
         mainForm.add("Center", helpView.getComponent());
         mainForm.revalidate();

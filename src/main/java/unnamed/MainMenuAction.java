@@ -9,6 +9,6 @@ final class MainMenuAction implements ActionListener {
     }
 
     public final void onAction(Event event) {
-        MainController.getInstance().showHelp();
+        MainController.getInstance().showPowerUsers();
     }
 }

@@ -8,6 +8,6 @@ final class MainMenuCommandListener implements ActionListener {
     }
 
     public final void onAction(final Event event) {
-        MainController.getInstance().showHelp();
+        MainController.getInstance().showPowerUsers();
     }
 }

@@ -21,6 +21,6 @@ final class MenuBackListener implements ActionListener
 	public final void onAction( final Event event )
 	{
 		( ( AlertDialog )item.getParent().getForm() ).dispose();
-		controller.showHelp();
+		controller.showPowerUsers();
 	}
 }

@@ -11,7 +11,7 @@ final class ResetListener implements ActionListener
 	}
 
 	public final void onAction(Event event) {
-		MainController.getInstance().showHelp();
+		MainController.getInstance().showPowerUsers();
 		
 		
 	}
