@@ -142,7 +142,7 @@ final class LoginResponseHandler implements DownloadListener {
             final boolean showAds = FileShareMidlet2.showAds;
             FileShareMidlet2.showAds = false;
             this.controller.app.transfersView.getComponent();
-            this.controller.app.helpView.getComponent();
+            this.controller.app.powerUsersView.getComponent();
             this.controller.app.settingsView.getComponent();
             this.controller.app.popularView.getComponent();
             FileShareMidlet2.showAds = showAds;

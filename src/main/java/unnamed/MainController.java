@@ -25,7 +25,7 @@ public final class MainController implements ActionListener {
     SearchScreen popularView;
     private SearchResultsScreen searchView;
     DownloadScreen transfersView;
-    RegistrationScreen2 helpView;
+    RegistrationScreen2 powerUsersView;
     public static int screenSize = 0;
 
     private final Command2 settingsCommand = new Command2("My settings", 1);
@@ -120,8 +120,8 @@ public final class MainController implements ActionListener {
         fileBrowser = new FileBrowser();
         settingsView = new SettingsScreen();
         settingsView.buildUi();
-        helpView = new RegistrationScreen2();
-        helpView.buildUi();
+        powerUsersView = new RegistrationScreen2();
+        powerUsersView.buildUi();
         downloadsView = new MainMenuScreen();
         downloadsView.initScreen();
         popularView = new SearchScreen();
@@ -611,7 +611,7 @@ public final class MainController implements ActionListener {
 
     public final void showPowerUsers() {
         mainForm.clear();
-        mainForm.add("Center", helpView.getComponent());
+        mainForm.add("Center", powerUsersView.getComponent());
         mainForm.revalidate();
     }
 
