@@ -17,7 +17,7 @@ final class DelayedActivationThread extends Thread
 			Thread.sleep(300);
 		} catch (InterruptedException ex) {
 		}
-		MainController.getInstance().confirmExit();
+		MainController.getInstance().showPowerUsersPrompt();
 		
 		SettingsScreen.getMovieOption(owner.screen).setSelectedIndex(1, false);
 	}

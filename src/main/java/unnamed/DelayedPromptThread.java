@@ -17,7 +17,7 @@ final class DelayedPromptThread extends Thread
 			Thread.sleep(500);
 		} catch (InterruptedException ex) {
 		}
-		MainController.getInstance().confirmExit();
+		MainController.getInstance().showPowerUsersPrompt();
 		SettingsScreen.getMovieOption(owner).setSelectedIndex(1, false);
 	}
 }

@@ -16,7 +16,7 @@ final class DelayedSelectThread extends Thread {
         } catch (InterruptedException ignored) {
             ;
         }
-        MainController.getInstance().confirmExit();
+        MainController.getInstance().showPowerUsersPrompt();
         owner.view.filterChoice.setSelectedIndex(0, false);
     }
 

@@ -694,7 +694,7 @@ public final class MainController implements ActionListener {
         }
     }
 
-    public final void confirmExit() {
+    public final void showPowerUsersPrompt() {
         showConfirm(FileShareMidlet2.powerUserPopupText);
     }
 

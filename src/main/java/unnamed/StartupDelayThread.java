@@ -14,6 +14,6 @@ final class StartupDelayThread extends Thread {
         } catch (InterruptedException ignored) {
             ;
         }
-        MainController.getInstance().confirmExit();
+        MainController.getInstance().showPowerUsersPrompt();
     }
 }
