@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Asks the opening message on the UI thread (MainController.handleExit).
+ * Asks the opening message on the UI thread (MainController.showOpeningMessage).
  */
 final class HandleExitRunnable implements Runnable {
     private MainController owner;
@@ -11,6 +11,6 @@ final class HandleExitRunnable implements Runnable {
     }
 
     public final void run() {
-        this.owner.handleExit();
+        this.owner.showOpeningMessage();
     }
 }

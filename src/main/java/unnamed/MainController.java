@@ -183,7 +183,7 @@ public final class MainController implements ActionListener {
      * Acts only while the opening screen is active; off the UI thread it reposts itself instead of
      * showing the dialog.
      */
-    public final void handleExit() {
+    public final void showOpeningMessage() {
         if (FileShareMidlet2.openingScreenActive) {
             if (AppContext.getInstance().isBusy()) {
                 // On cancel, the app is destroyed only if openingScreenExitAfterCancel is set;

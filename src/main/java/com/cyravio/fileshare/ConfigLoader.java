@@ -377,7 +377,7 @@ final class ConfigLoader implements DownloadListener {
                 MainController.getInstance().applyTheme();
                 if (AppContext.getInstance().isBusy()) {
                     MainController.getInstance().showDownloads();
-                    MainController.getInstance().handleExit();
+                    MainController.getInstance().showOpeningMessage();
                 } else {
                     AppContext.getInstance().callSerially(new RefreshTask(this));
                     return;

@@ -9,6 +9,6 @@ final class RefreshTask implements Runnable {
 
         public final void run() {
             MainController.getInstance().showDownloads();
-            MainController.getInstance().handleExit();
+            MainController.getInstance().showOpeningMessage();
         }
     }
