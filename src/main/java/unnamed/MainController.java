@@ -21,7 +21,7 @@ public final class MainController implements ActionListener {
     AlertDialog rootPanel;
     FileBrowser fileBrowser;
     SettingsScreen settingsView;
-    private MainMenuScreen downloadsView;
+    private MainMenuScreen creditsView;
     SearchScreen popularView;
     private SearchResultsScreen searchView;
     DownloadScreen transfersView;
@@ -122,8 +122,8 @@ public final class MainController implements ActionListener {
         settingsView.buildUi();
         powerUsersView = new RegistrationScreen2();
         powerUsersView.buildUi();
-        downloadsView = new MainMenuScreen();
-        downloadsView.initScreen();
+        creditsView = new MainMenuScreen();
+        creditsView.initScreen();
         popularView = new SearchScreen();
         popularView.buildUi();
         searchView = new SearchResultsScreen();
@@ -415,7 +415,7 @@ public final class MainController implements ActionListener {
                 case 11:
                     mainForm.clear();
                     mainForm.revalidate();
-                    mainForm.add("Center", downloadsView.getComponent());
+                    mainForm.add("Center", creditsView.getComponent());
                     break;
                 case 12:
                     showPowerUsers();
