@@ -144,7 +144,7 @@ final class LoginResponseHandler implements DownloadListener {
             this.controller.app.transfersView.getComponent();
             this.controller.app.powerUsersView.getComponent();
             this.controller.app.settingsView.getComponent();
-            this.controller.app.popularView.getComponent();
+            this.controller.app.searchFormView.getComponent();
             FileShareMidlet2.showAds = showAds;
             this.controller.app.mainForm.revalidate();
             this.controller.app.mainForm.repaint();

@@ -22,7 +22,7 @@ public final class MainController implements ActionListener {
     FileBrowser fileBrowser;
     SettingsScreen settingsView;
     private MainMenuScreen creditsView;
-    SearchScreen popularView;
+    SearchScreen searchFormView;
     private SearchResultsScreen searchView;
     DownloadScreen transfersView;
     RegistrationScreen2 powerUsersView;
@@ -124,8 +124,8 @@ public final class MainController implements ActionListener {
         powerUsersView.buildUi();
         creditsView = new MainMenuScreen();
         creditsView.initScreen();
-        popularView = new SearchScreen();
-        popularView.buildUi();
+        searchFormView = new SearchScreen();
+        searchFormView.buildUi();
         searchView = new SearchResultsScreen();
         searchView.buildUi();
         transfersView = new DownloadScreen();
@@ -587,7 +587,7 @@ public final class MainController implements ActionListener {
     public final void showPopular() {
         mainForm.clear();
         mainForm.revalidate();
-        mainForm.add("Center", popularView.getComponent());
+        mainForm.add("Center", searchFormView.getComponent());
     }
 
     /**
