@@ -262,7 +262,7 @@ public final class MainController implements ActionListener {
                 // index must exist in the vector.
                 FileShareMidlet2.counter = Integer.parseInt((String) FileShareMidlet2.searchEngineIds.elementAt(cmd.asData().getId() - 50));
                 if (AppContext.getInstance().isBusy()) {
-                    showPopular();
+                    showSearchForm();
                 } else {
                     AppContext.getInstance().callSerially(new ShowPopularRunnable(this));
                 }
@@ -314,7 +314,7 @@ public final class MainController implements ActionListener {
                     }
                     break;
                 case 5:
-                    showPopular();
+                    showSearchForm();
                     break;
                 case 6:
                     showDownloads();
@@ -584,7 +584,7 @@ public final class MainController implements ActionListener {
         }
     }
 
-    public final void showPopular() {
+    public final void showSearchForm() {
         mainForm.clear();
         mainForm.revalidate();
         mainForm.add("Center", searchFormView.getComponent());

@@ -11,6 +11,6 @@ final class ShowPopularRunnable implements Runnable {
     }
 
     public final void run() {
-        this.app.showPopular();
+        this.app.showSearchForm();
     }
 }

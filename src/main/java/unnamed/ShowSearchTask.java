@@ -13,7 +13,7 @@ final class ShowSearchTask extends Thread {
 			AppContext.getInstance().callSerially(this);
 			return;
 		}
-		MainController.getInstance().showPopular();
+		MainController.getInstance().showSearchForm();
 		MainController.getInstance().refresh();
 	}
 }
