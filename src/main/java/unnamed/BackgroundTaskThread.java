@@ -5,7 +5,7 @@ package unnamed;
  */
 final class BackgroundTaskThread extends Thread {
 
-    BackgroundTaskThread(MainMenuScreen mainmenuscreen) {
+    BackgroundTaskThread(CreditsScreen screen) {
     }
 
     public final void run() {

@@ -21,7 +21,7 @@ public final class MainController implements ActionListener {
     AlertDialog rootPanel;
     FileBrowser fileBrowser;
     SettingsScreen settingsView;
-    private MainMenuScreen creditsView;
+    private CreditsScreen creditsView;
     SearchScreen searchFormView;
     private SearchResultsScreen searchView;
     DownloadScreen transfersView;
@@ -122,7 +122,7 @@ public final class MainController implements ActionListener {
         settingsView.buildUi();
         powerUsersView = new RegistrationScreen2();
         powerUsersView.buildUi();
-        creditsView = new MainMenuScreen();
+        creditsView = new CreditsScreen();
         creditsView.initScreen();
         searchFormView = new SearchScreen();
         searchFormView.buildUi();

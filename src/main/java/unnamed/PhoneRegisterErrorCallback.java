@@ -8,7 +8,7 @@ import com.cyravio.fileshare.FileShareMidlet2;
  */
 final class PhoneRegisterErrorCallback implements DownloadListener {
 
-    PhoneRegisterErrorCallback(MainMenuScreen mainmenuscreen) {
+    PhoneRegisterErrorCallback(CreditsScreen screen) {
     }
 
     public final void onError(String s) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class ScheduledTaskThread extends Thread {
 
-    ScheduledTaskThread(MainMenuScreen mainmenuscreen) {
+    ScheduledTaskThread(CreditsScreen screen) {
     }
 
     public final void run() {

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.midlet.MIDlet;
 
-public final class MainMenuScreen implements ActionListener
+public final class CreditsScreen implements ActionListener
 {
 	/**
 	 * The four buttons share one selection group, and Music starts selected.
@@ -17,7 +17,7 @@ public final class MainMenuScreen implements ActionListener
 	private BaseTextField creditsList;
 	private Label greeting;
 	
-	public MainMenuScreen()
+	public CreditsScreen()
 	{
 		categories[0] = new RadioButton("Images");
 		categories[1] = new RadioButton("Music");
