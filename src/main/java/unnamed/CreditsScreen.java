@@ -73,12 +73,12 @@ public final class CreditsScreen implements ActionListener
 		final Button getMoreCredits = new Button("1.\tGet Credits");
 		getMoreCredits.addActionListener(this);
 		root.add(getMoreCredits);
-		final Button scheduledBackgroundTask = new Button("2.\tInvite a friend (earn 10 credits)");
-		scheduledBackgroundTask.addActionListener(this);
-		root.add(scheduledBackgroundTask);
-		final Button backgroundTask = new Button("3.\tRegister (earn 10 credits)");
-		backgroundTask.addActionListener(this);
-		root.add(backgroundTask);
+		final Button inviteButton = new Button("2.\tInvite a friend (earn 10 credits)");
+		inviteButton.addActionListener(this);
+		root.add(inviteButton);
+		final Button registerButton = new Button("3.\tRegister (earn 10 credits)");
+		registerButton.addActionListener(this);
+		root.add(registerButton);
 	}
 	
 	public final Component getComponent()
