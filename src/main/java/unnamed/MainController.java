@@ -410,7 +410,7 @@ public final class MainController implements ActionListener {
                     (new InitThread(this)).start();
                     break;
                 case 10:
-                    (new BackgroundTaskThread2(this)).start();
+                    (new InviteCommandThread(this)).start();
                     break;
                 case 11:
                     mainForm.clear();

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Calls showInvite on this new thread, not on the caller's thread.
  */
-final class BackgroundTaskThread2 extends Thread{
+final class InviteCommandThread extends Thread{
     
     private MainController app;
 
-    BackgroundTaskThread2(final MainController arg0) {
-        this.app = arg0;
+    InviteCommandThread(final MainController app) {
+        this.app = app;
     }
     
     public final void run(){
