@@ -216,7 +216,7 @@ public final class MainController implements ActionListener {
                     }
                 }
             } else {
-                AppContext.getInstance().callSerially(new HandleExitRunnable(this));
+                AppContext.getInstance().callSerially(new ShowOpeningMessageRunnable(this));
             }
         }
     }

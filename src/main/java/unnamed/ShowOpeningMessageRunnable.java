@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Asks the opening message on the UI thread (MainController.showOpeningMessage).
  */
-final class HandleExitRunnable implements Runnable {
+final class ShowOpeningMessageRunnable implements Runnable {
     private MainController owner;
 
-    HandleExitRunnable(MainController owner) {
+    ShowOpeningMessageRunnable(MainController owner) {
         this.owner = owner;
     }
 
