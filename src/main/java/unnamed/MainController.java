@@ -264,7 +264,7 @@ public final class MainController implements ActionListener {
                 if (AppContext.getInstance().isBusy()) {
                     showSearchForm();
                 } else {
-                    AppContext.getInstance().callSerially(new ShowPopularRunnable(this));
+                    AppContext.getInstance().callSerially(new ShowSearchFormRunnable(this));
                 }
             }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Shows the search form on the UI thread after a search engine was picked.
  */
-final class ShowPopularRunnable implements Runnable {
+final class ShowSearchFormRunnable implements Runnable {
     private final MainController app;
 
-    ShowPopularRunnable(MainController app) {
+    ShowSearchFormRunnable(MainController app) {
         this.app = app;
     }
 
