@@ -705,7 +705,7 @@ public final class MainController implements ActionListener {
         if (AppContext.getInstance().isBusy()) {
             rootPanel.setPanelVisible("Center", false);
         } else {
-            AppContext.getInstance().callSerially(new ToggleCenterRunnable(this));
+            AppContext.getInstance().callSerially(new ShowEmptyCenterRunnable(this));
         }
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Runs MainController.showEmptyCenter on the UI thread, before a request.
  */
-final class ToggleCenterRunnable implements Runnable {
+final class ShowEmptyCenterRunnable implements Runnable {
     private MainController owner;
 
-    ToggleCenterRunnable(MainController owner) {
+    ShowEmptyCenterRunnable(MainController owner) {
         this.owner = owner;
     }
 
