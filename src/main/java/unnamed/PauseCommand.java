@@ -1,13 +1,13 @@
 package unnamed;
 
-final class RetryCommand extends Command2
+final class PauseCommand extends Command2
 {
     private MainController app;
     
     /**
      * The id argument is ignored; always id 601. Pauses the selected download.
      */
-    RetryCommand(final MainController app , final String s, final int id) {
+    PauseCommand(final MainController app , final String s, final int id) {
         super(s, 601);
         this.app = app;
     }
