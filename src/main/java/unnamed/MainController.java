@@ -107,7 +107,7 @@ public final class MainController implements ActionListener {
         deleteCommand = new DeleteCommand(this, "Delete file", 600);
         changeUserCommand = new HomeCommand(this, "Change User", 700);
         pauseCommand = new PauseCommand(this, "Pause", 601);
-        resumeCommand = new RefreshCommand(this, "Resume", 602);
+        resumeCommand = new ResumeCommand(this, "Resume", 602);
         Command2[] popularListItems = new Command2[]{new MoviesCommand(this, "Movies", 403), new MusicCommand(this, "Music", 402), new TvShowsCommand(this, "TV Shows", 404), new ImagesCommand(this, "Images", 401)};
         // The File menu starts empty; onAction clears it and each screen adds its own entries.
         fileMenu = new CompositeNode(this, "File", new Command2[0]);

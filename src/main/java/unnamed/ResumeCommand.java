@@ -1,13 +1,13 @@
 package unnamed;
 
-final class RefreshCommand extends Command2
+final class ResumeCommand extends Command2
 {
     private MainController app;
     
     /**
      * The id argument is ignored; the command always uses id 602.
      */
-    RefreshCommand(final MainController app, final String s, final int id) {
+    ResumeCommand(final MainController app, final String s, final int id) {
         super(s, 602);
         this.app = app;
     }
