@@ -446,7 +446,7 @@ public final class MainController implements ActionListener {
 
     /**
      * Builds the login dialog. It is shown only from the UI thread; on any other thread an
-     * ExitRunnable is posted instead.
+     * ShowLoginRunnable is posted instead.
      */
     public final void showLogin() {
         Component c = null;
@@ -496,7 +496,7 @@ public final class MainController implements ActionListener {
         if (AppContext.getInstance().isBusy()) {
             AlertDialog.show("Login", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
-            AppContext.getInstance().callSerially(new ExitRunnable(this));
+            AppContext.getInstance().callSerially(new ShowLoginRunnable(this));
         }
     }
 

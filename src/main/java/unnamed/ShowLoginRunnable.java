@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ExitRunnable implements Runnable {
+final class ShowLoginRunnable implements Runnable {
     private MainController owner;
 
-    ExitRunnable(MainController owner) {
+    ShowLoginRunnable(MainController owner) {
         this.owner = owner;
     }
 
