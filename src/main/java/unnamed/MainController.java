@@ -105,7 +105,7 @@ public final class MainController implements ActionListener {
         // the configuration's reply sets it again.
         applyTheme();
         deleteCommand = new DeleteCommand(this, "Delete file", 600);
-        changeUserCommand = new HomeCommand(this, "Change User", 700);
+        changeUserCommand = new ChangeUserCommand(this, "Change User", 700);
         pauseCommand = new PauseCommand(this, "Pause", 601);
         resumeCommand = new ResumeCommand(this, "Resume", 602);
         Command2[] popularListItems = new Command2[]{new MoviesCommand(this, "Movies", 403), new MusicCommand(this, "Music", 402), new TvShowsCommand(this, "TV Shows", 404), new ImagesCommand(this, "Images", 401)};

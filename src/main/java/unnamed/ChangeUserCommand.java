@@ -1,13 +1,13 @@
 package unnamed;
 
-final class HomeCommand extends Command2
+final class ChangeUserCommand extends Command2
 {
     private MainController app;
     
     /**
      * The id argument is ignored; this command always uses id 700.
      */
-    HomeCommand(final MainController app , final String s, final int id) {
+    ChangeUserCommand(final MainController app , final String s, final int id) {
         super(s, 700);
         this.app = app;
     }
