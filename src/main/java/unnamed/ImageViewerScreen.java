@@ -22,7 +22,7 @@ public final class ImageViewerScreen extends FileViewScreen implements ActionLis
         this.previousButton = new ScaledImage(this, resources.getImage("backImage"));
         this.previousButton.setSelectedIcon(resources.getImage("backImageSel"));
         this.previousButton.setAlignment(4);
-        this.nextButton = new ScaledScreen(this, resources.getImage("nextImage"));
+        this.nextButton = new NextImageButton(this, resources.getImage("nextImage"));
         this.nextButton.setSelectedIcon(resources.getImage("nextImageSel"));
         this.nextButton.setAlignment(4);
         Panel controlBar = new Panel(new GridLayout(1, 2));

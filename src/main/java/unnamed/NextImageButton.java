@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ScaledScreen extends Button {
+final class NextImageButton extends Button {
 
-	ScaledScreen(ImageViewerScreen screen, Bitmap bitmap) {
+	NextImageButton(ImageViewerScreen screen, Bitmap bitmap) {
 		super(bitmap);
 	}
 
