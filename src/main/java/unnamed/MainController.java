@@ -482,7 +482,7 @@ public final class MainController implements ActionListener {
         cancelBtn.setAlignment(4);
         // The Cancel button is handed to the login action as well, so that action has access to
         // it.
-        cancelBtn.addActionListener(new ButtonRefreshListener(this, cancelBtn));
+        cancelBtn.addActionListener(new LoginCancelAction(this, cancelBtn));
         final Button forgotbtn = new Button("Forgot User/Pass");
         forgotbtn.setAlignment(4);
         forgotbtn.addActionListener(new ReminderEmailAction(this));

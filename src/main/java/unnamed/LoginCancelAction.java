@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ButtonRefreshListener implements ActionListener {
+final class LoginCancelAction implements ActionListener {
     private final Button button;
 
-    ButtonRefreshListener(final MainController controller, final Button arg1) {
-        this.button = arg1;
+    LoginCancelAction(final MainController controller, final Button button) {
+        this.button = button;
     }
 
     /**
