@@ -286,7 +286,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
             pan = new Panel(new BorderLayout());
             cr = new Button("Pause");
             cr.setAlignment(4);
-            cr.addActionListener(new ClearAndCloseListener(this, optionsPanel));
+            cr.addActionListener(new PauseAndCloseListener(this, optionsPanel));
             pan.add("Center", cr);
             optionsPanel.add(pan);
         } else {

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class ClearAndCloseListener implements ActionListener {
-    private DownloadScreen store;
+final class PauseAndCloseListener implements ActionListener {
+    private DownloadScreen screen;
     private final Panel form;
 
-    ClearAndCloseListener(final DownloadScreen arg0, final Panel arg1) {
-        this.store = arg0;
-        this.form = arg1;
+    PauseAndCloseListener(final DownloadScreen screen, final Panel form) {
+        this.screen = screen;
+        this.form = form;
     }
 
     /**
@@ -14,7 +14,7 @@ final class ClearAndCloseListener implements ActionListener {
      * still open.
      */
     public final void onAction(final Event event) {
-        this.store.pauseSelected();
+        this.screen.pauseSelected();
         ((AlertDialog)this.form.getForm()).dispose();
     }
 }
