@@ -293,7 +293,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
             pan = new Panel(new BorderLayout());
             cr = new Button("Resume");
             cr.setAlignment(4);
-            cr.addActionListener(new UpdateAndCloseListener(this, optionsPanel));
+            cr.addActionListener(new ResumeAndCloseListener(this, optionsPanel));
             pan.add("Center", cr);
             optionsPanel.add(pan);
         }

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class UpdateAndCloseListener implements ActionListener {
-    private DownloadScreen store;
+final class ResumeAndCloseListener implements ActionListener {
+    private DownloadScreen screen;
     private final Panel form;
 
-    UpdateAndCloseListener(final DownloadScreen arg0, final Panel arg1) {
-        this.store = arg0;
-        this.form = arg1;
+    ResumeAndCloseListener(final DownloadScreen screen, final Panel form) {
+        this.screen = screen;
+        this.form = form;
     }
 
     /**
@@ -14,7 +14,7 @@ final class UpdateAndCloseListener implements ActionListener {
      * still open.
      */
     public final void onAction(final Event event) {
-        this.store.resumeSelected();
+        this.screen.resumeSelected();
         ((AlertDialog)this.form.getForm()).dispose();
     }
 }
