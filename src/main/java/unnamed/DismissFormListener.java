@@ -6,8 +6,8 @@ package unnamed;
 final class DismissFormListener implements ActionListener {
     private final Panel form;
 
-    DismissFormListener(final DownloadScreen arg0, final Panel arg1) {
-        this.form = arg1;
+    DismissFormListener(final DownloadScreen screen, final Panel form) {
+        this.form = form;
     }
 
     public final void onAction(final Event event) {
