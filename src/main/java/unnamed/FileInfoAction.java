@@ -4,7 +4,7 @@ import com.cyravio.fileshare.FileShareMidlet2;
 
 /**
  * Power users send a "?f=17" request for the selected download's path, with its response ignored.
- * Others get help. The dialog is disposed in both paths.
+ * Others get the power users screen. The dialog is disposed in both paths.
  */
 final class FileInfoAction implements ActionListener {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Opens the help view when triggered.
+ * Opens the power users screen when triggered.
  */
 final class MainMenuAction implements ActionListener {
 

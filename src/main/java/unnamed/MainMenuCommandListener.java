@@ -2,7 +2,7 @@ package unnamed;
 
 final class MainMenuCommandListener implements ActionListener {
     /**
-     * Any action opens help; the screen argument and the event are not used.
+     * Any action opens the power users screen; the screen argument and the event are not used.
      */
     MainMenuCommandListener(final SearchScreen arg0) {
     }

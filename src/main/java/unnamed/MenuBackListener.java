@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Closes the dialog that holds the button, then shows the help view.
+ * Closes the dialog that holds the button, then shows the power users screen.
  */
 final class MenuBackListener implements ActionListener
 {
@@ -15,7 +15,7 @@ final class MenuBackListener implements ActionListener
 	}
 
 	/**
-	 * The cast requires the button to sit inside an AlertDialog. The dialog closes before help is
+	 * The cast requires the button to sit inside an AlertDialog. The dialog closes before the power users screen is
 	 * shown.
 	 */
 	public final void onAction( final Event event )

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Any action opens the help screen. The screen argument is not kept.
+ * Any action opens the power users screen. The screen argument is not kept.
  */
 final class ResetListener implements ActionListener
 {
