@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * A queued task that hands the stored URL to the controller's confirm prompt.
+ * A queued task that hands the stored text to the controller's confirm prompt.
  */
 final class LoadPageTask implements Runnable{
 
     private MainController app;
-    private final String url;
+    private final String text;
 
-    LoadPageTask(final MainController arg0, final String arg1) {
-        this.app = arg0;
-        this.url = arg1;
+    LoadPageTask(final MainController app, final String text) {
+        this.app = app;
+        this.text = text;
     }
 
     public final void run() {
-        this.app.showConfirm(this.url);
+        this.app.showConfirm(this.text);
     }
 }
