@@ -4,7 +4,7 @@ final class MainMenuCommandListener implements ActionListener {
     /**
      * Any action opens the power users screen; the screen argument and the event are not used.
      */
-    MainMenuCommandListener(final SearchScreen arg0) {
+    MainMenuCommandListener(final SearchScreen screen) {
     }
 
     public final void onAction(final Event event) {

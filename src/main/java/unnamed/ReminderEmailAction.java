@@ -1,7 +1,7 @@
 package unnamed;
 
 final class ReminderEmailAction implements ActionListener {
-    ReminderEmailAction(final MainController arg0) {
+    ReminderEmailAction(final MainController controller) {
     }
 
     /**
