@@ -17,8 +17,7 @@ final class EventForwarder implements ActionListener {
 		// close the alert that hosts the button, then let the session go on
 		((AlertDialog) screen.getParent().getForm()).dispose();
 		
-		TorrentDetailsHandler session;
-		(session = this.session).owner.startDownload();
+		this.session.owner.startDownload();
 	}
 
 }

@@ -201,11 +201,10 @@ public final class SearchScreen implements DownloadListener, ActionListener, Act
 		// The listener is removed so repeated presses cannot start a second SelectionSendThread
 		// while one is running.
 		searchButton.removeActionListener(this);
-		SearchScreen screen = this;
 		
 		MainController.getInstance().showEmptyCenter();
 		
-		new SelectionSendThread(this,screen).start();
+		new SelectionSendThread(this,this).start();
 		
 	}
 	
