@@ -6,13 +6,13 @@ package unnamed;
 final class HideDialogRefreshAction implements ActionListener {
 
     HideDialogRefreshAction(SearchResultsScreen searchresultsscreen, Button button) {
-        screen = button;
+        this.button = button;
     }
 
     public final void onAction(Event event) {
-        ((AlertDialog) screen.getParent().getForm()).dispose();
+        ((AlertDialog) button.getParent().getForm()).dispose();
         MainController.getInstance().showDownloads();
     }
 
-    private final Button screen;
+    private final Button button;
 }

@@ -6,12 +6,12 @@ package unnamed;
 final class HideNoticeAction implements ActionListener {
 
     HideNoticeAction(SearchResultsScreen searchresultsscreen, Button button) {
-        screen = button;
+        this.button = button;
     }
 
     public final void onAction(Event event) {
-        ((AlertDialog) screen.getParent().getForm()).dispose();
+        ((AlertDialog) button.getParent().getForm()).dispose();
     }
 
-    private final Button screen;
+    private final Button button;
 }
