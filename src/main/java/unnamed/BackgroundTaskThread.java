@@ -5,10 +5,10 @@ package unnamed;
  */
 final class BackgroundTaskThread extends Thread {
 
-    BackgroundTaskThread(MainMenuScreen mainmenuscreen) {
+    BackgroundTaskThread(CreditsScreen screen) {
     }
 
     public final void run() {
-        MainController.getInstance().showSharedFiles();
+        MainController.getInstance().showSettings();
     }
 }

@@ -17,8 +17,8 @@ final class DelayedActivationThread extends Thread
 			Thread.sleep(300);
 		} catch (InterruptedException ex) {
 		}
-		MainController.getInstance().confirmExit();
+		MainController.getInstance().showPowerUsersPrompt();
 		
-		RegistrationScreen.getMovieOption(owner.screen).setSelectedIndex(1, false);
+		SettingsScreen.getMovieOption(owner.screen).setSelectedIndex(1, false);
 	}
 }

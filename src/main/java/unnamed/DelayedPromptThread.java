@@ -6,8 +6,8 @@ package unnamed;
  */
 final class DelayedPromptThread extends Thread
 {
-	private RegistrationScreen owner;
-	DelayedPromptThread(RegistrationScreen owner)
+	private SettingsScreen owner;
+	DelayedPromptThread(SettingsScreen owner)
 	{
 		this.owner = owner;
 	}
@@ -17,7 +17,7 @@ final class DelayedPromptThread extends Thread
 			Thread.sleep(500);
 		} catch (InterruptedException ex) {
 		}
-		MainController.getInstance().confirmExit();
-		RegistrationScreen.getMovieOption(owner).setSelectedIndex(1, false);
+		MainController.getInstance().showPowerUsersPrompt();
+		SettingsScreen.getMovieOption(owner).setSelectedIndex(1, false);
 	}
 }

@@ -142,9 +142,9 @@ final class LoginResponseHandler implements DownloadListener {
             final boolean showAds = FileShareMidlet2.showAds;
             FileShareMidlet2.showAds = false;
             this.controller.app.transfersView.getComponent();
-            this.controller.app.helpView.getComponent();
-            this.controller.app.sharedFilesView.getComponent();
-            this.controller.app.popularView.getComponent();
+            this.controller.app.powerUsersView.getComponent();
+            this.controller.app.settingsView.getComponent();
+            this.controller.app.searchFormView.getComponent();
             FileShareMidlet2.showAds = showAds;
             this.controller.app.mainForm.revalidate();
             this.controller.app.mainForm.repaint();

@@ -20,12 +20,12 @@ public final class MainController implements ActionListener {
     MainScreen mainForm;
     AlertDialog rootPanel;
     FileBrowser fileBrowser;
-    RegistrationScreen sharedFilesView;
-    private MainMenuScreen downloadsView;
-    SearchScreen popularView;
+    SettingsScreen settingsView;
+    private CreditsScreen creditsView;
+    SearchScreen searchFormView;
     private SearchResultsScreen searchView;
     DownloadScreen transfersView;
-    RegistrationScreen2 helpView;
+    RegistrationScreen2 powerUsersView;
     public static int screenSize = 0;
 
     private final Command2 settingsCommand = new Command2("My settings", 1);
@@ -105,9 +105,9 @@ public final class MainController implements ActionListener {
         // the configuration's reply sets it again.
         applyTheme();
         deleteCommand = new DeleteCommand(this, "Delete file", 600);
-        changeUserCommand = new HomeCommand(this, "Change User", 700);
-        pauseCommand = new RetryCommand(this, "Pause", 601);
-        resumeCommand = new RefreshCommand(this, "Resume", 602);
+        changeUserCommand = new ChangeUserCommand(this, "Change User", 700);
+        pauseCommand = new PauseCommand(this, "Pause", 601);
+        resumeCommand = new ResumeCommand(this, "Resume", 602);
         Command2[] popularListItems = new Command2[]{new MoviesCommand(this, "Movies", 403), new MusicCommand(this, "Music", 402), new TvShowsCommand(this, "TV Shows", 404), new ImagesCommand(this, "Images", 401)};
         // The File menu starts empty; onAction clears it and each screen adds its own entries.
         fileMenu = new CompositeNode(this, "File", new Command2[0]);
@@ -118,14 +118,14 @@ public final class MainController implements ActionListener {
         mainForm.setScrollable(false);
         mainForm.setController(this);
         fileBrowser = new FileBrowser();
-        sharedFilesView = new RegistrationScreen();
-        sharedFilesView.buildUi();
-        helpView = new RegistrationScreen2();
-        helpView.buildUi();
-        downloadsView = new MainMenuScreen();
-        downloadsView.initScreen();
-        popularView = new SearchScreen();
-        popularView.buildUi();
+        settingsView = new SettingsScreen();
+        settingsView.buildUi();
+        powerUsersView = new RegistrationScreen2();
+        powerUsersView.buildUi();
+        creditsView = new CreditsScreen();
+        creditsView.initScreen();
+        searchFormView = new SearchScreen();
+        searchFormView.buildUi();
         searchView = new SearchResultsScreen();
         searchView.buildUi();
         transfersView = new DownloadScreen();
@@ -183,7 +183,7 @@ public final class MainController implements ActionListener {
      * Acts only while the opening screen is active; off the UI thread it reposts itself instead of
      * showing the dialog.
      */
-    public final void handleExit() {
+    public final void showOpeningMessage() {
         if (FileShareMidlet2.openingScreenActive) {
             if (AppContext.getInstance().isBusy()) {
                 // On cancel, the app is destroyed only if openingScreenExitAfterCancel is set;
@@ -216,7 +216,7 @@ public final class MainController implements ActionListener {
                     }
                 }
             } else {
-                AppContext.getInstance().callSerially(new HandleExitRunnable(this));
+                AppContext.getInstance().callSerially(new ShowOpeningMessageRunnable(this));
             }
         }
     }
@@ -262,9 +262,9 @@ public final class MainController implements ActionListener {
                 // index must exist in the vector.
                 FileShareMidlet2.counter = Integer.parseInt((String) FileShareMidlet2.searchEngineIds.elementAt(cmd.asData().getId() - 50));
                 if (AppContext.getInstance().isBusy()) {
-                    showPopular();
+                    showSearchForm();
                 } else {
-                    AppContext.getInstance().callSerially(new ShowPopularRunnable(this));
+                    AppContext.getInstance().callSerially(new ShowSearchFormRunnable(this));
                 }
             }
 
@@ -284,7 +284,7 @@ public final class MainController implements ActionListener {
             FileShareMidlet2.showAds = shown;
             switch (cmd.asData().getId()) {
                 case 1:
-                    showSharedFiles();
+                    showSettings();
                     break;
                 case 2:
                     mainForm.clear();
@@ -314,7 +314,7 @@ public final class MainController implements ActionListener {
                     }
                     break;
                 case 5:
-                    showPopular();
+                    showSearchForm();
                     break;
                 case 6:
                     showDownloads();
@@ -410,15 +410,15 @@ public final class MainController implements ActionListener {
                     (new InitThread(this)).start();
                     break;
                 case 10:
-                    (new BackgroundTaskThread2(this)).start();
+                    (new InviteCommandThread(this)).start();
                     break;
                 case 11:
                     mainForm.clear();
                     mainForm.revalidate();
-                    mainForm.add("Center", downloadsView.getComponent());
+                    mainForm.add("Center", creditsView.getComponent());
                     break;
                 case 12:
-                    showHelp();
+                    showPowerUsers();
                     break;
                 case 100:
                     mainForm.clear();
@@ -438,15 +438,15 @@ public final class MainController implements ActionListener {
         }
     }
 
-    public final void showSharedFiles() {
+    public final void showSettings() {
         mainForm.clear();
         mainForm.revalidate();
-        mainForm.add("Center", sharedFilesView.getComponent());
+        mainForm.add("Center", settingsView.getComponent());
     }
 
     /**
      * Builds the login dialog. It is shown only from the UI thread; on any other thread an
-     * ExitRunnable is posted instead.
+     * ShowLoginRunnable is posted instead.
      */
     public final void showLogin() {
         Component c = null;
@@ -482,7 +482,7 @@ public final class MainController implements ActionListener {
         cancelBtn.setAlignment(4);
         // The Cancel button is handed to the login action as well, so that action has access to
         // it.
-        cancelBtn.addActionListener(new ButtonRefreshListener(this, cancelBtn));
+        cancelBtn.addActionListener(new LoginCancelAction(this, cancelBtn));
         final Button forgotbtn = new Button("Forgot User/Pass");
         forgotbtn.setAlignment(4);
         forgotbtn.addActionListener(new ReminderEmailAction(this));
@@ -496,7 +496,7 @@ public final class MainController implements ActionListener {
         if (AppContext.getInstance().isBusy()) {
             AlertDialog.show("Login", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
-            AppContext.getInstance().callSerially(new ExitRunnable(this));
+            AppContext.getInstance().callSerially(new ShowLoginRunnable(this));
         }
     }
 
@@ -584,10 +584,10 @@ public final class MainController implements ActionListener {
         }
     }
 
-    public final void showPopular() {
+    public final void showSearchForm() {
         mainForm.clear();
         mainForm.revalidate();
-        mainForm.add("Center", popularView.getComponent());
+        mainForm.add("Center", searchFormView.getComponent());
     }
 
     /**
@@ -609,9 +609,9 @@ public final class MainController implements ActionListener {
         mainForm.revalidate();
     }
 
-    public final void showHelp() {
+    public final void showPowerUsers() {
         mainForm.clear();
-        mainForm.add("Center", helpView.getComponent());
+        mainForm.add("Center", powerUsersView.getComponent());
         mainForm.revalidate();
     }
 
@@ -694,7 +694,7 @@ public final class MainController implements ActionListener {
         }
     }
 
-    public final void confirmExit() {
+    public final void showPowerUsersPrompt() {
         showConfirm(FileShareMidlet2.powerUserPopupText);
     }
 
@@ -705,7 +705,7 @@ public final class MainController implements ActionListener {
         if (AppContext.getInstance().isBusy()) {
             rootPanel.setPanelVisible("Center", false);
         } else {
-            AppContext.getInstance().callSerially(new ToggleCenterRunnable(this));
+            AppContext.getInstance().callSerially(new ShowEmptyCenterRunnable(this));
         }
     }
 

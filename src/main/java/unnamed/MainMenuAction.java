@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Opens the help view when triggered.
+ * Opens the power users screen when triggered.
  */
 final class MainMenuAction implements ActionListener {
 
@@ -9,6 +9,6 @@ final class MainMenuAction implements ActionListener {
     }
 
     public final void onAction(Event event) {
-        MainController.getInstance().showHelp();
+        MainController.getInstance().showPowerUsers();
     }
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 final class MainMenuCommandListener implements ActionListener {
     /**
-     * Any action opens help; the screen argument and the event are not used.
+     * Any action opens the power users screen; the screen argument and the event are not used.
      */
-    MainMenuCommandListener(final SearchScreen arg0) {
+    MainMenuCommandListener(final SearchScreen screen) {
     }
 
     public final void onAction(final Event event) {
-        MainController.getInstance().showHelp();
+        MainController.getInstance().showPowerUsers();
     }
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Any action opens the help screen. The screen argument is not kept.
+ * Any action opens the power users screen. The screen argument is not kept.
  */
 final class ResetListener implements ActionListener
 {
-	ResetListener(RegistrationScreen screen)
+	ResetListener(SettingsScreen screen)
 	{
 		
 	}
 
 	public final void onAction(Event event) {
-		MainController.getInstance().showHelp();
+		MainController.getInstance().showPowerUsers();
 		
 		
 	}

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class ShowInviteThread extends Thread {
 
-    ShowInviteThread(MainMenuScreen mainmenuscreen) {
+    ShowInviteThread(CreditsScreen screen) {
     }
 
     public final void run() {

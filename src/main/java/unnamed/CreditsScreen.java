@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.midlet.MIDlet;
 
-public final class MainMenuScreen implements ActionListener
+public final class CreditsScreen implements ActionListener
 {
 	/**
 	 * The four buttons share one selection group, and Music starts selected.
@@ -17,7 +17,7 @@ public final class MainMenuScreen implements ActionListener
 	private BaseTextField creditsList;
 	private Label greeting;
 	
-	public MainMenuScreen()
+	public CreditsScreen()
 	{
 		categories[0] = new RadioButton("Images");
 		categories[1] = new RadioButton("Music");
@@ -73,12 +73,12 @@ public final class MainMenuScreen implements ActionListener
 		final Button getMoreCredits = new Button("1.\tGet Credits");
 		getMoreCredits.addActionListener(this);
 		root.add(getMoreCredits);
-		final Button scheduledBackgroundTask = new Button("2.\tInvite a friend (earn 10 credits)");
-		scheduledBackgroundTask.addActionListener(this);
-		root.add(scheduledBackgroundTask);
-		final Button backgroundTask = new Button("3.\tRegister (earn 10 credits)");
-		backgroundTask.addActionListener(this);
-		root.add(backgroundTask);
+		final Button inviteButton = new Button("2.\tInvite a friend (earn 10 credits)");
+		inviteButton.addActionListener(this);
+		root.add(inviteButton);
+		final Button registerButton = new Button("3.\tRegister (earn 10 credits)");
+		registerButton.addActionListener(this);
+		root.add(registerButton);
 	}
 	
 	public final Component getComponent()
