@@ -15,12 +15,12 @@ public class AlertDialog extends Screen implements Runnable {
      * The dialogs being shown, the topmost last.
      */
     private static final Vector open = new Vector();
-    private static final Command2 closeCommand = new Command2("Close");
+    private static final ScreenCommand closeCommand = new ScreenCommand("Close");
     private static boolean closeEnabled;
 
     private Screen previous;
     private boolean disposed;
-    private Command2 lastCommand;
+    private ScreenCommand lastCommand;
     private long timeout;
     private long expiry;
     private boolean menuMode;
@@ -44,22 +44,22 @@ public class AlertDialog extends Screen implements Runnable {
      * back key when close is enabled) and waits until it is closed. A timeout of 0 never expires.
      * The app gives no default command or icon, and the type changes nothing.
      */
-    public static void show(String title, String text, Command2 defaultCommand, Command2[] commands, int type,
+    public static void show(String title, String text, ScreenCommand defaultCommand, ScreenCommand[] commands, int type,
             Bitmap icon, long timeout, ComponentPair transition) {
         create(title, textBody(text), commands, timeout, transition).showModal();
     }
 
-    public static void show(String title, Component body, Command2 defaultCommand, Command2[] commands, int type,
+    public static void show(String title, Component body, ScreenCommand defaultCommand, ScreenCommand[] commands, int type,
             Bitmap icon, long timeout, ComponentPair transition) {
         create(title, body, commands, timeout, transition).showModal();
     }
 
-    public static void show(String title, Component body, Command2[] commands, int type, Bitmap icon, long timeout,
+    public static void show(String title, Component body, ScreenCommand[] commands, int type, Bitmap icon, long timeout,
             ComponentPair transition) {
         create(title, body, commands, timeout, transition).showModal();
     }
 
-    public static void show(String title, Component body, Command2[] commands) {
+    public static void show(String title, Component body, ScreenCommand[] commands) {
         create(title, body, commands, 0L, null).showModal();
     }
 
@@ -67,8 +67,8 @@ public class AlertDialog extends Screen implements Runnable {
      * Asks a question with an OK and a cancel command and waits for the answer: true for OK.
      */
     public static boolean confirm(String title, String text, String okText, String cancelText) {
-        Command2 ok = new Command2(okText);
-        Command2[] commands = {ok, new Command2(cancelText)};
+        ScreenCommand ok = new ScreenCommand(okText);
+        ScreenCommand[] commands = {ok, new ScreenCommand(cancelText)};
         return create(title, textBody(text), commands, 0L, null).showModal() == ok;
     }
 
@@ -97,7 +97,7 @@ public class AlertDialog extends Screen implements Runnable {
      * The first two commands go on the soft keys in their order; the last one is also the back
      * command.
      */
-    private static AlertDialog create(String title, Component body, Command2[] commands, long timeout,
+    private static AlertDialog create(String title, Component body, ScreenCommand[] commands, long timeout,
             ComponentPair transition) {
         AlertDialog dialog = new AlertDialog();
         dialog.getTitleComponent().setText(title);
@@ -124,7 +124,7 @@ public class AlertDialog extends Screen implements Runnable {
      * Shows the dialog and waits until it is closed; returns the command it closed with, null
      * when it closed otherwise.
      */
-    final Command2 showModal() {
+    final ScreenCommand showModal() {
         show();
         AppContext.getInstance().invokeAndBlock(this);
         return this.lastCommand;
@@ -210,7 +210,7 @@ public class AlertDialog extends Screen implements Runnable {
     /**
      * Closes the dialog with the command, which showModal then returns.
      */
-    public final void closeWithCommand(Command2 command) {
+    public final void closeWithCommand(ScreenCommand command) {
         this.lastCommand = command;
         dispose();
     }
@@ -218,7 +218,7 @@ public class AlertDialog extends Screen implements Runnable {
     /**
      * A command picked in a dialog closes it.
      */
-    void actionCommand(Command2 command) {
+    void actionCommand(ScreenCommand command) {
         closeWithCommand(command);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class BackCommand extends Command2
+final class BackCommand extends ScreenCommand
 {
 	/**
 	 * The screen that was current when the file finished loading.

@@ -2,12 +2,12 @@ package unnamed;
 
 /**
  * A focusable Label that fires: the fire key (or a pointer) presses and releases it, and the
- * release sends an Event to its listeners, whose value is the button's Command2 when it was made
+ * release sends an Event to its listeners, whose value is the button's ScreenCommand when it was made
  * from one, else the button.
  */
 public class Button extends Label {
     private final EventDispatcher listeners = new EventDispatcher();
-    private Command2 command;
+    private ScreenCommand command;
     private Bitmap selectedIcon;
 
     public Button() {
@@ -31,7 +31,7 @@ public class Button extends Label {
     /**
      * Shows the command's label and icon, and the command hears the button's events.
      */
-    public Button(Command2 command) {
+    public Button(ScreenCommand command) {
         this(command.getLabel(), command.getIcon());
         this.command = command;
         addActionListener(command);

@@ -4,7 +4,7 @@ package unnamed;
  * Default cancel behaviour that cancels the current dialog box on the
  * user selection.
  */
-final class CancelCommand extends Command2
+final class CancelCommand extends ScreenCommand
 {
 	private final AlertDialog	view;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class DeferredCommand extends Command2
+final class DeferredCommand extends ScreenCommand
 {
 	private final ItemList	target;
 
@@ -15,7 +15,7 @@ final class DeferredCommand extends Command2
 	 */
 	public final void onAction( final Event event )
 	{
-		final Command2 command = ( Command2 )target.getSelectedItem();
+		final ScreenCommand command = ( ScreenCommand )target.getSelectedItem();
 		final Event smallevent = new Event( command );
 		MainController.getInstance().onAction( smallevent );
 		command.onAction( smallevent );

@@ -16,7 +16,7 @@ final class DeferredNavigationListener implements ActionListener
 		// Closes the dialog first, then notifies the controller and runs the target's command with
 		// a fresh event.
 		view.dispose();
-		final Command2 command = ( Command2 )target.getSelectedItem();
+		final ScreenCommand command = ( ScreenCommand )target.getSelectedItem();
 		final Event smallevent = new Event( command );
 		MainController.getInstance().onAction( smallevent );
 		command.onAction( smallevent );

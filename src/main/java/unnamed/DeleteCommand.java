@@ -1,6 +1,6 @@
 package unnamed;
 
-final class DeleteCommand extends Command2
+final class DeleteCommand extends ScreenCommand
 {
 	private MainController	app;
 

@@ -34,8 +34,8 @@ public final class Event {
 	/**
 	 * Returns the value if it is a command, otherwise null.
 	 */
-	public final Command2 asData() {
-		return (value instanceof Command2 ? (Command2) value : null);
+	public final ScreenCommand asData() {
+		return (value instanceof ScreenCommand ? (ScreenCommand) value : null);
 	}
 	
 	public final void markConsumed() {

@@ -15,8 +15,8 @@ import javax.microedition.io.file.FileConnection;
  */
 public final class FileBrowser implements DownloadListener, ActionListener2, DataListener, SelectionListener
 {
-    private final Command2 backCommand;
-    private final Command2 upCommand;
+    private final ScreenCommand backCommand;
+    private final ScreenCommand upCommand;
     FileNode currentDir;
     FileNode[] children;
     ItemList fileList;
@@ -36,7 +36,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
      */
     public FileBrowser()  {
        
-       new Command2("Exit", 4);
+       new ScreenCommand("Exit", 4);
        this.sortMode=0;
        this.backCommand = new PreviousItemCommand(this , "previous");
        this.upCommand = new NextItemCommand(this , "next");
@@ -527,7 +527,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        return sc.rootPanel;
    }
 
-   static Command2 getBackCommand(FileBrowser sc) {
+   static ScreenCommand getBackCommand(FileBrowser sc) {
        return sc.backCommand;
    }
 
@@ -536,7 +536,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        sc.sortMode = v;
    }
 
-   static Command2 getUpCommand(FileBrowser sc) {
+   static ScreenCommand getUpCommand(FileBrowser sc) {
        return sc.upCommand;
    }
 

@@ -50,7 +50,7 @@ abstract class FileViewScreen extends Screen implements TableSink
     /**
      * Puts back, previous and next on the soft keys and shows the screen.
      */
-    public void swapCommands(final Command2 back, final Command2 previous, final Command2 next) {
+    public void swapCommands(final ScreenCommand back, final ScreenCommand previous, final ScreenCommand next) {
         removeAllCommands();
         addCommand(back);
         addCommand(previous);

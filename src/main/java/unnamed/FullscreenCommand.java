@@ -4,7 +4,7 @@ package unnamed;
  * The player's fullscreen button (video only): shows the video over the whole display, and
  * back in its place on the next press.
  */
-final class FullscreenCommand extends Command2 {
+final class FullscreenCommand extends ScreenCommand {
     private final MediaPlayerScreen screen;
     private boolean fullscreen;
 

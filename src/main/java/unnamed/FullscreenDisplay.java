@@ -5,11 +5,11 @@ import javax.microedition.media.Player;
 /**
  * The player's Back: stops and closes the player, then runs the back command it stands for.
  */
-final class FullscreenDisplay extends Command2 {
+final class FullscreenDisplay extends ScreenCommand {
     private final MediaPlayerScreen screen;
-    private final Command2 back;
+    private final ScreenCommand back;
 
-    FullscreenDisplay(MediaPlayerScreen screen, String label, Command2 back) {
+    FullscreenDisplay(MediaPlayerScreen screen, String label, ScreenCommand back) {
         super(label);
         this.screen = screen;
         this.back = back;

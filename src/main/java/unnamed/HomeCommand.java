@@ -1,6 +1,6 @@
 package unnamed;
 
-final class HomeCommand extends Command2
+final class HomeCommand extends ScreenCommand
 {
     private MainController app;
     

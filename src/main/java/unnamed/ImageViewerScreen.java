@@ -9,8 +9,8 @@ public final class ImageViewerScreen extends FileViewScreen implements ActionLis
     private final Label picture;
     private final Button previousButton;
     private final Button nextButton;
-    private Command2 previousCommand;
-    private Command2 nextCommand;
+    private ScreenCommand previousCommand;
+    private ScreenCommand nextCommand;
 
     public ImageViewerScreen() {
         setScrollable(false);
@@ -59,7 +59,7 @@ public final class ImageViewerScreen extends FileViewScreen implements ActionLis
     /**
      * Keeps previous and next for the buttons, then puts the commands on the soft keys.
      */
-    public final void swapCommands(final Command2 back, final Command2 previous, final Command2 next) {
+    public final void swapCommands(final ScreenCommand back, final ScreenCommand previous, final ScreenCommand next) {
         this.previousCommand = previous;
         this.nextCommand = next;
         super.swapCommands(back, previous, next);

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ImagesCommand extends Command2 {
+final class ImagesCommand extends ScreenCommand {
 
 	private MainController owner;
 

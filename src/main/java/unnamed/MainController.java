@@ -28,39 +28,39 @@ public final class MainController implements ActionListener {
     RegistrationScreen2 helpView;
     public static int screenSize = 0;
 
-    private final Command2 settingsCommand = new Command2("My settings", 1);
-    private final Command2 powerUsersCommand = new Command2("power users", 12);
-    private final Command2 aboutCommand;
-    private final Command2 helpCommand;
-    private final Command2 contactCommand;
-    private final Command2 inviteCommand;
-    private Command2 myDownloadsCommand;
-    private final Command2 exitCommand;
-    private Command2 searchMenu;
+    private final ScreenCommand settingsCommand = new ScreenCommand("My settings", 1);
+    private final ScreenCommand powerUsersCommand = new ScreenCommand("power users", 12);
+    private final ScreenCommand aboutCommand;
+    private final ScreenCommand helpCommand;
+    private final ScreenCommand contactCommand;
+    private final ScreenCommand inviteCommand;
+    private ScreenCommand myDownloadsCommand;
+    private final ScreenCommand exitCommand;
+    private ScreenCommand searchMenu;
     private CompositeNode fileMenu;
     private CompositeNode popularMenu;
     private CompositeNode moreMenu;
-    private Command2 deleteCommand;
-    private Command2 changeUserCommand;
+    private ScreenCommand deleteCommand;
+    private ScreenCommand changeUserCommand;
 
-    private final Command2 downloadsStatusCommand;
+    private final ScreenCommand downloadsStatusCommand;
     private Label headerLabel;
     private boolean transferActive;
     private boolean openingShown;
-    public Command2 resumeCommand;
-    public Command2 pauseCommand;
+    public ScreenCommand resumeCommand;
+    public ScreenCommand pauseCommand;
     public ResourceLoader imageResources;
 
     private MainController() {
-        new Command2("Shared Files", 2);
-        aboutCommand = new Command2("About", 7);
-        helpCommand = new Command2("Help", 8);
-        contactCommand = new Command2("Contact us", 9);
-        new Command2("Get credits", 11);
-        inviteCommand = new Command2("Invite", 10);
-        myDownloadsCommand = new Command2("My downloads", 3);
-        exitCommand = new Command2("Exit", 4);
-        downloadsStatusCommand = new Command2("Downloads Status", 6);
+        new ScreenCommand("Shared Files", 2);
+        aboutCommand = new ScreenCommand("About", 7);
+        helpCommand = new ScreenCommand("Help", 8);
+        contactCommand = new ScreenCommand("Contact us", 9);
+        new ScreenCommand("Get credits", 11);
+        inviteCommand = new ScreenCommand("Invite", 10);
+        myDownloadsCommand = new ScreenCommand("My downloads", 3);
+        exitCommand = new ScreenCommand("Exit", 4);
+        downloadsStatusCommand = new ScreenCommand("Downloads Status", 6);
         transferActive = false;
     }
 
@@ -108,11 +108,11 @@ public final class MainController implements ActionListener {
         changeUserCommand = new HomeCommand(this, "Change User", 700);
         pauseCommand = new RetryCommand(this, "Pause", 601);
         resumeCommand = new RefreshCommand(this, "Resume", 602);
-        Command2[] popularListItems = new Command2[]{new MoviesCommand(this, "Movies", 403), new MusicCommand(this, "Music", 402), new TvShowsCommand(this, "TV Shows", 404), new ImagesCommand(this, "Images", 401)};
+        ScreenCommand[] popularListItems = new ScreenCommand[]{new MoviesCommand(this, "Movies", 403), new MusicCommand(this, "Music", 402), new TvShowsCommand(this, "TV Shows", 404), new ImagesCommand(this, "Images", 401)};
         // The File menu starts empty; onAction clears it and each screen adds its own entries.
-        fileMenu = new CompositeNode(this, "File", new Command2[0]);
+        fileMenu = new CompositeNode(this, "File", new ScreenCommand[0]);
         popularMenu = new CompositeNode(this, "Popular", popularListItems);
-        moreMenu = new CompositeNode(this, "More", new Command2[]{this.inviteCommand, this.contactCommand, this.helpCommand, this.aboutCommand});
+        moreMenu = new CompositeNode(this, "More", new ScreenCommand[]{this.inviteCommand, this.contactCommand, this.helpCommand, this.aboutCommand});
         screenSize = AppContext.getInstance().getDisplayWidth();
         createRootPanel();
         mainForm.setScrollable(false);
@@ -570,7 +570,7 @@ public final class MainController implements ActionListener {
         formPanel.add(emailTxt);
         formPanel.add(messageBtn);
 
-        Command2 closeCommand = new Command2("Close");
+        ScreenCommand closeCommand = new ScreenCommand("Close");
         Button closeButton = new Button(closeCommand);
         closeButton.setAlignment(4);
         closeButton.addActionListener(new ButtonActionListener(this, closeButton));
@@ -767,20 +767,20 @@ public final class MainController implements ActionListener {
      * must list engines in the same order, and only ids 50 to 60 are matched there.
      */
     public final void buildSearchMenu() {
-        Command2[] listItems = new Command2[FileShareMidlet2.searchEngineNames.size()];
+        ScreenCommand[] listItems = new ScreenCommand[FileShareMidlet2.searchEngineNames.size()];
         for (int i = 0; i < listItems.length; i++)
-            listItems[i] = new Command2((String) FileShareMidlet2.searchEngineNames.elementAt(i), 50 + i);
+            listItems[i] = new ScreenCommand((String) FileShareMidlet2.searchEngineNames.elementAt(i), 50 + i);
         searchMenu = new CompositeNode(this, "Search", listItems);
     }
 
-    public final void addCommand(Command2 command) {
+    public final void addCommand(ScreenCommand command) {
         fileMenu.appendChild(command);
     }
 
     /**
      * Removing a command that is not in the File menu is a no-op.
      */
-    public final void removeCommand(Command2 command) {
+    public final void removeCommand(ScreenCommand command) {
         if (fileMenu.containsChild(command)) {
             fileMenu.removeChild(command);
         }
@@ -873,9 +873,9 @@ public final class MainController implements ActionListener {
         formPanel.add(c);
         formPanel.add(messageText);
 
-        Command2 contactCommand = new Command2("Send");
-        Command2 cancelCommand = new Command2("Cancel");
-        Command2[] commands = new Command2[]{contactCommand, cancelCommand};
+        ScreenCommand contactCommand = new ScreenCommand("Send");
+        ScreenCommand cancelCommand = new ScreenCommand("Cancel");
+        ScreenCommand[] commands = new ScreenCommand[]{contactCommand, cancelCommand};
         final Button submitBtn = new Button(contactCommand);
         final Button cancelBtn = new Button(cancelCommand);
         submitBtn.addActionListener(new ContactSendAction(r, enterEmail, messageText, submitBtn));

@@ -31,8 +31,8 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
     private Player player;
     private boolean playing;
     private InputStream inputStream;
-    private Command2 fullscreenAction;
-    private Command2 currentItem;
+    private ScreenCommand fullscreenAction;
+    private ScreenCommand currentItem;
     private boolean muted;
     private boolean loaded;
     private int mediaType;
@@ -166,7 +166,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
     }
     
     @Override
-    public final void swapCommands(final Command2 currentItem, final Command2 command2, final Command2 command3) {
+    public final void swapCommands(final ScreenCommand currentItem, final ScreenCommand command2, final ScreenCommand command3) {
         // Shows the item in a new FullscreenDisplay and binds the two volume keys to this
         // listener. Audio starts at once, while video only removes its widget here.
         this.form.removeAllCommands();
@@ -291,11 +291,11 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         return mediaPlayerScreen.form;
     }
     
-    static Command2 getCurrentItem(final MediaPlayerScreen mediaPlayerScreen) {
+    static ScreenCommand getCurrentItem(final MediaPlayerScreen mediaPlayerScreen) {
         return mediaPlayerScreen.currentItem;
     }
     
-    static Command2 getFullscreenAction(final MediaPlayerScreen mediaPlayerScreen) {
+    static ScreenCommand getFullscreenAction(final MediaPlayerScreen mediaPlayerScreen) {
         return mediaPlayerScreen.fullscreenAction;
     }
     

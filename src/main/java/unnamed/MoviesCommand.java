@@ -1,6 +1,6 @@
 package unnamed;
 
-final class MoviesCommand extends Command2 {
+final class MoviesCommand extends ScreenCommand {
 
 	private MainController owner;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class MusicCommand extends Command2 {
+final class MusicCommand extends ScreenCommand {
 
 	private MainController owner;
 

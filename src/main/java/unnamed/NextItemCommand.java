@@ -1,6 +1,6 @@
 package unnamed;
 
-final class NextItemCommand extends Command2
+final class NextItemCommand extends ScreenCommand
 {
 	private FileBrowser	browser;
 

@@ -29,7 +29,7 @@ public final class NodeBrowser extends Screen {
         this.controller = controller;
     }
 
-    void actionCommand(Command2 command) {
+    void actionCommand(ScreenCommand command) {
         if (this.controller != null) {
             this.controller.onAction(new Event(command));
         }
@@ -60,7 +60,7 @@ public final class NodeBrowser extends Screen {
         return list;
     }
 
-    Command2 showMenuDialog(AlertDialog dialog) {
+    ScreenCommand showMenuDialog(AlertDialog dialog) {
         this.menuDialog = dialog;
         dialog.addAnimatable(this.poller);
         try {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PreviousItemCommand extends Command2
+final class PreviousItemCommand extends ScreenCommand
 {
 	private FileBrowser	browser;
 

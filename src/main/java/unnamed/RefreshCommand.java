@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RefreshCommand extends Command2
+final class RefreshCommand extends ScreenCommand
 {
     private MainController app;
     

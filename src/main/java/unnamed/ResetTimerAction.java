@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ResetTimerAction extends Command2
+final class ResetTimerAction extends ScreenCommand
 {
 	private T9TextField timer;
 	

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RetryCommand extends Command2
+final class RetryCommand extends ScreenCommand
 {
     private MainController app;
     

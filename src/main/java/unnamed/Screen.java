@@ -20,8 +20,8 @@ public class Screen extends Panel {
     static int clearKey = -8;
     static int backspaceKey = 8;
 
-    private static final Command2 menuSelectCommand = new Command2("Select");
-    private static final Command2 menuCancelCommand = new Command2("Cancel");
+    private static final ScreenCommand menuSelectCommand = new ScreenCommand("Select");
+    private static final ScreenCommand menuCancelCommand = new ScreenCommand("Cancel");
 
     private final Label title;
     private final Panel contentPane;
@@ -30,9 +30,9 @@ public class Screen extends Panel {
      */
     final Panel body;
     private final SoftButtonBar softButtonBar;
-    private Command2 defaultCommand;
-    private Command2 backCommand;
-    private Command2 clearCommand;
+    private ScreenCommand defaultCommand;
+    private ScreenCommand backCommand;
+    private ScreenCommand clearCommand;
     private ComponentPair transitionIn;
     private ComponentPair transitionOut;
     /**
@@ -114,15 +114,15 @@ public class Screen extends Panel {
         return screen.softButtonBar;
     }
 
-    public final void addCommand(Command2 command) {
+    public final void addCommand(ScreenCommand command) {
         this.softButtonBar.addCommand(command);
     }
 
-    public final void insertCommand(Command2 command, int index) {
+    public final void insertCommand(ScreenCommand command, int index) {
         this.softButtonBar.insertCommand(command, index);
     }
 
-    public final void removeCommand(Command2 command) {
+    public final void removeCommand(ScreenCommand command) {
         this.softButtonBar.removeCommand(command);
     }
 
@@ -134,7 +134,7 @@ public class Screen extends Panel {
         return this.softButtonBar.getItemCount();
     }
 
-    public final Command2 getCommand(int index) {
+    public final ScreenCommand getCommand(int index) {
         return this.softButtonBar.getCommand(index);
     }
 
@@ -148,44 +148,44 @@ public class Screen extends Panel {
         }
     }
 
-    public final Command2 getDefaultCommand() {
+    public final ScreenCommand getDefaultCommand() {
         return this.defaultCommand;
     }
 
-    public final void setDefaultCommand(Command2 command) {
+    public final void setDefaultCommand(ScreenCommand command) {
         this.defaultCommand = command;
     }
 
-    public final Command2 getBackCommand() {
+    public final ScreenCommand getBackCommand() {
         return this.backCommand;
     }
 
     /**
      * The command the back key fires.
      */
-    public final void setBackCommand(Command2 command) {
+    public final void setBackCommand(ScreenCommand command) {
         this.backCommand = command;
     }
 
-    public final Command2 getClearCommand() {
+    public final ScreenCommand getClearCommand() {
         return this.clearCommand;
     }
 
     /**
      * The command the clear key fires; without one the clear key goes to the focused component.
      */
-    public final void setClearCommand(Command2 command) {
+    public final void setClearCommand(ScreenCommand command) {
         this.clearCommand = command;
     }
 
     /**
      * The Select command of a menu dialog, which stands for the highlighted entry.
      */
-    public final Command2 getMenuSelectCommand() {
+    public final ScreenCommand getMenuSelectCommand() {
         return menuSelectCommand;
     }
 
-    static Command2 getMenuCancelCommand() {
+    static ScreenCommand getMenuCancelCommand() {
         return menuCancelCommand;
     }
 
@@ -196,7 +196,7 @@ public class Screen extends Panel {
     /**
      * A picked command reaches the screen unless disabled.
      */
-    static void dispatchCommand(Screen screen, Command2 command) {
+    static void dispatchCommand(Screen screen, ScreenCommand command) {
         if (command.isEnabled()) {
             screen.actionCommand(command);
         }
@@ -205,7 +205,7 @@ public class Screen extends Panel {
     /**
      * What the screen does with a picked command after the command's own action: nothing here.
      */
-    void actionCommand(Command2 command) {
+    void actionCommand(ScreenCommand command) {
     }
 
     /**
@@ -220,7 +220,7 @@ public class Screen extends Panel {
     /**
      * Shows the menu dialog and waits for it to close; returns the command it closed with.
      */
-    Command2 showMenuDialog(AlertDialog dialog) {
+    ScreenCommand showMenuDialog(AlertDialog dialog) {
         return dialog.showModal();
     }
 

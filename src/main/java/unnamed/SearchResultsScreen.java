@@ -182,10 +182,10 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
             statusLabel.setCursorVisible(false);
             statusLabel.setText(status);
             msg2.add(statusLabel);
-            final Command2 DOWNLOAD_STATUS_CMD = new Command2("download status");
-            final Command2 SEARCH_RESULT_CMD = new Command2("search result");
+            final ScreenCommand DOWNLOAD_STATUS_CMD = new ScreenCommand("download status");
+            final ScreenCommand SEARCH_RESULT_CMD = new ScreenCommand("search result");
             
-            final Command2[] cmd = {DOWNLOAD_STATUS_CMD, SEARCH_RESULT_CMD} ;
+            final ScreenCommand[] cmd = {DOWNLOAD_STATUS_CMD, SEARCH_RESULT_CMD} ;
             Button statusButton = null;
             statusButton = new Button(DOWNLOAD_STATUS_CMD);
             statusButton.requestFocus();
@@ -217,7 +217,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
             Downloads.add(info);
         }
         else {
-            final Command2[] cmds = { new Command2("Cancel"), new UpdateCommandHandler(this, "Ok") };
+            final ScreenCommand[] cmds = { new ScreenCommand("Cancel"), new UpdateCommandHandler(this, "Ok") };
             String status = FileShareMidlet2.chargeText;
             
             final Panel msg3 = new Panel(new BorderLayout());

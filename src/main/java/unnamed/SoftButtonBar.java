@@ -13,8 +13,8 @@ final class SoftButtonBar extends Panel implements ActionListener {
     private Button middleButton;
     private Button[] buttons;
     private Vector items;
-    private Command2[] buttonItems;
-    private Command2 menuItem;
+    private ScreenCommand[] buttonItems;
+    private ScreenCommand menuItem;
     private ItemList popup;
     private ComponentFactory listener;
     private Screen host;
@@ -22,8 +22,8 @@ final class SoftButtonBar extends Panel implements ActionListener {
     private ComponentPair leftListener;
     private ComponentPair rightListener;
     private int buttonPadX, buttonPadY;
-    private Command2 cancelItem;
-    private Command2 listItem;
+    private ScreenCommand cancelItem;
+    private ScreenCommand listItem;
 
     public SoftButtonBar(Screen host) {
         this.host = host;
@@ -34,7 +34,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
 
         setUnselectedStyle(StyleManager.getInstance().getStyle("SoftButton"));
 
-        menuItem = new Command2(StyleManager.getInstance().localize("menu", "Menu"), theme.getFrames()[2]);
+        menuItem = new ScreenCommand(StyleManager.getInstance().localize("menu", "Menu"), theme.getFrames()[2]);
 
         leftListener = SlideTransition.create(1, true, 300, true);
         rightListener = SlideTransition.create(1, false, 300, true);
@@ -91,7 +91,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
         }
 
         // buttonItems[i] is the command shown on buttons[i], or null for an empty slot.
-        buttonItems = new Command2[buttons.length];
+        buttonItems = new ScreenCommand[buttons.length];
     }
 
     /**
@@ -113,7 +113,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
                     if (oldLen > 3)
                         buttonItems[2] = menuItem;
                     else
-                        buttonItems[2] = (Command2) items.elementAt(items.size() - 3);
+                        buttonItems[2] = (ScreenCommand) items.elementAt(items.size() - 3);
 
                     buttons[2].setText(buttonItems[2].getLabel());
                     buttons[2].setIcon(buttonItems[2].getIcon());
@@ -122,14 +122,14 @@ final class SoftButtonBar extends Panel implements ActionListener {
             }
 
             if (oldLen > 0) {
-                buttonItems[0] = (Command2) items.elementAt(items.size() - 1);
+                buttonItems[0] = (ScreenCommand) items.elementAt(items.size() - 1);
                 buttons[0].setText(buttonItems[0].getLabel());
                 buttons[0].setIcon(buttonItems[0].getIcon());
                 if (oldLen > 1) {
                     if (buttons.length == 2 && oldLen > 2)
                         buttonItems[1] = menuItem;
                     else
-                        buttonItems[1] = (Command2) items.elementAt(items.size() - 2);
+                        buttonItems[1] = (ScreenCommand) items.elementAt(items.size() - 2);
 
                     buttons[1].setText(buttonItems[1].getLabel());
                     buttons[1].setIcon(buttonItems[1].getIcon());
@@ -197,13 +197,13 @@ final class SoftButtonBar extends Panel implements ActionListener {
                         dialog.setClearCommand(this.listItem);
                         Screen.getSoftButtonBar((Screen) dialog).popup.addActionListener(
                                 Screen.getSoftButtonBar((Screen) dialog));
-                        final Command2 selectedItem;
+                        final ScreenCommand selectedItem;
                         // Returns the command the dialog closed with; listItem means dismissed.
                         // The select command stands for the highlighted list entry.
                         if ((selectedItem = this.host.showMenuDialog(dialog)) != this.listItem) {
-                            final Command2 eventSource;
+                            final ScreenCommand eventSource;
                             if (selectedItem == this.cancelItem)
-                                eventSource = (Command2) Screen.getSoftButtonBar((Screen) dialog).popup
+                                eventSource = (ScreenCommand) Screen.getSoftButtonBar((Screen) dialog).popup
                                         .getSelectedItem();
                             else
                                 eventSource = selectedItem;
@@ -262,7 +262,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
             }
 
             // Any other event, such as a list pick, closes the dialog with the selected entry.
-            final Command2 item = (Command2) container.getSelectedItem();
+            final ScreenCommand item = (ScreenCommand) container.getSelectedItem();
 
             for (Component target = container.getParent(); target != null; target = target.getParent()) {
                 if (target instanceof AlertDialog) {
@@ -348,7 +348,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
      * on buttons[0], the middle key. Everything else is prepended, so the earliest-added commands
      * keep the keys and later ones move into the menu.
      */
-    public final void addCommand(Command2 command) {
+    public final void addCommand(ScreenCommand command) {
         if (items.contains(command)) return;
 
         if (buttons.length <= 2 || command != this.host.getDefaultCommand())
@@ -359,8 +359,8 @@ final class SoftButtonBar extends Panel implements ActionListener {
         this.updateButtons();
     }
 
-    public final Command2 getCommand(int index) {
-        return (Command2) items.elementAt(index);
+    public final ScreenCommand getCommand(int index) {
+        return (ScreenCommand) items.elementAt(index);
     }
 
     public final int getItemCount() {
@@ -371,7 +371,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
      * index must be 0 to getItemCount(), else Vector throws ArrayIndexOutOfBoundsException.
      * Duplicates are ignored.
      */
-    public final void insertCommand(Command2 command, int index) {
+    public final void insertCommand(ScreenCommand command, int index) {
         if (items.contains(command))
             return;
 
@@ -384,7 +384,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
         this.updateButtons();
     }
 
-    public final void removeCommand(Command2 command) {
+    public final void removeCommand(ScreenCommand command) {
         items.removeElement(command);
         this.updateButtons();
     }
@@ -434,7 +434,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
             }
         }
 
-        Command2 command = null;
+        ScreenCommand command = null;
         if (keyCode == Screen.clearKey)
             command = this.host.getClearCommand();
         else if (keyCode == Screen.backKey || keyCode == Screen.backKeyAlt)

@@ -38,7 +38,7 @@ extends BaseTextField {
     private static String t9Label;
     private static String keyboardToggleLabel;
     private boolean longPress;
-    private Command2 previousCommand;
+    private ScreenCommand previousCommand;
     private static Hashtable keyMaps;
     private String mode;
     private static String[] modeNames;
@@ -50,14 +50,14 @@ extends BaseTextField {
     private static boolean letterShiftLatched;
     private boolean predictive;
     private boolean cacheCommands;
-    private Command2[] savedCommands;
+    private ScreenCommand[] savedCommands;
     private EventDispatcher caretListener;
     private boolean strictKeys;
     private static int hashKeyCode;
-    private Command2 extraCommand;
-    private Command2 abcCommand;
-    private Command2 t9Command;
-    private Command2 keyboardToggleCommand;
+    private ScreenCommand extraCommand;
+    private ScreenCommand abcCommand;
+    private ScreenCommand t9Command;
+    private ScreenCommand keyboardToggleCommand;
     private static final char[] symbols;
     private static char[] symbolTable;
     private static final String[] t9Letters;
@@ -335,8 +335,8 @@ extends BaseTextField {
         }
         // '*' opens the symbol table
         if (keyCode == 42) {
-            Command2 cancelCommand = new Command2("Cancel");
-            AlertDialog.show(null, this.buildSymbolMenu(), new Command2[]{cancelCommand});
+            ScreenCommand cancelCommand = new ScreenCommand("Cancel");
+            AlertDialog.show(null, this.buildSymbolMenu(), new ScreenCommand[]{cancelCommand});
             return true;
         }
         return false;
@@ -475,14 +475,14 @@ extends BaseTextField {
      * previousCommand is kept. With cacheCommands, the existing list is saved once and cleared
      * first.
      */
-    private Command2 swapCommands(Command2 primary, Command2 secondary, Command2 toggle) {
-        Command2 previous;
+    private ScreenCommand swapCommands(ScreenCommand primary, ScreenCommand secondary, ScreenCommand toggle) {
+        ScreenCommand previous;
         Screen commandList;
         if ((previous = (commandList = this.getForm()).getDefaultCommand()) instanceof ResetTimerAction) {
             previous = this.previousCommand;
         }
         if (this.cacheCommands && this.savedCommands == null) {
-            this.savedCommands = new Command2[commandList.getCommandCount()];
+            this.savedCommands = new ScreenCommand[commandList.getCommandCount()];
             for (int i = 0; i < this.savedCommands.length; ++i) {
                 this.savedCommands[i] = commandList.getCommand(i);
             }
@@ -539,7 +539,7 @@ extends BaseTextField {
      * Saved commands are re-added from last to first. Clearing savedCommands makes the next swap
      * save the list again.
      */
-    private void restoreCommands(Command2 primary, Command2 secondary, Command2 previous) {
+    private void restoreCommands(ScreenCommand primary, ScreenCommand secondary, ScreenCommand previous) {
         Screen commandList = this.getForm();
         commandList.removeCommand(primary);
         commandList.removeCommand(secondary);

@@ -18,7 +18,7 @@ public interface TableSink {
    * @param readyCommand The second command.
    * @param exitCommand The third command.
    */
-  void swapCommands(Command2 startupCommand, Command2 readyCommand, Command2 exitCommand);
+  void swapCommands(ScreenCommand startupCommand, ScreenCommand readyCommand, ScreenCommand exitCommand);
 
   /**
    * The method can be used to duplicate the sink object.

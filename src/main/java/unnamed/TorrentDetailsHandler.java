@@ -80,9 +80,9 @@ final class TorrentDetailsHandler implements DownloadListener {
                 list.setRenderer(new ProgressTextPanel());
                 list.setModel(new ListModel(fileNames));
                 group.add("Center", list);
-                final Command2 okCommand = new Command2("Ok");
-                final Command2 cancelCommand = new Command2("Cancel");
-                final Command2[] commands = { okCommand, cancelCommand };
+                final ScreenCommand okCommand = new ScreenCommand("Ok");
+                final ScreenCommand cancelCommand = new ScreenCommand("Cancel");
+                final ScreenCommand[] commands = { okCommand, cancelCommand };
                 final Button okButton = new Button(okCommand);
                 final Button cancelButton = new Button(cancelCommand);
                 okButton.addActionListener(new EventForwarder(this, okButton));

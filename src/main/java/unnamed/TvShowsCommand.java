@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TvShowsCommand extends Command2 {
+final class TvShowsCommand extends ScreenCommand {
 
 	private MainController owner;
 

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
  * The command's effect depends on the server index. Case 2 opens the billing URL and destroys the
  * app, case 1 sends a "?f=4" request, and other values do nothing.
  */
-final class UpdateCommandHandler extends Command2 {
+final class UpdateCommandHandler extends ScreenCommand {
 
     UpdateCommandHandler(SearchResultsScreen searchresultsscreen, String s) {
         super(s);

@@ -27,7 +27,7 @@ public class MenuDialogTest {
         protected void startApp() {
             AppContext.init(this);
             form = new Screen("") {
-                void actionCommand(Command2 command) {
+                void actionCommand(ScreenCommand command) {
                     log.append("screen:").append(command.getLabel()).append(' ');
                 }
             };
@@ -45,7 +45,7 @@ public class MenuDialogTest {
         }
     }
 
-    static final class Logged extends Command2 {
+    static final class Logged extends ScreenCommand {
         Logged(String label) {
             super(label);
         }

@@ -5,22 +5,22 @@ package unnamed;
  * own action is onAction, empty here; subclasses override it. A screen runs the action first and
  * then tells its own listener, unless the action consumed the event.
  */
-public class Command2 implements ActionListener {
+public class ScreenCommand implements ActionListener {
     private final String label;
     private Bitmap icon;
     private int id;
     private boolean enabled = true;
 
-    public Command2(String label) {
+    public ScreenCommand(String label) {
         this.label = label;
     }
 
-    public Command2(String label, int id) {
+    public ScreenCommand(String label, int id) {
         this.label = label;
         this.id = id;
     }
 
-    public Command2(String label, Bitmap icon) {
+    public ScreenCommand(String label, Bitmap icon) {
         this.label = label;
         this.icon = icon;
     }
