@@ -30,7 +30,7 @@ final class ActionDispatcher implements Runnable {
                 "This method should not be invoked by external code!");
 
         // The listener array type decides the event shape. ActionListener takes an Event,
-        // ComponentEventListener a Component, and SelectionListener and ActionListener2 an int[]
+        // ComponentEventListener a Component, and SelectionListener and IndexListener an int[]
         // whose elements 0 and 1 are used. Any other listener type dispatches nothing.
         if (snapshot instanceof ActionListener[])
             EventDispatcher.dispatchAction(target,
@@ -45,9 +45,9 @@ final class ActionDispatcher implements Runnable {
                                               (SelectionListener[]) snapshot,
                                               ((int[])pending)[0],
                                               ((int[])pending)[1]);
-        else if (snapshot instanceof ActionListener2[])
+        else if (snapshot instanceof IndexListener[])
             EventDispatcher.dispatchIndex(target,
-                                              (ActionListener2[]) snapshot,
+                                              (IndexListener[]) snapshot,
                                               ((int[])pending)[0],
                                               ((int[])pending)[1]);
         else if (snapshot instanceof StyleListener[]) {

@@ -4,7 +4,7 @@ package unnamed;
  * Watches the selected node of a browser and opens a selection dialog
  * for it.
  */
-final class DialogPoller implements ActionListener, ActionListener2, Animatable {
+final class DialogPoller implements ActionListener, IndexListener, Animatable {
     private ItemList screen;
     private long lastTime;
     final NodeBrowser owner;

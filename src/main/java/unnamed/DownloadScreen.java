@@ -9,7 +9,7 @@ import java.util.Vector;
  * Download status screen: a header with banner, title and column headings, then the download list,
  * then a ticker status line. It also receives link data for the header.
  */
-public final class DownloadScreen implements DownloadListener, ActionListener, ActionListener2, SelectionListener {
+public final class DownloadScreen implements DownloadListener, ActionListener, IndexListener, SelectionListener {
 
     private Panel root;
     private ItemList downloadList;
@@ -180,7 +180,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
      */
     public final void bindTo(ListModel model) {
         downloadList.setModel(model);
-        downloadList.addActionListener2((ActionListener2) this);
+        downloadList.addIndexListener((IndexListener) this);
         model.addSelectionListener((SelectionListener) this);
         downloadList.requestFocus();
     }

@@ -157,7 +157,7 @@ public final class EventDispatcher
 	 * @param old Old index.
 	 * @param next New index.
 	 */
-	private static void deliverIndex( final ActionListener2[] clients, final int old, final int next )
+	private static void deliverIndex( final IndexListener[] clients, final int old, final int next )
 	{
 		for( int i = 0; i < clients.length; i++ )
 		{
@@ -209,13 +209,13 @@ public final class EventDispatcher
 			// Short-circuit, save the copy cost if no listeners supplied.
 			return;
 		}
-		ActionListener2[] lcopy;
+		IndexListener[] lcopy;
 		synchronized( this )
 		{
-			lcopy = new ActionListener2[listeners.size()];
+			lcopy = new IndexListener[listeners.size()];
 			for( int i = 0; i < lcopy.length; i++ )
 			{
-				lcopy[i] = ( ActionListener2 )listeners.elementAt( i );
+				lcopy[i] = ( IndexListener )listeners.elementAt( i );
 			}
 		}
 		if( AppContext.getInstance().isBusy() )
@@ -328,7 +328,7 @@ public final class EventDispatcher
 	}
 
 	static void dispatchIndex( final EventDispatcher dispatcher,
-		final ActionListener2[] snapshot, final int old, final int next )
+		final IndexListener[] snapshot, final int old, final int next )
 	{
 		deliverIndex( snapshot, old, next );
 	}

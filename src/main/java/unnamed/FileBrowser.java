@@ -13,7 +13,7 @@ import javax.microedition.io.file.FileConnection;
  * Lists a directory as FileNode rows, with a ".." row first whenever the shown directory has a
  * parent. The header also holds link buttons fetched from the server.
  */
-public final class FileBrowser implements DownloadListener, ActionListener2, DataListener, SelectionListener
+public final class FileBrowser implements DownloadListener, IndexListener, DataListener, SelectionListener
 {
     private final ScreenCommand backCommand;
     private final ScreenCommand upCommand;
@@ -284,7 +284,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        }
       
        this.fileList.setModel(model);
-       this.fileList.addActionListener2(this);
+       this.fileList.addIndexListener(this);
        model.addSelectionListener(this);
        this.fileList.refresh();
        

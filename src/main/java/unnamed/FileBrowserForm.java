@@ -9,7 +9,7 @@ import java.io.IOException;
 public final class FileBrowserForm extends Panel implements ComponentFactory {
 
     private Label nameLabel;
-    private ActionListener2 listener;
+    private IndexListener listener;
 
     private Bitmap[] icons;
     private Label iconLabel;
@@ -137,7 +137,7 @@ public final class FileBrowserForm extends Panel implements ComponentFactory {
         return this;
     }
 
-    public final void setListener(final ActionListener2 arg0) {
+    public final void setListener(final IndexListener arg0) {
         this.listener = arg0;
     }
 }

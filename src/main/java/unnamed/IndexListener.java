@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Marks a screen that takes the index of a picked entry (RegistrationScreen.onSelect); no caller
- * goes through the interface, so it declares nothing.
+ * Hears a list's current index change to the given one.
  */
 public interface IndexListener {
+    void indexChanged(int index);
 }

@@ -7,7 +7,7 @@ package unnamed;
  * learns the selection from that call, as the search results' status line does). The up and down
  * keys move the selection and scroll it into view; the fire key fires the list: a selectable list
  * runs onDismiss, then the action listeners hear an Event whose value is the list. Every change of
- * the selection reaches the index listeners (ActionListener2).
+ * the selection reaches the index listeners (IndexListener).
  */
 public class ItemList extends Component implements SelectionListener {
     private ListModel model;
@@ -184,7 +184,7 @@ public class ItemList extends Component implements SelectionListener {
         this.actionListeners.removeListener(listener);
     }
 
-    public final void addActionListener2(ActionListener2 listener) {
+    public final void addIndexListener(IndexListener listener) {
         this.indexListeners.addListener(listener);
     }
 

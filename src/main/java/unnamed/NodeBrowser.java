@@ -55,7 +55,7 @@ public final class NodeBrowser extends Screen {
         this.poller = new DialogPoller(this, list);
         this.currentNode = null;
         list.addActionListener(this.poller);
-        list.addActionListener2(this.poller);
+        list.addIndexListener(this.poller);
         this.poller.indexChanged(list.getSelectedIndex());
         return list;
     }

@@ -211,7 +211,7 @@ public final class RegistrationScreen implements DownloadListener, ActionListene
      * Ignored for power users. Others picking index 0 toggle the popup via fireClicked and start
      * OptionResetThread.
      */
-    public final void onSelect(int index) {
+    public final void indexChanged(int index) {
         if (FileShareMidlet2.isPowerUser) {
             return;
         }

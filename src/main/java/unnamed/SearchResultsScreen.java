@@ -10,7 +10,7 @@ import java.util.Vector;
  * Shows one page of search results with Back and Next buttons, and starts downloads or detail
  * requests for the selected result.
  */
-public final class SearchResultsScreen implements DownloadListener, ActionListener,  ActionListener2 {
+public final class SearchResultsScreen implements DownloadListener, ActionListener,  IndexListener {
     private Panel rootPanel;
     private Button backButton;
     private Button nextButton;

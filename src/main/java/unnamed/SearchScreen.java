@@ -9,7 +9,7 @@ import java.util.Vector;
  * Search form. The constructor creates the widgets, buildUi lays them out, and getComponent
  * refreshes per-user state each time it is shown. Ad results arrive through onData.
  */
-public final class SearchScreen implements DownloadListener, ActionListener, ActionListener2 {
+public final class SearchScreen implements DownloadListener, ActionListener, IndexListener {
 	
 	private Panel root;
 	private T9TextField searchBox;
