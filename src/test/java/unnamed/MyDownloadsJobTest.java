@@ -171,7 +171,7 @@ public class MyDownloadsJobTest {
 
         select("notes.txt");
         key(Emulator.FIRE);
-        waitForTitle(FormScreen.class, "notes.txt");
+        waitForTitle(TextViewerScreen.class, "notes.txt");
         BaseTextField text = (BaseTextField) current().getContentPane().getComponentAt(0);
         assertTrue(text.getText(), text.getText().startsWith("This is a small text file"));
         back();

@@ -2,7 +2,7 @@ package com.cyravio.fileshare;
 
 import java.util.Hashtable;
 
-import unnamed.FormScreen;
+import unnamed.TextViewerScreen;
 import unnamed.MediaPlayerScreen;
 import unnamed.ImageViewerScreen;
 import unnamed.TableSink;
@@ -18,7 +18,7 @@ public final class HandlerRegistry {
         factories = new Hashtable();
         
         factories.put(new Integer(1), new ImageViewerScreen());
-        factories.put(new Integer(4), new FormScreen());
+        factories.put(new Integer(4), new TextViewerScreen());
         factories.put(new Integer(2), new MediaPlayerScreen());
         factories.put(new Integer(3), new MediaPlayerScreen());
     }

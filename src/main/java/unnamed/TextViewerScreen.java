@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Shows a file of any other type as text, titled with its file name.
  */
-public final class FormScreen extends FileViewScreen
+public final class TextViewerScreen extends FileViewScreen
 {
     private final BaseTextField content;
 
-    public FormScreen() {
+    public TextViewerScreen() {
         this.content = new BaseTextField(10, 30);
         this.content.getStyle().setBorder((Border) null);
         this.content.getStyle().setFont(Font2.createFontFromParams(0, 0, 0));
