@@ -77,7 +77,7 @@ final class TorrentDetailsHandler implements DownloadListener {
                 list.setEnabled(true);
                 list.getStyle().setTransparency(0);
                 list.setFocusable(false);
-                list.setRenderer(new ProgressTextPanel());
+                list.setRenderer(new TextCellRenderer());
                 list.setModel(new ListModel(fileNames));
                 group.add("Center", list);
                 final ScreenCommand okCommand = new ScreenCommand("Ok");

@@ -4,8 +4,8 @@ package unnamed;
  * A read-only, borderless, non-focusable text area that grows with its content, used as a list row
  * renderer.
  */
-final class ProgressTextPanel extends BaseTextField implements ComponentFactory {
-    public ProgressTextPanel() {
+final class TextCellRenderer extends BaseTextField implements ComponentFactory {
+    public TextCellRenderer() {
         super(1, 50);
         this.setGrowByContent(true);
         this.setEditable(false);
