@@ -22,8 +22,8 @@ final class SoftButtonBar extends Panel implements ActionListener {
     private ComponentPair leftListener;
     private ComponentPair rightListener;
     private int buttonPadX, buttonPadY;
-    private ScreenCommand cancelItem;
-    private ScreenCommand listItem;
+    private ScreenCommand selectCommand;
+    private ScreenCommand cancelCommand;
 
     public SoftButtonBar(Screen host) {
         this.host = host;
@@ -178,31 +178,31 @@ final class SoftButtonBar extends Panel implements ActionListener {
 
                         dialog.getContentPane().getStyle().setPadding(0, 0, 0, 0);
                         dialog.add("Center", Screen.getSoftButtonBar((Screen) dialog).popup);
-                        // cancelItem holds the host's menu select command and listItem the menu
+                        // selectCommand holds the host's menu select command and cancelCommand the menu
                         // cancel command.
-                        this.cancelItem = this.host.getMenuSelectCommand();
-                        this.listItem = Screen.getMenuCancelCommand();
+                        this.selectCommand = this.host.getMenuSelectCommand();
+                        this.cancelCommand = Screen.getMenuCancelCommand();
                         // Commands added first end up at the end of items and so on buttons[0].
                         // Select goes to the middle key with three soft keys, and cancel to the
                         // left key otherwise.
                         if (AppContext.getInstance().isThirdSoftButton()) {
-                            dialog.addCommand(this.cancelItem);
-                            dialog.addCommand(this.listItem);
+                            dialog.addCommand(this.selectCommand);
+                            dialog.addCommand(this.cancelCommand);
                         } else {
-                            dialog.addCommand(this.listItem);
-                            dialog.addCommand(this.cancelItem);
+                            dialog.addCommand(this.cancelCommand);
+                            dialog.addCommand(this.selectCommand);
                         }
 
-                        dialog.setBackCommand(this.listItem);
-                        dialog.setClearCommand(this.listItem);
+                        dialog.setBackCommand(this.cancelCommand);
+                        dialog.setClearCommand(this.cancelCommand);
                         Screen.getSoftButtonBar((Screen) dialog).popup.addActionListener(
                                 Screen.getSoftButtonBar((Screen) dialog));
                         final ScreenCommand selectedItem;
-                        // Returns the command the dialog closed with; listItem means dismissed.
+                        // Returns the command the dialog closed with; cancelCommand means dismissed.
                         // The select command stands for the highlighted list entry.
-                        if ((selectedItem = this.host.showMenuDialog(dialog)) != this.listItem) {
+                        if ((selectedItem = this.host.showMenuDialog(dialog)) != this.cancelCommand) {
                             final ScreenCommand eventSource;
-                            if (selectedItem == this.cancelItem)
+                            if (selectedItem == this.selectCommand)
                                 eventSource = (ScreenCommand) Screen.getSoftButtonBar((Screen) dialog).popup
                                         .getSelectedItem();
                             else
