@@ -44,8 +44,8 @@ extends BaseTextField {
     private static String[] modeNames;
     private String[] modes;
     private static Vector capitalizedModes;
-    private int longPressMs;
-    private int repeatMs;
+    private int caretShownMs;
+    private int caretHiddenMs;
     private static boolean autoSwitchOnLetter;
     private static boolean letterShiftLatched;
     private boolean predictive;
@@ -70,8 +70,8 @@ extends BaseTextField {
         super(1, 20);
         this.mode = "Abc";
         this.modes = modeNames;
-        this.longPressMs = 800;
-        this.repeatMs = 200;
+        this.caretShownMs = 800;
+        this.caretHiddenMs = 200;
         this.predictive = letterShiftLatched;
         this.cacheCommands = predictiveByDefault;
         this.caretListener = new EventDispatcher();
@@ -600,7 +600,7 @@ extends BaseTextField {
     }
 
     /**
-     * The caret is shown for longPressMs and hidden for repeatMs. A blink change returns early, so
+     * The caret is shown for caretShownMs and hidden for caretHiddenMs. A blink change returns early, so
      * key handling waits for the next tick. A key held 800 ms or more is handled once, as a long
      * press.
      */
@@ -609,12 +609,12 @@ extends BaseTextField {
         if (this.hasFocus()) {
             long now = System.currentTimeMillis();
             if (this.blinkOn) {
-                if (now - this.lastToggleTime > (long)this.longPressMs) {
+                if (now - this.lastToggleTime > (long)this.caretShownMs) {
                     this.lastToggleTime = now;
                     this.blinkOn = false;
                     return true;
                 }
-            } else if (now - this.lastToggleTime > (long)this.repeatMs) {
+            } else if (now - this.lastToggleTime > (long)this.caretHiddenMs) {
                 this.lastToggleTime = now;
                 this.blinkOn = true;
                 return true;
