@@ -28,7 +28,7 @@ public final class AppContext implements Runnable {
     private boolean painting;
     private Display display;
     private boolean onDisplay;
-    private ItemStore itemStore;
+    private VideoSurface videoSurface;
     private long nextTick;
 
     private AppContext() {
@@ -75,11 +75,11 @@ public final class AppContext implements Runnable {
     /**
      * The store the media views place their players' pictures through, made on first use.
      */
-    public final synchronized ItemStore getItemStore() {
-        if (this.itemStore == null) {
-            this.itemStore = UiFactory.create();
+    public final synchronized VideoSurface getVideoSurface() {
+        if (this.videoSurface == null) {
+            this.videoSurface = UiFactory.create();
         }
-        return this.itemStore;
+        return this.videoSurface;
     }
 
     /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sizing, checking and drawing all go through the item store's handle. paintBackground and
+ * Sizing, showing and drawing all go through the video surface's handle. paintBackground and
  * drawContent stay empty because paint draws through the store.
  */
 public final class CachedWidget extends Component {
@@ -13,7 +13,7 @@ public final class CachedWidget extends Component {
     this.item = item;
     setFocusable(false);
 
-    ItemStore handler = AppContext.getInstance().getItemStore();
+    VideoSurface handler = AppContext.getInstance().getVideoSurface();
     this.handle = handler.createHandle(item);
   }
 
@@ -25,7 +25,7 @@ public final class CachedWidget extends Component {
   }
   public final void paint(Graphics2 g) {
     if (isVisible()) {
-      ItemStore handler = AppContext.getInstance().getItemStore();
+      VideoSurface handler = AppContext.getInstance().getVideoSurface();
       handler.drawWidget(this, this.selected, this.handle);
     }
   }
@@ -38,7 +38,7 @@ public final class CachedWidget extends Component {
    * The size is asked from the store on every call, so it follows changes to the item.
    */
   protected final Size getStyleOverride() {
-    ItemStore handler =  AppContext.getInstance().getItemStore();
+    VideoSurface handler =  AppContext.getInstance().getVideoSurface();
     return new Size(handler.getWidth(handle), handler.getHeight(handle));
   }
 
@@ -46,14 +46,14 @@ public final class CachedWidget extends Component {
     super.setVisible(set);
     // The store is told only when a handle exists.
     if (this.handle != null)
-      AppContext.getInstance().getItemStore().setChecked(this.handle, set);
+      AppContext.getInstance().getVideoSurface().setVisible(this.handle, set);
   }
 
   /**
    * Gives the handle back to the store. The widget must not render after this.
    */
   public final void remove() {
-    AppContext.getInstance().getItemStore().release(this.item, handle);
+    AppContext.getInstance().getVideoSurface().release(this.item, handle);
   }
   
   public final void setSelected(boolean selected) {

@@ -9,10 +9,10 @@ public final class UiFactory {
 
     /**
      *
-     * @return a new item store
+     * @return a new video surface
      */
-    public static ItemStore create() {
-        return new DefaultItemStore();
+    public static VideoSurface create() {
+        return new DefaultVideoSurface();
     }
 
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * The item store of this platform. Its media API has no video control (it plays sampled audio
+ * The video surface of this platform. Its media API has no video control (it plays sampled audio
  * and MIDI only, and makes no player for video), so there is no picture to place: a video view
  * takes the width of the display and half its height, and shows its background.
  */
-final class DefaultItemStore implements ItemStore {
+final class DefaultVideoSurface implements VideoSurface {
 
     public final Object createHandle(Object item) {
         return item;
@@ -22,7 +22,7 @@ final class DefaultItemStore implements ItemStore {
         return AppContext.getInstance().getDisplayHeight() / 2;
     }
 
-    public final void setChecked(Object handle, boolean visible) {
+    public final void setVisible(Object handle, boolean visible) {
     }
 
     public final void release(Object item, Object handle) {

@@ -4,7 +4,7 @@ package unnamed;
  * Places what a CachedWidget shows (a video player's picture) on the display. A handle stands
  * for one item; the widget passes it back on every call.
  */
-public interface ItemStore {
+public interface VideoSurface {
 
     Object createHandle(Object item);
 
@@ -17,7 +17,7 @@ public interface ItemStore {
 
     int getHeight(Object handle);
 
-    void setChecked(Object handle, boolean visible);
+    void setVisible(Object handle, boolean visible);
 
     /**
      * The handle is not used again.
