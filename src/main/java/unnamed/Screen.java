@@ -394,7 +394,7 @@ public class Screen extends Panel {
 
     public void keyPressed(int keyCode) {
         if (isBarKey(keyCode)) {
-            this.softButtonBar.handleLeftKey(keyCode);
+            this.softButtonBar.handleKeyPressed(keyCode);
         } else if (this.keyTargets.size() > 0) {
             ((KeyTarget) this.keyTargets.lastElement()).keyPressed(keyCode);
         } else {
@@ -404,7 +404,7 @@ public class Screen extends Panel {
 
     public void keyReleased(int keyCode) {
         if (isBarKey(keyCode)) {
-            this.softButtonBar.handleRightKey(keyCode);
+            this.softButtonBar.handleKeyReleased(keyCode);
         } else if (this.keyTargets.size() > 0) {
             ((KeyTarget) this.keyTargets.lastElement()).keyReleased(keyCode);
         } else {

@@ -397,7 +397,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
      * Press handling that does nothing without commands. The left soft key presses leftButton,
      * either right soft key presses rightButton, and game action 8 presses middleButton.
      */
-    public final void handleLeftKey(int keyCode) {
+    public final void handleKeyPressed(int keyCode) {
         if (this.items.size() > 0) {
             if (keyCode == Screen.leftSoftKey) {
                 if (leftButton != null)
@@ -416,7 +416,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
      * back or clear key sharing its code acts as that soft key. Otherwise clear and back fire the
      * host's clear or back command, even with no commands.
      */
-    public final void handleRightKey(int keyCode) {
+    public final void handleKeyReleased(int keyCode) {
         if (items.size() > 0) {
             if (keyCode == Screen.leftSoftKey) {
                 if (leftButton != null)
