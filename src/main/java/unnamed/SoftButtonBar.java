@@ -18,7 +18,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
     private ItemList popup;
     private ComponentFactory listener;
     private Screen host;
-    private Style menuIcon;
+    private Style menuStyle;
     private ComponentPair leftListener;
     private ComponentPair rightListener;
     private int buttonPadX, buttonPadY;
@@ -30,7 +30,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
         items = new Vector();
 
         ScrollBarRenderer theme = StyleManager.getInstance().getRenderer();
-        menuIcon = StyleManager.getInstance().getStyle("Menu");
+        menuStyle = StyleManager.getInstance().getStyle("Menu");
 
         setUnselectedStyle(StyleManager.getInstance().getStyle("SoftButton"));
 
@@ -163,9 +163,9 @@ final class SoftButtonBar extends Panel implements ActionListener {
                 if (pressed == buttons[i]) {
                     if (buttonItems[i] == menuItem) {
                         final AlertDialog dialog = new AlertDialog();
-                        dialog.setDialogStyle(menuIcon);
+                        dialog.setDialogStyle(menuStyle);
                         dialog.setMenuMode(true);
-                        menuIcon.addListener(dialog.getContentPane());
+                        menuStyle.addListener(dialog.getContentPane());
                         dialog.setTransitionIn(this.leftListener);
                         dialog.setTransitionOut(this.rightListener);
                         dialog.setLayout(new BorderLayout());
@@ -221,7 +221,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
                         // menu style no longer holds the dialog.
                         Screen.getSoftButtonBar((Screen) dialog).popup.removeActionListener(
                                 (ActionListener) Screen.getSoftButtonBar((Screen) dialog));
-                        menuIcon.removeListener(dialog.getContentPane());
+                        menuStyle.removeListener(dialog.getContentPane());
                         final Screen hostView;
                         // If the host is current again only the dialog is released; otherwise the
                         // host is shown again.
@@ -453,10 +453,10 @@ final class SoftButtonBar extends Panel implements ActionListener {
         super.refresh();
         // A modified Menu style keeps its changes and merges the theme in; an untouched one is
         // simply replaced.
-        if (this.menuIcon.isDirty())
-            this.menuIcon.copyFrom(StyleManager.getInstance().getStyle("Menu"));
+        if (this.menuStyle.isDirty())
+            this.menuStyle.copyFrom(StyleManager.getInstance().getStyle("Menu"));
         else
-            this.menuIcon = StyleManager.getInstance().getStyle("Menu");
+            this.menuStyle = StyleManager.getInstance().getStyle("Menu");
 
         if (this.listener != null) {
             // a temporary list refreshes the custom renderer's styles
