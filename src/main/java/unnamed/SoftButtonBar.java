@@ -19,8 +19,8 @@ final class SoftButtonBar extends Panel implements ActionListener {
     private ComponentFactory listener;
     private Screen host;
     private Style menuStyle;
-    private ComponentPair leftListener;
-    private ComponentPair rightListener;
+    private ComponentPair menuTransitionIn;
+    private ComponentPair menuTransitionOut;
     private int buttonPadX, buttonPadY;
     private ScreenCommand selectCommand;
     private ScreenCommand cancelCommand;
@@ -36,8 +36,8 @@ final class SoftButtonBar extends Panel implements ActionListener {
 
         menuItem = new ScreenCommand(StyleManager.getInstance().localize("menu", "Menu"), theme.getFrames()[2]);
 
-        leftListener = SlideTransition.create(1, true, 300, true);
-        rightListener = SlideTransition.create(1, false, 300, true);
+        menuTransitionIn = SlideTransition.create(1, true, 300, true);
+        menuTransitionOut = SlideTransition.create(1, false, 300, true);
         listener = null;
 
         // With three soft keys the grid shows left, middle, right, while buttons[] is ordered
@@ -166,8 +166,8 @@ final class SoftButtonBar extends Panel implements ActionListener {
                         dialog.setDialogStyle(menuStyle);
                         dialog.setMenuMode(true);
                         menuStyle.addListener(dialog.getContentPane());
-                        dialog.setTransitionIn(this.leftListener);
-                        dialog.setTransitionOut(this.rightListener);
+                        dialog.setTransitionIn(this.menuTransitionIn);
+                        dialog.setTransitionOut(this.menuTransitionOut);
                         dialog.setLayout(new BorderLayout());
                         dialog.setScrollable(false);
                         // The dialog's own bar gets the command list, so its onAction takes the
@@ -330,9 +330,9 @@ final class SoftButtonBar extends Panel implements ActionListener {
     /**
      * Replaces the in and out transitions of the menu dialog.
      */
-    public final void setComponents(ComponentPair in, ComponentPair out) {
-        this.leftListener = in;
-        this.rightListener = out;
+    public final void setMenuTransitions(ComponentPair in, ComponentPair out) {
+        this.menuTransitionIn = in;
+        this.menuTransitionOut = out;
     }
 
     public final Button[] getButtons() {
