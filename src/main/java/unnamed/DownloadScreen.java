@@ -180,7 +180,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, I
      */
     public final void bindTo(ListModel model) {
         downloadList.setModel(model);
-        downloadList.addIndexListener((IndexListener) this);
+        downloadList.addIndexListener(this);
         model.addSelectionListener((SelectionListener) this);
         downloadList.requestFocus();
     }

@@ -172,12 +172,12 @@ final class SoftButtonBar extends Panel implements ActionListener {
                         dialog.setScrollable(false);
                         // The dialog's own bar gets the command list, so its onAction takes the
                         // popup branch below.
-                        Screen.getSoftButtonBar((Screen) dialog).popup = this.host.createCommandList(this.items);
+                        Screen.getSoftButtonBar(dialog).popup = this.host.createCommandList(this.items);
                         if (this.listener != null)
-                            Screen.getSoftButtonBar((Screen) dialog).popup.setRenderer(this.listener);
+                            Screen.getSoftButtonBar(dialog).popup.setRenderer(this.listener);
 
                         dialog.getContentPane().getStyle().setPadding(0, 0, 0, 0);
-                        dialog.add("Center", Screen.getSoftButtonBar((Screen) dialog).popup);
+                        dialog.add("Center", Screen.getSoftButtonBar(dialog).popup);
                         // selectCommand holds the host's menu select command and cancelCommand the menu
                         // cancel command.
                         this.selectCommand = this.host.getMenuSelectCommand();
@@ -195,15 +195,15 @@ final class SoftButtonBar extends Panel implements ActionListener {
 
                         dialog.setBackCommand(this.cancelCommand);
                         dialog.setClearCommand(this.cancelCommand);
-                        Screen.getSoftButtonBar((Screen) dialog).popup.addActionListener(
-                                Screen.getSoftButtonBar((Screen) dialog));
+                        Screen.getSoftButtonBar(dialog).popup.addActionListener(
+                                Screen.getSoftButtonBar(dialog));
                         final ScreenCommand selectedItem;
                         // Returns the command the dialog closed with; cancelCommand means dismissed.
                         // The select command stands for the highlighted list entry.
                         if ((selectedItem = this.host.showMenuDialog(dialog)) != this.cancelCommand) {
                             final ScreenCommand eventSource;
                             if (selectedItem == this.selectCommand)
-                                eventSource = (ScreenCommand) Screen.getSoftButtonBar((Screen) dialog).popup
+                                eventSource = (ScreenCommand) Screen.getSoftButtonBar(dialog).popup
                                         .getSelectedItem();
                             else
                                 eventSource = selectedItem;
@@ -219,8 +219,8 @@ final class SoftButtonBar extends Panel implements ActionListener {
 
                         // Detached so the list no longer reports to the dialog's bar, and the
                         // menu style no longer holds the dialog.
-                        Screen.getSoftButtonBar((Screen) dialog).popup.removeActionListener(
-                                (ActionListener) Screen.getSoftButtonBar((Screen) dialog));
+                        Screen.getSoftButtonBar(dialog).popup.removeActionListener(
+                                Screen.getSoftButtonBar(dialog));
                         menuStyle.removeListener(dialog.getContentPane());
                         final Screen hostView;
                         // If the host is current again only the dialog is released; otherwise the

@@ -596,7 +596,7 @@ extends BaseTextField {
 
     @Override
     protected final void registerInputItem() {
-        this.getForm().addAnimatable((Animatable)this);
+        this.getForm().addAnimatable(this);
     }
 
     /**
@@ -609,12 +609,12 @@ extends BaseTextField {
         if (this.hasFocus()) {
             long now = System.currentTimeMillis();
             if (this.blinkOn) {
-                if (now - this.lastToggleTime > (long)this.caretShownMs) {
+                if (now - this.lastToggleTime > this.caretShownMs) {
                     this.lastToggleTime = now;
                     this.blinkOn = false;
                     return true;
                 }
-            } else if (now - this.lastToggleTime > (long)this.caretHiddenMs) {
+            } else if (now - this.lastToggleTime > this.caretHiddenMs) {
                 this.lastToggleTime = now;
                 this.blinkOn = true;
                 return true;
@@ -626,7 +626,7 @@ extends BaseTextField {
                     field.longPress = true;
                     field.handleKey(keyCode, true);
                 }
-            } else if (this.pendingCommit && now - this.lastActivityTime > (long)this.commitDelay) {
+            } else if (this.pendingCommit && now - this.lastActivityTime > this.commitDelay) {
                 this.resetPending();
             }
         } else {
