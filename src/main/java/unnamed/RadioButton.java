@@ -42,7 +42,6 @@ public final class RadioButton extends Button {
 	final int getAvailableWidth(){
 		ScrollBarRenderer lookAndFeel = StyleManager.getInstance().getRenderer();
 		if(lookAndFeel instanceof SkinnedScrollBarRenderer){
-			SkinnedScrollBarRenderer hwLib = (SkinnedScrollBarRenderer)lookAndFeel;
 			Object[] drawables = null;
 			if(null != drawables){
 				return super.getAvailableWidth() - ((Bitmap) drawables[selected ? 1 : 0]).getWidth();

@@ -395,8 +395,7 @@ extends BaseTextField {
         if (this.useOverlay) {
             this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
         } else {
-            Screen commandList;
-            (commandList = this.getForm()).setDefaultCommand(this.previousCommand);
+            this.getForm().setDefaultCommand(this.previousCommand);
             this.previousCommand = null;
         }
         this.keyHeld = false;
@@ -459,8 +458,7 @@ extends BaseTextField {
                 if (this.useOverlay) {
                     this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
                 } else {
-                    Screen commandList;
-                    (commandList = this.getForm()).setDefaultCommand(this.previousCommand);
+                    this.getForm().setDefaultCommand(this.previousCommand);
                     this.previousCommand = null;
                 }
                 this.notifyStateChanged();
@@ -525,8 +523,7 @@ extends BaseTextField {
             if (this.useOverlay) {
                 this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
             } else {
-                Screen commandList;
-                (commandList = this.getForm()).setDefaultCommand(this.previousCommand);
+                this.getForm().setDefaultCommand(this.previousCommand);
                 this.previousCommand = null;
             }
             this.notifyStateChanged();
@@ -565,8 +562,7 @@ extends BaseTextField {
             return;
         }
         this.setEditing(false);
-        Screen commandList;
-        if (this.useOverlay && (commandList = this.getForm()) != null) {
+        if (this.useOverlay && this.getForm() != null) {
             this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
         }
         this.lastActivityTime = System.currentTimeMillis();
