@@ -50,8 +50,8 @@ public final class CheckBoxItem extends Button {
         super.released();
     }
 
-    public final void paint(final Graphics2 arg0) {
-        StyleManager.getInstance().getRenderer().paint(arg0, this);
+    public final void paint(final Graphics2 g) {
+        StyleManager.getInstance().getRenderer().paint(g, this);
     }
 
     protected final Size getStyleOverride() {
