@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ChangeUserCommand extends Command2
+final class ChangeUserCommand extends ScreenCommand
 {
     private MainController app;
     

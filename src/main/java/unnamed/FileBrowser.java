@@ -13,10 +13,10 @@ import javax.microedition.io.file.FileConnection;
  * Lists a directory as FileNode rows, with a ".." row first whenever the shown directory has a
  * parent. The header also holds link buttons fetched from the server.
  */
-public final class FileBrowser implements DownloadListener, ActionListener2, DataListener, SelectionListener
+public final class FileBrowser implements DownloadListener, IndexListener, DataListener, SelectionListener
 {
-    private final Command2 previousCommand;
-    private final Command2 nextCommand;
+    private final ScreenCommand previousCommand;
+    private final ScreenCommand nextCommand;
     FileNode currentDir;
     FileNode[] children;
     ItemList fileList;
@@ -36,7 +36,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
      */
     public FileBrowser()  {
        
-       new Command2("Exit", 4);
+       new ScreenCommand("Exit", 4);
        this.sortMode=0;
        this.previousCommand = new PreviousItemCommand(this , "previous");
        this.nextCommand = new NextItemCommand(this , "next");
@@ -284,7 +284,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        }
       
        this.fileList.setModel(model);
-       this.fileList.addActionListener2(this);
+       this.fileList.addIndexListener(this);
        model.addSelectionListener(this);
        this.fileList.refresh();
        
@@ -527,7 +527,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        return sc.rootPanel;
    }
 
-   static Command2 getPreviousCommand(FileBrowser sc) {
+   static ScreenCommand getPreviousCommand(FileBrowser sc) {
        return sc.previousCommand;
    }
 
@@ -536,7 +536,7 @@ public final class FileBrowser implements DownloadListener, ActionListener2, Dat
        sc.sortMode = v;
    }
 
-   static Command2 getNextCommand(FileBrowser sc) {
+   static ScreenCommand getNextCommand(FileBrowser sc) {
        return sc.nextCommand;
    }
 

@@ -29,7 +29,7 @@ public final class MainScreen extends Screen {
         this.controller = controller;
     }
 
-    void actionCommand(Command2 command) {
+    void actionCommand(ScreenCommand command) {
         if (this.controller != null) {
             this.controller.onAction(new Event(command));
         }
@@ -55,12 +55,12 @@ public final class MainScreen extends Screen {
         this.poller = new DialogPoller(this, list);
         this.currentNode = null;
         list.addActionListener(this.poller);
-        list.addActionListener2(this.poller);
+        list.addIndexListener(this.poller);
         this.poller.indexChanged(list.getSelectedIndex());
         return list;
     }
 
-    Command2 showMenuDialog(AlertDialog dialog) {
+    ScreenCommand showMenuDialog(AlertDialog dialog) {
         this.menuDialog = dialog;
         dialog.addAnimatable(this.poller);
         try {

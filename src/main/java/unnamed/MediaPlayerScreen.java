@@ -31,8 +31,8 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
     private Player player;
     private boolean playing;
     private InputStream inputStream;
-    private Command2 fullscreenAction;
-    private Command2 backCommand;
+    private ScreenCommand fullscreenAction;
+    private ScreenCommand backCommand;
     private boolean muted;
     private boolean loaded;
     private int mediaType;
@@ -165,7 +165,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
     }
     
     @Override
-    public final void swapCommands(final Command2 back, final Command2 previous, final Command2 next) {
+    public final void swapCommands(final ScreenCommand back, final ScreenCommand previous, final ScreenCommand next) {
         // Wraps Back in a PlayerBackCommand and binds the two volume keys to this
         // listener. Audio starts at once, while video only removes its widget here.
         this.form.removeAllCommands();
@@ -290,11 +290,11 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
         return mediaPlayerScreen.form;
     }
     
-    static Command2 getBackCommand(final MediaPlayerScreen mediaPlayerScreen) {
+    static ScreenCommand getBackCommand(final MediaPlayerScreen mediaPlayerScreen) {
         return mediaPlayerScreen.backCommand;
     }
     
-    static Command2 getFullscreenAction(final MediaPlayerScreen mediaPlayerScreen) {
+    static ScreenCommand getFullscreenAction(final MediaPlayerScreen mediaPlayerScreen) {
         return mediaPlayerScreen.fullscreenAction;
     }
     

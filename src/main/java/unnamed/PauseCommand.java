@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PauseCommand extends Command2
+final class PauseCommand extends ScreenCommand
 {
     private MainController app;
     

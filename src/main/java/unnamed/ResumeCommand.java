@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ResumeCommand extends Command2
+final class ResumeCommand extends ScreenCommand
 {
     private MainController app;
     

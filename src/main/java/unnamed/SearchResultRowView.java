@@ -9,7 +9,7 @@ import java.io.IOException;
 public final class SearchResultRowView extends Panel implements ComponentFactory {
 
     private Label nameLabel;
-    private ActionListener2 listener;
+    private IndexListener listener;
 
     private Bitmap[] icons;
     private Label iconLabel;
@@ -137,7 +137,7 @@ public final class SearchResultRowView extends Panel implements ComponentFactory
         return this;
     }
 
-    public final void setListener(final ActionListener2 listener) {
+    public final void setListener(final IndexListener listener) {
         this.listener = listener;
     }
 }

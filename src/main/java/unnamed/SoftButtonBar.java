@@ -13,31 +13,31 @@ final class SoftButtonBar extends Panel implements ActionListener {
     private Button middleButton;
     private Button[] buttons;
     private Vector items;
-    private Command2[] buttonItems;
-    private Command2 menuItem;
+    private ScreenCommand[] buttonItems;
+    private ScreenCommand menuItem;
     private ItemList popup;
     private ComponentFactory listener;
     private Screen host;
-    private Style menuIcon;
-    private ComponentPair leftListener;
-    private ComponentPair rightListener;
+    private Style menuStyle;
+    private ComponentPair menuTransitionIn;
+    private ComponentPair menuTransitionOut;
     private int buttonPadX, buttonPadY;
-    private Command2 cancelItem;
-    private Command2 listItem;
+    private ScreenCommand selectCommand;
+    private ScreenCommand cancelCommand;
 
     public SoftButtonBar(Screen host) {
         this.host = host;
         items = new Vector();
 
         ScrollBarRenderer theme = StyleManager.getInstance().getRenderer();
-        menuIcon = StyleManager.getInstance().getStyle("Menu");
+        menuStyle = StyleManager.getInstance().getStyle("Menu");
 
         setUnselectedStyle(StyleManager.getInstance().getStyle("SoftButton"));
 
-        menuItem = new Command2(StyleManager.getInstance().localize("menu", "Menu"), theme.getFrames()[2]);
+        menuItem = new ScreenCommand(StyleManager.getInstance().localize("menu", "Menu"), theme.getFrames()[2]);
 
-        leftListener = SlideTransition.create(1, true, 300, true);
-        rightListener = SlideTransition.create(1, false, 300, true);
+        menuTransitionIn = SlideTransition.create(1, true, 300, true);
+        menuTransitionOut = SlideTransition.create(1, false, 300, true);
         listener = null;
 
         // With three soft keys the grid shows left, middle, right, while buttons[] is ordered
@@ -91,7 +91,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
         }
 
         // buttonItems[i] is the command shown on buttons[i], or null for an empty slot.
-        buttonItems = new Command2[buttons.length];
+        buttonItems = new ScreenCommand[buttons.length];
     }
 
     /**
@@ -113,7 +113,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
                     if (oldLen > 3)
                         buttonItems[2] = menuItem;
                     else
-                        buttonItems[2] = (Command2) items.elementAt(items.size() - 3);
+                        buttonItems[2] = (ScreenCommand) items.elementAt(items.size() - 3);
 
                     buttons[2].setText(buttonItems[2].getLabel());
                     buttons[2].setIcon(buttonItems[2].getIcon());
@@ -122,14 +122,14 @@ final class SoftButtonBar extends Panel implements ActionListener {
             }
 
             if (oldLen > 0) {
-                buttonItems[0] = (Command2) items.elementAt(items.size() - 1);
+                buttonItems[0] = (ScreenCommand) items.elementAt(items.size() - 1);
                 buttons[0].setText(buttonItems[0].getLabel());
                 buttons[0].setIcon(buttonItems[0].getIcon());
                 if (oldLen > 1) {
                     if (buttons.length == 2 && oldLen > 2)
                         buttonItems[1] = menuItem;
                     else
-                        buttonItems[1] = (Command2) items.elementAt(items.size() - 2);
+                        buttonItems[1] = (ScreenCommand) items.elementAt(items.size() - 2);
 
                     buttons[1].setText(buttonItems[1].getLabel());
                     buttons[1].setIcon(buttonItems[1].getIcon());
@@ -163,47 +163,47 @@ final class SoftButtonBar extends Panel implements ActionListener {
                 if (pressed == buttons[i]) {
                     if (buttonItems[i] == menuItem) {
                         final AlertDialog dialog = new AlertDialog();
-                        dialog.setDialogStyle(menuIcon);
+                        dialog.setDialogStyle(menuStyle);
                         dialog.setMenuMode(true);
-                        menuIcon.addListener(dialog.getContentPane());
-                        dialog.setTransitionIn(this.leftListener);
-                        dialog.setTransitionOut(this.rightListener);
+                        menuStyle.addListener(dialog.getContentPane());
+                        dialog.setTransitionIn(this.menuTransitionIn);
+                        dialog.setTransitionOut(this.menuTransitionOut);
                         dialog.setLayout(new BorderLayout());
                         dialog.setScrollable(false);
                         // The dialog's own bar gets the command list, so its onAction takes the
                         // popup branch below.
-                        Screen.getSoftButtonBar((Screen) dialog).popup = this.host.createCommandList(this.items);
+                        Screen.getSoftButtonBar(dialog).popup = this.host.createCommandList(this.items);
                         if (this.listener != null)
-                            Screen.getSoftButtonBar((Screen) dialog).popup.setRenderer(this.listener);
+                            Screen.getSoftButtonBar(dialog).popup.setRenderer(this.listener);
 
                         dialog.getContentPane().getStyle().setPadding(0, 0, 0, 0);
-                        dialog.add("Center", Screen.getSoftButtonBar((Screen) dialog).popup);
-                        // cancelItem holds the host's menu select command and listItem the menu
+                        dialog.add("Center", Screen.getSoftButtonBar(dialog).popup);
+                        // selectCommand holds the host's menu select command and cancelCommand the menu
                         // cancel command.
-                        this.cancelItem = this.host.getMenuSelectCommand();
-                        this.listItem = Screen.getMenuCancelCommand();
+                        this.selectCommand = this.host.getMenuSelectCommand();
+                        this.cancelCommand = Screen.getMenuCancelCommand();
                         // Commands added first end up at the end of items and so on buttons[0].
                         // Select goes to the middle key with three soft keys, and cancel to the
                         // left key otherwise.
                         if (AppContext.getInstance().isThirdSoftButton()) {
-                            dialog.addCommand(this.cancelItem);
-                            dialog.addCommand(this.listItem);
+                            dialog.addCommand(this.selectCommand);
+                            dialog.addCommand(this.cancelCommand);
                         } else {
-                            dialog.addCommand(this.listItem);
-                            dialog.addCommand(this.cancelItem);
+                            dialog.addCommand(this.cancelCommand);
+                            dialog.addCommand(this.selectCommand);
                         }
 
-                        dialog.setBackCommand(this.listItem);
-                        dialog.setClearCommand(this.listItem);
-                        Screen.getSoftButtonBar((Screen) dialog).popup.addActionListener(
-                                Screen.getSoftButtonBar((Screen) dialog));
-                        final Command2 selectedItem;
-                        // Returns the command the dialog closed with; listItem means dismissed.
+                        dialog.setBackCommand(this.cancelCommand);
+                        dialog.setClearCommand(this.cancelCommand);
+                        Screen.getSoftButtonBar(dialog).popup.addActionListener(
+                                Screen.getSoftButtonBar(dialog));
+                        final ScreenCommand selectedItem;
+                        // Returns the command the dialog closed with; cancelCommand means dismissed.
                         // The select command stands for the highlighted list entry.
-                        if ((selectedItem = this.host.showMenuDialog(dialog)) != this.listItem) {
-                            final Command2 eventSource;
-                            if (selectedItem == this.cancelItem)
-                                eventSource = (Command2) Screen.getSoftButtonBar((Screen) dialog).popup
+                        if ((selectedItem = this.host.showMenuDialog(dialog)) != this.cancelCommand) {
+                            final ScreenCommand eventSource;
+                            if (selectedItem == this.selectCommand)
+                                eventSource = (ScreenCommand) Screen.getSoftButtonBar(dialog).popup
                                         .getSelectedItem();
                             else
                                 eventSource = selectedItem;
@@ -219,9 +219,9 @@ final class SoftButtonBar extends Panel implements ActionListener {
 
                         // Detached so the list no longer reports to the dialog's bar, and the
                         // menu style no longer holds the dialog.
-                        Screen.getSoftButtonBar((Screen) dialog).popup.removeActionListener(
-                                (ActionListener) Screen.getSoftButtonBar((Screen) dialog));
-                        menuIcon.removeListener(dialog.getContentPane());
+                        Screen.getSoftButtonBar(dialog).popup.removeActionListener(
+                                Screen.getSoftButtonBar(dialog));
+                        menuStyle.removeListener(dialog.getContentPane());
                         final Screen hostView;
                         // If the host is current again only the dialog is released; otherwise the
                         // host is shown again.
@@ -262,7 +262,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
             }
 
             // Any other event, such as a list pick, closes the dialog with the selected entry.
-            final Command2 item = (Command2) container.getSelectedItem();
+            final ScreenCommand item = (ScreenCommand) container.getSelectedItem();
 
             for (Component target = container.getParent(); target != null; target = target.getParent()) {
                 if (target instanceof AlertDialog) {
@@ -330,9 +330,9 @@ final class SoftButtonBar extends Panel implements ActionListener {
     /**
      * Replaces the in and out transitions of the menu dialog.
      */
-    public final void setComponents(ComponentPair in, ComponentPair out) {
-        this.leftListener = in;
-        this.rightListener = out;
+    public final void setMenuTransitions(ComponentPair in, ComponentPair out) {
+        this.menuTransitionIn = in;
+        this.menuTransitionOut = out;
     }
 
     public final Button[] getButtons() {
@@ -348,7 +348,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
      * on buttons[0], the middle key. Everything else is prepended, so the earliest-added commands
      * keep the keys and later ones move into the menu.
      */
-    public final void addCommand(Command2 command) {
+    public final void addCommand(ScreenCommand command) {
         if (items.contains(command)) return;
 
         if (buttons.length <= 2 || command != this.host.getDefaultCommand())
@@ -359,8 +359,8 @@ final class SoftButtonBar extends Panel implements ActionListener {
         this.updateButtons();
     }
 
-    public final Command2 getCommand(int index) {
-        return (Command2) items.elementAt(index);
+    public final ScreenCommand getCommand(int index) {
+        return (ScreenCommand) items.elementAt(index);
     }
 
     public final int getItemCount() {
@@ -371,7 +371,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
      * index must be 0 to getItemCount(), else Vector throws ArrayIndexOutOfBoundsException.
      * Duplicates are ignored.
      */
-    public final void insertCommand(Command2 command, int index) {
+    public final void insertCommand(ScreenCommand command, int index) {
         if (items.contains(command))
             return;
 
@@ -384,7 +384,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
         this.updateButtons();
     }
 
-    public final void removeCommand(Command2 command) {
+    public final void removeCommand(ScreenCommand command) {
         items.removeElement(command);
         this.updateButtons();
     }
@@ -397,7 +397,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
      * Press handling that does nothing without commands. The left soft key presses leftButton,
      * either right soft key presses rightButton, and game action 8 presses middleButton.
      */
-    public final void handleLeftKey(int keyCode) {
+    public final void handleKeyPressed(int keyCode) {
         if (this.items.size() > 0) {
             if (keyCode == Screen.leftSoftKey) {
                 if (leftButton != null)
@@ -416,7 +416,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
      * back or clear key sharing its code acts as that soft key. Otherwise clear and back fire the
      * host's clear or back command, even with no commands.
      */
-    public final void handleRightKey(int keyCode) {
+    public final void handleKeyReleased(int keyCode) {
         if (items.size() > 0) {
             if (keyCode == Screen.leftSoftKey) {
                 if (leftButton != null)
@@ -434,7 +434,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
             }
         }
 
-        Command2 command = null;
+        ScreenCommand command = null;
         if (keyCode == Screen.clearKey)
             command = this.host.getClearCommand();
         else if (keyCode == Screen.backKey || keyCode == Screen.backKeyAlt)
@@ -453,10 +453,10 @@ final class SoftButtonBar extends Panel implements ActionListener {
         super.refresh();
         // A modified Menu style keeps its changes and merges the theme in; an untouched one is
         // simply replaced.
-        if (this.menuIcon.isDirty())
-            this.menuIcon.copyFrom(StyleManager.getInstance().getStyle("Menu"));
+        if (this.menuStyle.isDirty())
+            this.menuStyle.copyFrom(StyleManager.getInstance().getStyle("Menu"));
         else
-            this.menuIcon = StyleManager.getInstance().getStyle("Menu");
+            this.menuStyle = StyleManager.getInstance().getStyle("Menu");
 
         if (this.listener != null) {
             // a temporary list refreshes the custom renderer's styles

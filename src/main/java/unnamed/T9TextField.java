@@ -38,26 +38,26 @@ extends BaseTextField {
     private static String t9Label;
     private static String keyboardToggleLabel;
     private boolean longPress;
-    private Command2 previousCommand;
+    private ScreenCommand previousCommand;
     private static Hashtable keyMaps;
     private String mode;
     private static String[] modeNames;
     private String[] modes;
     private static Vector capitalizedModes;
-    private int longPressMs;
-    private int repeatMs;
+    private int caretShownMs;
+    private int caretHiddenMs;
     private static boolean autoSwitchOnLetter;
     private static boolean letterShiftLatched;
     private boolean predictive;
     private boolean cacheCommands;
-    private Command2[] savedCommands;
+    private ScreenCommand[] savedCommands;
     private EventDispatcher caretListener;
     private boolean strictKeys;
     private static int hashKeyCode;
-    private Command2 extraCommand;
-    private Command2 abcCommand;
-    private Command2 t9Command;
-    private Command2 keyboardToggleCommand;
+    private ScreenCommand extraCommand;
+    private ScreenCommand abcCommand;
+    private ScreenCommand t9Command;
+    private ScreenCommand keyboardToggleCommand;
     private static final char[] symbols;
     private static char[] symbolTable;
     private static final String[] t9Letters;
@@ -70,8 +70,8 @@ extends BaseTextField {
         super(1, 20);
         this.mode = "Abc";
         this.modes = modeNames;
-        this.longPressMs = 800;
-        this.repeatMs = 200;
+        this.caretShownMs = 800;
+        this.caretHiddenMs = 200;
         this.predictive = letterShiftLatched;
         this.cacheCommands = predictiveByDefault;
         this.caretListener = new EventDispatcher();
@@ -335,8 +335,8 @@ extends BaseTextField {
         }
         // '*' opens the symbol table
         if (keyCode == 42) {
-            Command2 cancelCommand = new Command2("Cancel");
-            AlertDialog.show(null, this.buildSymbolMenu(), new Command2[]{cancelCommand});
+            ScreenCommand cancelCommand = new ScreenCommand("Cancel");
+            AlertDialog.show(null, this.buildSymbolMenu(), new ScreenCommand[]{cancelCommand});
             return true;
         }
         return false;
@@ -395,8 +395,7 @@ extends BaseTextField {
         if (this.useOverlay) {
             this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
         } else {
-            Screen commandList;
-            (commandList = this.getForm()).setDefaultCommand(this.previousCommand);
+            this.getForm().setDefaultCommand(this.previousCommand);
             this.previousCommand = null;
         }
         this.keyHeld = false;
@@ -459,8 +458,7 @@ extends BaseTextField {
                 if (this.useOverlay) {
                     this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
                 } else {
-                    Screen commandList;
-                    (commandList = this.getForm()).setDefaultCommand(this.previousCommand);
+                    this.getForm().setDefaultCommand(this.previousCommand);
                     this.previousCommand = null;
                 }
                 this.notifyStateChanged();
@@ -475,14 +473,14 @@ extends BaseTextField {
      * previousCommand is kept. With cacheCommands, the existing list is saved once and cleared
      * first.
      */
-    private Command2 swapCommands(Command2 primary, Command2 secondary, Command2 toggle) {
-        Command2 previous;
+    private ScreenCommand swapCommands(ScreenCommand primary, ScreenCommand secondary, ScreenCommand toggle) {
+        ScreenCommand previous;
         Screen commandList;
         if ((previous = (commandList = this.getForm()).getDefaultCommand()) instanceof ResetTimerAction) {
             previous = this.previousCommand;
         }
         if (this.cacheCommands && this.savedCommands == null) {
-            this.savedCommands = new Command2[commandList.getCommandCount()];
+            this.savedCommands = new ScreenCommand[commandList.getCommandCount()];
             for (int i = 0; i < this.savedCommands.length; ++i) {
                 this.savedCommands[i] = commandList.getCommand(i);
             }
@@ -525,8 +523,7 @@ extends BaseTextField {
             if (this.useOverlay) {
                 this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
             } else {
-                Screen commandList;
-                (commandList = this.getForm()).setDefaultCommand(this.previousCommand);
+                this.getForm().setDefaultCommand(this.previousCommand);
                 this.previousCommand = null;
             }
             this.notifyStateChanged();
@@ -539,7 +536,7 @@ extends BaseTextField {
      * Saved commands are re-added from last to first. Clearing savedCommands makes the next swap
      * save the list again.
      */
-    private void restoreCommands(Command2 primary, Command2 secondary, Command2 previous) {
+    private void restoreCommands(ScreenCommand primary, ScreenCommand secondary, ScreenCommand previous) {
         Screen commandList = this.getForm();
         commandList.removeCommand(primary);
         commandList.removeCommand(secondary);
@@ -565,8 +562,7 @@ extends BaseTextField {
             return;
         }
         this.setEditing(false);
-        Screen commandList;
-        if (this.useOverlay && (commandList = this.getForm()) != null) {
+        if (this.useOverlay && this.getForm() != null) {
             this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
         }
         this.lastActivityTime = System.currentTimeMillis();
@@ -596,11 +592,11 @@ extends BaseTextField {
 
     @Override
     protected final void registerInputItem() {
-        this.getForm().addAnimatable((Animatable)this);
+        this.getForm().addAnimatable(this);
     }
 
     /**
-     * The caret is shown for longPressMs and hidden for repeatMs. A blink change returns early, so
+     * The caret is shown for caretShownMs and hidden for caretHiddenMs. A blink change returns early, so
      * key handling waits for the next tick. A key held 800 ms or more is handled once, as a long
      * press.
      */
@@ -609,12 +605,12 @@ extends BaseTextField {
         if (this.hasFocus()) {
             long now = System.currentTimeMillis();
             if (this.blinkOn) {
-                if (now - this.lastToggleTime > (long)this.longPressMs) {
+                if (now - this.lastToggleTime > this.caretShownMs) {
                     this.lastToggleTime = now;
                     this.blinkOn = false;
                     return true;
                 }
-            } else if (now - this.lastToggleTime > (long)this.repeatMs) {
+            } else if (now - this.lastToggleTime > this.caretHiddenMs) {
                 this.lastToggleTime = now;
                 this.blinkOn = true;
                 return true;
@@ -626,7 +622,7 @@ extends BaseTextField {
                     field.longPress = true;
                     field.handleKey(keyCode, true);
                 }
-            } else if (this.pendingCommit && now - this.lastActivityTime > (long)this.commitDelay) {
+            } else if (this.pendingCommit && now - this.lastActivityTime > this.commitDelay) {
                 this.resetPending();
             }
         } else {
