@@ -70,7 +70,7 @@ public final class CheckBoxItem extends Button {
     }
 
     final int getAvailableWidth() {
-        ScrollBarRenderer renderer;
+        LookAndFeel renderer;
         if((renderer = StyleManager.getInstance().getRenderer()) instanceof SkinnedScrollBarRenderer) {
             SkinnedScrollBarRenderer skinned = (SkinnedScrollBarRenderer) renderer;
             Bitmap[] bitmap;

@@ -40,7 +40,7 @@ public final class RadioButton extends Button {
 	 * The width left for text is the button's width minus the indicator and the gap beside it.
 	 */
 	final int getAvailableWidth(){
-		ScrollBarRenderer lookAndFeel = StyleManager.getInstance().getRenderer();
+		LookAndFeel lookAndFeel = StyleManager.getInstance().getRenderer();
 		if(lookAndFeel instanceof SkinnedScrollBarRenderer){
 			SkinnedScrollBarRenderer hwLib = (SkinnedScrollBarRenderer)lookAndFeel;
 			Object[] drawables = null;

@@ -29,7 +29,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
         this.host = host;
         items = new Vector();
 
-        ScrollBarRenderer theme = StyleManager.getInstance().getRenderer();
+        LookAndFeel theme = StyleManager.getInstance().getRenderer();
         menuIcon = StyleManager.getInstance().getStyle("Menu");
 
         setUnselectedStyle(StyleManager.getInstance().getStyle("SoftButton"));

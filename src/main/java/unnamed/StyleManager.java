@@ -12,7 +12,7 @@ public final class StyleManager {
     private static final StyleManager instance = new StyleManager();
 
     private Hashtable theme = new Hashtable();
-    private final ScrollBarRenderer renderer = new SkinnedScrollBarRenderer();
+    private final LookAndFeel renderer = new SkinnedScrollBarRenderer();
 
     private StyleManager() {
     }
@@ -56,7 +56,7 @@ public final class StyleManager {
         return new Style(s);
     }
 
-    public final ScrollBarRenderer getRenderer() {
+    public final LookAndFeel getRenderer() {
         return this.renderer;
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Abstract renderer responsible for painting various UI scroll
  * bars and components.
  */
-public abstract class ScrollBarRenderer {
+public abstract class LookAndFeel {
     /**
      * Delay value
      */
