@@ -71,8 +71,8 @@ public final class CheckBoxItem extends Button {
 
     final int getAvailableWidth() {
         LookAndFeel renderer;
-        if((renderer = StyleManager.getInstance().getRenderer()) instanceof SkinnedScrollBarRenderer) {
-            SkinnedScrollBarRenderer skinned = (SkinnedScrollBarRenderer) renderer;
+        if((renderer = StyleManager.getInstance().getRenderer()) instanceof DefaultLookAndFeel) {
+            DefaultLookAndFeel skinned = (DefaultLookAndFeel) renderer;
             Bitmap[] bitmap;
             if((bitmap = null) != null) {
                 CheckBoxItem c = this;

@@ -41,8 +41,8 @@ public final class RadioButton extends Button {
 	 */
 	final int getAvailableWidth(){
 		LookAndFeel lookAndFeel = StyleManager.getInstance().getRenderer();
-		if(lookAndFeel instanceof SkinnedScrollBarRenderer){
-			SkinnedScrollBarRenderer hwLib = (SkinnedScrollBarRenderer)lookAndFeel;
+		if(lookAndFeel instanceof DefaultLookAndFeel){
+			DefaultLookAndFeel hwLib = (DefaultLookAndFeel)lookAndFeel;
 			Object[] drawables = null;
 			if(null != drawables){
 				return super.getAvailableWidth() - ((Bitmap) drawables[selected ? 1 : 0]).getWidth();

@@ -12,7 +12,7 @@ public final class StyleManager {
     private static final StyleManager instance = new StyleManager();
 
     private Hashtable theme = new Hashtable();
-    private final LookAndFeel renderer = new SkinnedScrollBarRenderer();
+    private final LookAndFeel renderer = new DefaultLookAndFeel();
 
     private StyleManager() {
     }

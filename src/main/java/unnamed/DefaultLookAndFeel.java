@@ -4,7 +4,7 @@ package unnamed;
  * The look-and-feel: paints and measures labels, buttons, check boxes, radio buttons, combo
  * boxes, text fields and lists from their styles, in the system fonts.
  */
-public final class SkinnedScrollBarRenderer extends LookAndFeel {
+public final class DefaultLookAndFeel extends LookAndFeel {
 
     public final void paint(Graphics2 g, Label label) {
         paintContent(g, label, label.getIcon(), 0);
