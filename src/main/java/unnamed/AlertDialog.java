@@ -181,7 +181,7 @@ public class AlertDialog extends Screen implements Runnable {
         this.previous = current;
         WidgetPainter painter = new WidgetPainter(this, this, new WidgetPainter(this));
         painter.setBackground(current);
-        getStyle().setListener(painter);
+        getStyle().setBgPainter(painter);
         this.expiry = this.timeout > 0 ? System.currentTimeMillis() + this.timeout : 0;
         display(this, getTransitionIn());
     }
@@ -243,7 +243,7 @@ public class AlertDialog extends Screen implements Runnable {
      * Lets go of the screen the dialog was painted over.
      */
     public final void release() {
-        getStyle().setListener(null);
+        getStyle().setBgPainter(null);
         this.previous = null;
     }
 

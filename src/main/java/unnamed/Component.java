@@ -490,7 +490,7 @@ public class Component implements StyleListener {
             border.draw(g, this);
             return;
         }
-        Listener painter = s.getListener();
+        BackgroundPainter painter = s.getBgPainter();
         if (painter == null) {
             if (this.backgroundPainter == null) {
                 this.backgroundPainter = new WidgetPainter(this);

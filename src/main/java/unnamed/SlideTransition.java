@@ -319,7 +319,7 @@ public final class SlideTransition extends ComponentPair {
 
     /**
      * Paints the child shifted by the delta and puts the clip back afterwards. A sliding dialog is
-     * drawn as title, content and, in fullSize mode, its soft-button bar, with its style listener
+     * drawn as title, content and, in fullSize mode, its soft-button bar, with its background painter
      * detached until painting ends.
      */
     private void paintChild(Graphics2 g, Component child, int xDelta, int yDelta) {
@@ -333,8 +333,8 @@ public final class SlideTransition extends ComponentPair {
             if (type == 2 || (getFirst() instanceof AlertDialog && getSecond() instanceof AlertDialog && child == getSecond())) {
                 child.paintComponent(g, false);
             } else {
-                Listener lst = child.getStyle().getListener();
-                child.getStyle().setListener(null);
+                BackgroundPainter lst = child.getStyle().getBgPainter();
+                child.getStyle().setBgPainter(null);
                 g.translate(xDelta, yDelta);
                 g.setClip(0, 0, child.getWidth(), child.getHeight());
                 ((AlertDialog) child).getTitleComponent().paintComponent(g, false);
@@ -347,7 +347,7 @@ public final class SlideTransition extends ComponentPair {
                     cmp.paintComponent(g, false);
                 }
                 g.setClip(oldX, oldY, oldWidth, oldHeight);
-                child.getStyle().setListener(lst);
+                child.getStyle().setBgPainter(lst);
             }
         } else {
             g.translate(xDelta, yDelta);

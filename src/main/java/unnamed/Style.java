@@ -33,7 +33,7 @@ public final class Style {
 	/** bit set of the properties that were explicitly set on this style */
 	private short dirtyFlags;
 	private EventDispatcher listeners;
-	private Listener layout;
+	private BackgroundPainter bgPainter;
 	/**
 	 * whether the style API is enabled
 	 */
@@ -508,17 +508,17 @@ public final class Style {
 		return border;
 	}
 	
-	public final Listener getListener() {
-		return layout;
+	public final BackgroundPainter getBgPainter() {
+		return bgPainter;
 	}
 	
 	
 	/**
-	 * Layout is not tracked in dirtyFlags and is copied neither by copyFrom nor by the copy
+	 * The painter is not tracked in dirtyFlags and is copied neither by copyFrom nor by the copy
 	 * constructor.
 	 */
-	public final void setListener(Listener layout) {
-		this.layout = layout;
+	public final void setBgPainter(BackgroundPainter bgPainter) {
+		this.bgPainter = bgPainter;
 	}
 	/** returns the dirty flags of the given style
 	 * @return flags

@@ -4,17 +4,17 @@ final class TaskRunner
     implements Runnable
 {
     private Screen component;
-    private Listener callback;
+    private BackgroundPainter painter;
     private int mode;
     private Runnable task;
     private RuntimeException error;
     private boolean done = false;
 
 
-    public TaskRunner(Screen component, Listener callback)
+    public TaskRunner(Screen component, BackgroundPainter painter)
     {
         this.component = component;
-        this.callback = callback;
+        this.painter = painter;
     }
 
     public TaskRunner(Runnable call, int mode)
@@ -37,7 +37,7 @@ final class TaskRunner
     {
         if (this.component != null)
         {
-            if (this.callback == null)
+            if (this.painter == null)
             {
                 AppContext.getInstance().dispatch(this.component);
                 return;
@@ -53,7 +53,7 @@ final class TaskRunner
             } catch (InterruptedException ex)
             {
             }
-            this.component.getStyle().setListener(this.callback);
+            this.component.getStyle().setBgPainter(this.painter);
             return;
         }
         switch (mode)

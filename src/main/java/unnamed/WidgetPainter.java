@@ -1,13 +1,13 @@
 package unnamed;
 
-final class WidgetPainter implements Listener {
+final class WidgetPainter implements BackgroundPainter {
   private Screen background;
   private Screen content;
   private boolean clipped;
-  private Listener inner;
+  private BackgroundPainter inner;
   private Component widget;
 
-  public WidgetPainter(Component widget, Screen content, Listener inner)
+  public WidgetPainter(Component widget, Screen content, BackgroundPainter inner)
   {
     this.widget = widget;
     this.inner = inner;
@@ -34,8 +34,8 @@ final class WidgetPainter implements Listener {
   }
 
   /**
-   * With an inner listener, this draws the screen background and then delegates. Clipped
-   * mode cancels the vertical translation so the inner listener paints at the content origin with
+   * With an inner painter, this draws the screen background and then delegates. Clipped
+   * mode cancels the vertical translation so the inner painter paints at the content origin with
    * the content size. Clipped mode needs content to be set.
    */
   public final void paint(Graphics2 g, Rect clip) {
