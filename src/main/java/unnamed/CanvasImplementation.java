@@ -98,7 +98,7 @@ final class CanvasImplementation {
     }
 
     /**
-     * The font behind a NativeTextBuffer handle; null is the device's default font.
+     * The font behind a NativeFont handle; null is the device's default font.
      */
     static Font nativeFont(Object handle) {
         return handle == null ? Font.getDefaultFont() : (Font) handle;

@@ -59,7 +59,7 @@ public abstract class Font2 {
  * @throws IOException always
  */
     public static Font2 loadFont(InputStream fontStream) throws IOException {
-        Font2 returnedFont = NativeTextBuffer.EMPTY;
+        Font2 returnedFont = NativeFont.EMPTY;
         throw new IOException("Unsupported operation");
     }
 
@@ -70,7 +70,7 @@ public abstract class Font2 {
  * @return the resulting new font object.
  */
     public static Font2 createFont(String face) {
-        Font2 returnedFont = new NativeTextBuffer(null);
+        Font2 returnedFont = new NativeFont(null);
         return returnedFont;
     }
 
@@ -102,7 +102,7 @@ public abstract class Font2 {
 
     public static Font2 createFontFromParams(int face, int size, int style) {
 
-        return new NativeTextBuffer(face, size, style);
+        return new NativeFont(face, size, style);
     }
 
     //	----------------	public	interface	----------------
@@ -177,9 +177,9 @@ public abstract class Font2 {
  * @return the default font
  */
     public static Font2 getDefaultFont() {
-        // On first use, this falls back to NativeTextBuffer.EMPTY when nothing was set.
+        // On first use, this falls back to NativeFont.EMPTY when nothing was set.
         if (null == defaultFont) {
-            defaultFont = NativeTextBuffer.EMPTY;
+            defaultFont = NativeFont.EMPTY;
         }
         return defaultFont;
     }

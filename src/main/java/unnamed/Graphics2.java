@@ -167,8 +167,8 @@ public final class Graphics2 {
      * Draws text with its top-left corner at x, y in the current Font2.
      */
     public final void drawString(String text, int x, int y) {
-        if (this.font instanceof NativeTextBuffer) {
-            this.g.setFont(CanvasImplementation.nativeFont(((NativeTextBuffer) this.font).getHandle()));
+        if (this.font instanceof NativeFont) {
+            this.g.setFont(CanvasImplementation.nativeFont(((NativeFont) this.font).getHandle()));
             this.g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
         } else {
             char[] chars = text.toCharArray();

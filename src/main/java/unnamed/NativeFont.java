@@ -4,16 +4,16 @@ package unnamed;
  * Font backed by a platform handle. Every measurement asks the current implementation again, so no
  * result is kept here.
  */
-final class NativeTextBuffer extends Font2 {
+final class NativeFont extends Font2 {
 
     /**
      * flags, size and face go straight to createFont.
      */
-    public NativeTextBuffer(int flags, int size, int face) {
+    public NativeFont(int flags, int size, int face) {
         this.handle = AppContext.getInstance().getImpl().createFont(flags, size, face);
     }
 
-    public NativeTextBuffer(Object handle) {
+    public NativeFont(Object handle) {
         this.handle = handle;
     }
 
@@ -50,6 +50,6 @@ final class NativeTextBuffer extends Font2 {
     /**
      * Shared instance whose null handle is passed to the implementation on every measurement.
      */
-    static Font2 EMPTY = new NativeTextBuffer((Object) null);
+    static Font2 EMPTY = new NativeFont((Object) null);
     private Object handle;
 }
