@@ -95,14 +95,14 @@ public abstract class Font2 {
 /*** create a new font implementation.
  *
  * @param face
- * @param size
  * @param style
+ * @param size
  * @return
  */
 
-    public static Font2 createFontFromParams(int face, int size, int style) {
+    public static Font2 createFontFromParams(int face, int style, int size) {
 
-        return new NativeFont(face, size, style);
+        return new NativeFont(face, style, size);
     }
 
     //	----------------	public	interface	----------------

@@ -7,10 +7,10 @@ package unnamed;
 final class NativeFont extends Font2 {
 
     /**
-     * flags, size and face go straight to createFont.
+     * face, style and size go straight to createFont.
      */
-    public NativeFont(int flags, int size, int face) {
-        this.handle = AppContext.getInstance().getImpl().createFont(flags, size, face);
+    public NativeFont(int face, int style, int size) {
+        this.handle = AppContext.getInstance().getImpl().createFont(face, style, size);
     }
 
     public NativeFont(Object handle) {
