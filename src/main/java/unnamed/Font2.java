@@ -81,13 +81,13 @@ public abstract class Font2 {
 /*** create a bitmap font and register it under the given name.
  *
  * @param name
- * @param koFont
- * @param medFont
- * @param highFont
- * @param familyName
+ * @param strip
+ * @param cutOffsets
+ * @param widths
+ * @param charset
  */
-    public static Font2 registerFont(String name, Bitmap koFont, int[] medFont, int[] highFont, String familyName) {
-        Font2 toReturn = new BitmapFont(koFont, medFont, highFont, familyName);
+    public static Font2 registerFont(String name, Bitmap strip, int[] cutOffsets, int[] widths, String charset) {
+        Font2 toReturn = new BitmapFont(strip, cutOffsets, widths, charset);
         registry.put(name, toReturn);
         return toReturn;
     }
@@ -195,11 +195,11 @@ public abstract class Font2 {
         }
     }
 
-    void drawChars(Graphics2 dialogView, char[] cureLetters, int offset, int length, int x, int y) {
+    void drawChars(Graphics2 g, char[] chars, int offset, int length, int x, int y) {
         char symbol;
         for (int c = 0; c < length; c++) {
-            symbol = cureLetters[c + offset];
-            drawChar(dialogView, symbol, x, y);
+            symbol = chars[c + offset];
+            drawChar(g, symbol, x, y);
             // Advancing x by each character's width keeps the glyphs from overlapping.
             x += charWidth(symbol);
         }
