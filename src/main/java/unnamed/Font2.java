@@ -29,8 +29,7 @@ public abstract class Font2 {
     public static Font2 findByName(String name) {
         // Returns null for an unknown name. Hashtable.get throws NullPointerException for a null
         // name.
-        Font2 toReturn = (Font2) registry.get(name);
-        return toReturn;
+        return (Font2) registry.get(name);
 
     }
 
@@ -59,7 +58,6 @@ public abstract class Font2 {
  * @throws IOException always
  */
     public static Font2 loadFont(InputStream fontStream) throws IOException {
-        Font2 returnedFont = NativeFont.EMPTY;
         throw new IOException("Unsupported operation");
     }
 
@@ -70,8 +68,7 @@ public abstract class Font2 {
  * @return the resulting new font object.
  */
     public static Font2 createFont(String face) {
-        Font2 returnedFont = new NativeFont(null);
-        return returnedFont;
+        return new NativeFont(null);
     }
 
     public void setStyle(byte style) {

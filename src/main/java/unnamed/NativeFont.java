@@ -50,6 +50,6 @@ final class NativeFont extends Font2 {
     /**
      * Shared instance whose null handle is passed to the implementation on every measurement.
      */
-    static Font2 EMPTY = new NativeFont((Object) null);
+    static Font2 EMPTY = new NativeFont(null);
     private Object handle;
 }
