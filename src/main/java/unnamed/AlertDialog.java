@@ -45,17 +45,17 @@ public class AlertDialog extends Screen implements Runnable {
      * The app gives no default command or icon, and the type changes nothing.
      */
     public static void show(String title, String text, Command2 defaultCommand, Command2[] commands, int type,
-            Bitmap icon, long timeout, ComponentPair transition) {
+            Bitmap icon, long timeout, TransitionBase transition) {
         create(title, textBody(text), commands, timeout, transition).showModal();
     }
 
     public static void show(String title, Component body, Command2 defaultCommand, Command2[] commands, int type,
-            Bitmap icon, long timeout, ComponentPair transition) {
+            Bitmap icon, long timeout, TransitionBase transition) {
         create(title, body, commands, timeout, transition).showModal();
     }
 
     public static void show(String title, Component body, Command2[] commands, int type, Bitmap icon, long timeout,
-            ComponentPair transition) {
+            TransitionBase transition) {
         create(title, body, commands, timeout, transition).showModal();
     }
 
@@ -98,7 +98,7 @@ public class AlertDialog extends Screen implements Runnable {
      * command.
      */
     private static AlertDialog create(String title, Component body, Command2[] commands, long timeout,
-            ComponentPair transition) {
+            TransitionBase transition) {
         AlertDialog dialog = new AlertDialog();
         dialog.getTitleComponent().setText(title);
         dialog.getTitleComponent().setVisible(title != null && title.length() > 0);

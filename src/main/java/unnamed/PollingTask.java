@@ -9,18 +9,18 @@ final class PollingTask implements Animatable {
 	 * Setup happens once, on the first tick.
 	 */
 	private boolean started;
-	private final ComponentPair transition;
+	private final TransitionBase transition;
 	private final Screen source;
 	private final Screen dest;
 
-	PollingTask(ComponentPair transition, Screen source, Screen dest) {
+	PollingTask(TransitionBase transition, Screen source, Screen dest) {
 		this.transition = transition;
 		this.source = source;
 		this.dest = dest;
 	}
 
 	public final boolean animate() {
-		ComponentPair T;
+		TransitionBase T;
 		boolean ready;
 
 		if (!(started)) { // not started yet

@@ -33,8 +33,8 @@ public class Screen extends Panel {
     private Command2 defaultCommand;
     private Command2 backCommand;
     private Command2 clearCommand;
-    private ComponentPair transitionIn;
-    private ComponentPair transitionOut;
+    private TransitionBase transitionIn;
+    private TransitionBase transitionOut;
     /**
      * The transition being painted instead of the screen, after it was shown.
      */
@@ -279,7 +279,7 @@ public class Screen extends Panel {
      * Puts the screen on the display, visible, painting the transition from the screen shown
      * before.
      */
-    static void display(Screen screen, ComponentPair transition) {
+    static void display(Screen screen, TransitionBase transition) {
         AppContext ctx = AppContext.getInstance();
         Screen source = ctx.getCurrent();
         screen.setVisible(true);
@@ -304,19 +304,19 @@ public class Screen extends Panel {
         return AppContext.getInstance().getCurrent();
     }
 
-    public final void setTransitionIn(ComponentPair transition) {
+    public final void setTransitionIn(TransitionBase transition) {
         this.transitionIn = transition;
     }
 
-    public final void setTransitionOut(ComponentPair transition) {
+    public final void setTransitionOut(TransitionBase transition) {
         this.transitionOut = transition;
     }
 
-    final ComponentPair getTransitionOut() {
+    final TransitionBase getTransitionOut() {
         return this.transitionOut;
     }
 
-    final ComponentPair getTransitionIn() {
+    final TransitionBase getTransitionIn() {
         return this.transitionIn;
     }
 

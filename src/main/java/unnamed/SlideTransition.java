@@ -4,7 +4,7 @@ package unnamed;
  * Animates the change from the first to the second component of the pair. Type 1 slides both
  * across the first component's bounds, type 2 fades between them, and type 0 paints nothing.
  */
-public final class SlideTransition extends ComponentPair {
+public final class SlideTransition extends TransitionBase {
     // 0: no transition, 1: slide, 2: fade
     private int type;
     // 0: horizontal, otherwise vertical
@@ -361,7 +361,7 @@ public final class SlideTransition extends ComponentPair {
      * The copy has the same settings but no snapshots or progress. A fade copy carries only the
      * duration.
      */
-    public final ComponentPair copy() {
+    public final TransitionBase copy() {
         SlideTransition st = null;
         if (type == 2) {
             st = new SlideTransition(2);

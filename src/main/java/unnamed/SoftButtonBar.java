@@ -19,8 +19,8 @@ final class SoftButtonBar extends Panel implements ActionListener {
     private ComponentFactory listener;
     private Screen host;
     private Style menuIcon;
-    private ComponentPair leftListener;
-    private ComponentPair rightListener;
+    private TransitionBase leftListener;
+    private TransitionBase rightListener;
     private int buttonPadX, buttonPadY;
     private Command2 cancelItem;
     private Command2 listItem;
@@ -330,7 +330,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
     /**
      * Replaces the in and out transitions of the menu dialog.
      */
-    public final void setComponents(ComponentPair in, ComponentPair out) {
+    public final void setComponents(TransitionBase in, TransitionBase out) {
         this.leftListener = in;
         this.rightListener = out;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class ComponentPair implements Animatable {
+public abstract class TransitionBase implements Animatable {
     private Component first, second;
 
     public final void setComponents(Component comp1, Component comp2) {
@@ -32,7 +32,7 @@ public abstract class ComponentPair implements Animatable {
         second = null;
     }
 
-    public abstract ComponentPair copy();
+    public abstract TransitionBase copy();
     public abstract boolean animate();
 
     public abstract void paint(Graphics2 g);
