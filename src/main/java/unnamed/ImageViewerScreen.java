@@ -19,7 +19,7 @@ public final class ImageViewerScreen extends FileViewScreen implements ActionLis
         this.picture.getStyle().setTransparency(0);
         add("Center", this.picture);
         ResourceLoader resources = MainController.getInstance().getResources();
-        this.previousButton = new ScaledImage(this, resources.getImage("backImage"));
+        this.previousButton = new PreviousImageButton(this, resources.getImage("backImage"));
         this.previousButton.setSelectedIcon(resources.getImage("backImageSel"));
         this.previousButton.setAlignment(4);
         this.nextButton = new ScaledScreen(this, resources.getImage("nextImage"));

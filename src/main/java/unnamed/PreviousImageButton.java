@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ScaledImage extends Button {
+final class PreviousImageButton extends Button {
 
-  ScaledImage(Screen owner, Bitmap image) {
+  PreviousImageButton(Screen owner, Bitmap image) {
     super(image);
   }
 
