@@ -372,7 +372,7 @@ public class BaseTextField extends Component implements Animatable {
 
     // ---------------------------------------------------------------- painting
 
-    protected Size getStyleOverride() {
+    protected Size calcPreferredSize() {
         return StyleManager.getInstance().getRenderer().measure(this, this.singleLine);
     }
 

@@ -122,7 +122,7 @@ public class Button extends Label {
         StyleManager.getInstance().getRenderer().paint(g, this);
     }
 
-    protected Size getStyleOverride() {
+    protected Size calcPreferredSize() {
         return StyleManager.getInstance().getRenderer().measure(this);
     }
 }

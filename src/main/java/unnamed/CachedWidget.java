@@ -37,7 +37,7 @@ public final class CachedWidget extends Component {
   /**
    * The size is asked from the store on every call, so it follows changes to the item.
    */
-  protected final Size getStyleOverride() {
+  protected final Size calcPreferredSize() {
     ItemStore handler =  AppContext.getInstance().getItemStore();
     return new Size(handler.getWidth(handle), handler.getHeight(handle));
   }

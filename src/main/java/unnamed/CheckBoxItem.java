@@ -54,7 +54,7 @@ public final class CheckBoxItem extends Button {
         StyleManager.getInstance().getRenderer().paint(arg0, this);
     }
 
-    protected final Size getStyleOverride() {
+    protected final Size calcPreferredSize() {
         return StyleManager.getInstance().getRenderer().measure(this);
     }
 

@@ -149,7 +149,7 @@ public final class ComboBox extends ItemList {
         StyleManager.getInstance().getRenderer().paint(g, this);
     }
 
-    protected final Size getStyleOverride() {
+    protected final Size calcPreferredSize() {
         return StyleManager.getInstance().getRenderer().measure(this);
     }
 }

@@ -232,14 +232,14 @@ public class Component implements StyleListener {
 
     /**
      * The size set by setPreferredSize, else the one the look-and-feel measures
-     * (getStyleOverride), kept until the content changes.
+     * (calcPreferredSize), kept until the content changes.
      */
     public final Size getPreferredSize() {
         if (this.preferredSize != null) {
             return this.preferredSize;
         }
         if (this.calculatedSize == null) {
-            this.calculatedSize = getStyleOverride();
+            this.calculatedSize = calcPreferredSize();
         }
         return this.calculatedSize;
     }
@@ -248,7 +248,7 @@ public class Component implements StyleListener {
      * Measures the component; subclasses ask the look-and-feel. Includes the padding, not the
      * margin.
      */
-    protected Size getStyleOverride() {
+    protected Size calcPreferredSize() {
         Style s = getStyle();
         return new Size(s.getPadding(3) + s.getPadding(2), s.getPadding(0) + s.getPadding(1));
     }

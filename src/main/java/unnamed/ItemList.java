@@ -334,7 +334,7 @@ public class ItemList extends Component implements SelectionListener {
 
     // ---------------------------------------------------------------- painting
 
-    protected Size getStyleOverride() {
+    protected Size calcPreferredSize() {
         return StyleManager.getInstance().getRenderer().measure(this);
     }
 

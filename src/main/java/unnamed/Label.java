@@ -146,7 +146,7 @@ public class Label extends Component {
         StyleManager.getInstance().getRenderer().paint(g, this);
     }
 
-    protected Size getStyleOverride() {
+    protected Size calcPreferredSize() {
         return StyleManager.getInstance().getRenderer().measure(this);
     }
 }

@@ -107,7 +107,7 @@ public class Panel extends Component {
 
     // ---------------------------------------------------------------- layout
 
-    protected Size getStyleOverride() {
+    protected Size calcPreferredSize() {
         Style s = getStyle();
         Size inner = this.layout.getPreferredSize(this);
         return new Size(inner.getWidth() + s.getPadding(3) + s.getPadding(2),

@@ -91,7 +91,7 @@ public final class RadioButton extends Button {
 		StyleManager.getInstance().getRenderer().paint(g, this);
 	}
 
-	protected final Size getStyleOverride() {
+	protected final Size calcPreferredSize() {
 		return StyleManager.getInstance().getRenderer().measure(this);
 	}
 	

@@ -141,7 +141,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
             }
 
             // With one command the bar may have just grown from zero height (see
-            // getStyleOverride), so the host lays out again.
+            // calcPreferredSize), so the host lays out again.
             if (oldLen == 1 && host.isShown())
                 host.revalidate();
 
@@ -313,9 +313,9 @@ final class SoftButtonBar extends Panel implements ActionListener {
      * The bar collapses to zero height when the first two buttons have neither text nor icon, i.e.
      * no commands. buttons[2] only gets a command when buttons[0] has one.
      */
-    protected final Size getStyleOverride() {
+    protected final Size calcPreferredSize() {
         if (buttons.length > 1) {
-            final Size size = super.getStyleOverride();
+            final Size size = super.calcPreferredSize();
             if ((buttons[0].getText() == null || buttons[0].getText().equals("")) && (buttons[1].getText() == null
                     || buttons[1].getText().equals(""))) {
                 if (buttons[0].getIcon() == null && buttons[1].getIcon() == null)
@@ -324,7 +324,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
 
             return size;
         } else
-            return super.getStyleOverride();
+            return super.calcPreferredSize();
     }
 
     /**

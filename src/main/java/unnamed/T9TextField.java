@@ -590,7 +590,7 @@ extends BaseTextField {
     }
 
     @Override
-    protected final Size getStyleOverride() {
+    protected final Size calcPreferredSize() {
         return StyleManager.getInstance().getRenderer().measure(this);
     }
 
