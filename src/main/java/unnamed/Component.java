@@ -28,8 +28,8 @@ public class Component implements StyleListener {
     private WidgetPainter backgroundPainter;
     private Component nextField;
     private Component prevField;
-    private Component upField;
-    private Component downField;
+    private Component rightField;
+    private Component leftField;
 
     // ---------------------------------------------------------------- bounds
 
@@ -357,15 +357,15 @@ public class Component implements StyleListener {
     /**
      * The field the right key moves the focus to, so fields side by side cycle one way.
      */
-    public final void setUpField(Component field) {
-        this.upField = field;
+    public final void setRightField(Component field) {
+        this.rightField = field;
     }
 
     /**
      * The field the left key moves the focus to, cycling the other way.
      */
-    public final void setDownField(Component field) {
-        this.downField = field;
+    public final void setLeftField(Component field) {
+        this.leftField = field;
     }
 
     /**
@@ -373,7 +373,7 @@ public class Component implements StyleListener {
      */
     final Component getLinkedField(int gameAction) {
         return gameAction == 6 ? this.nextField : gameAction == 1 ? this.prevField
-                : gameAction == 5 ? this.upField : gameAction == 2 ? this.downField : null;
+                : gameAction == 5 ? this.rightField : gameAction == 2 ? this.leftField : null;
     }
 
     /**

@@ -184,12 +184,12 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 		genderChoice.setPrevField(birthDayChoice);
 		birthDayChoice.setNextField(genderChoice);
 		birthDayChoice.setPrevField(emailField);
-		birthDayChoice.setUpField(birthMonthChoice);
-		birthDayChoice.setDownField(birthYearField);
-		birthMonthChoice.setUpField(birthYearField);
-		birthMonthChoice.setDownField(birthDayChoice);
-		birthYearField.setUpField(birthDayChoice);
-		birthYearField.setDownField(birthMonthChoice);
+		birthDayChoice.setRightField(birthMonthChoice);
+		birthDayChoice.setLeftField(birthYearField);
+		birthMonthChoice.setRightField(birthYearField);
+		birthMonthChoice.setLeftField(birthDayChoice);
+		birthYearField.setRightField(birthDayChoice);
+		birthYearField.setLeftField(birthMonthChoice);
 		
 		birthYearField.setNextField(genderChoice);
 		birthMonthChoice.setNextField(genderChoice);
