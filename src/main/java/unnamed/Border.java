@@ -343,17 +343,17 @@ public final class Border {
         int oldClipWidth = g.getClipWidth();
         int oldClipHeight = g.getClipHeight();
         
-        Bitmap middleLeft = this.pieces[4];
-        Bitmap topLeft = this.pieces[5];
+        Bitmap topLeft = this.pieces[4];
+        Bitmap topRight = this.pieces[5];
         Bitmap bottomLeft = this.pieces[6];
         Bitmap center = this.pieces[8];
 
         // The centre is inset by the corner sizes: 100x60 with 8x8 corners gives 84x44 at x+8,
         // y+8.
-        final int midX = x + middleLeft.getWidth();
-        final int midY = y + middleLeft.getHeight();
-        final int midHeight = height - (middleLeft.getHeight() + bottomLeft.getHeight());
-        final int midWidth = width - (middleLeft.getWidth() + topLeft.getWidth());
+        final int midX = x + topLeft.getWidth();
+        final int midY = y + topLeft.getHeight();
+        final int midHeight = height - (topLeft.getHeight() + bottomLeft.getHeight());
+        final int midWidth = width - (topLeft.getWidth() + topRight.getWidth());
 
         g.clipRect(midX, midY, midWidth, midHeight);
         if (center != null) {
@@ -381,24 +381,24 @@ public final class Border {
         int borderH = component.getHeight();
 
         // Draw 9 Patch corners
-        g.drawImage(middleLeft, borderX, borderY);
+        g.drawImage(topLeft, borderX, borderY);
         g.drawImage(bottomLeft, borderX, borderY + borderH - bottomLeft.getHeight());
-        g.drawImage(topLeft, borderX + borderW - topLeft.getWidth(), borderY);
+        g.drawImage(topRight, borderX + borderW - topRight.getWidth(), borderY);
         g.drawImage(bottomRight, borderX + borderW - bottomRight.getWidth(), borderY + borderH - bottomRight.getHeight());
 
         g.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
         // drawHorizontalEdge and drawVerticalEdge leave the clip narrowed, so it is reset before
         // each call.
-        drawHorizontalEdge(g, middleLeft, topLeft, top, borderX, borderY, borderW);
+        drawHorizontalEdge(g, topLeft, topRight, top, borderX, borderY, borderW);
 
         g.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
         drawHorizontalEdge(g, bottomLeft, bottomRight, bottom, borderX, borderY + borderH - bottom.getHeight(), borderW);
 
         g.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
-        drawVerticalEdge(g, middleLeft, bottomLeft, left, borderX, borderY, borderH);
+        drawVerticalEdge(g, topLeft, bottomLeft, left, borderX, borderY, borderH);
 
         g.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
-        drawVerticalEdge(g, topLeft, bottomRight, right, borderX + borderW - right.getWidth(), borderY, borderH);
+        drawVerticalEdge(g, topRight, bottomRight, right, borderX + borderW - right.getWidth(), borderY, borderH);
 
         g.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
         break;
