@@ -33,34 +33,34 @@ final class GameScreen extends GameCanvas {
      * Each callback passes its owning game to a static dispatcher, so all input flows through one
      * place.
      */
-    protected final void keyPressed(final int arg0) {
+    protected final void keyPressed(final int keyCode) {
 
-        CanvasImplementation.dispatchKeyPressed(this.game, arg0);
+        CanvasImplementation.dispatchKeyPressed(this.game, keyCode);
     }
 
-    protected final void keyReleased(final int arg0) {
+    protected final void keyReleased(final int keyCode) {
             
-        CanvasImplementation.dispatchKeyReleased(this.game, arg0);
+        CanvasImplementation.dispatchKeyReleased(this.game, keyCode);
     }
 
-    protected final void pointerDragged(final int arg0, final int arg1) {
+    protected final void pointerDragged(final int x, final int y) {
         
-        CanvasImplementation.dispatchPointerDragged(this.game, arg0, arg1);
+        CanvasImplementation.dispatchPointerDragged(this.game, x, y);
     }
 
-    protected final void pointerPressed(final int arg0, final int arg1) {
+    protected final void pointerPressed(final int x, final int y) {
         
-        CanvasImplementation.dispatchPointerPressed(this.game, arg0, arg1);
+        CanvasImplementation.dispatchPointerPressed(this.game, x, y);
     }
 
-    protected final void pointerReleased(final int arg0, final int arg1) {
+    protected final void pointerReleased(final int x, final int y) {
         
-        CanvasImplementation.dispatchPointerReleased(this.game, arg0, arg1);
+        CanvasImplementation.dispatchPointerReleased(this.game, x, y);
     }
 
-    protected final void sizeChanged(final int arg0, final int arg1) {
+    protected final void sizeChanged(final int width, final int height) {
 
-        CanvasImplementation.dispatchSizeChanged(this.game, arg0, arg1);
+        CanvasImplementation.dispatchSizeChanged(this.game, width, height);
     }
 
     protected final void hideNotify() {
