@@ -4,8 +4,8 @@ final class RefreshIfCurrentTask implements Runnable{
 
     private CanvasCallback target;
     
-    RefreshIfCurrentTask(final CanvasCallback arg0) {
-        this.target = arg0;
+    RefreshIfCurrentTask(final CanvasCallback target) {
+        this.target = target;
     }
 
     public final void run() {
