@@ -76,9 +76,9 @@ extends BaseTextField {
         this.cacheCommands = predictiveByDefault;
         this.caretListener = new EventDispatcher();
         this.strictKeys = true;
-        this.abcCommand = new ResetTimerAction(this, clearLabel, 1);
-        this.t9Command = new ResetTimerAction(this, t9Label, 2);
-        this.keyboardToggleCommand = new ResetTimerAction(this, keyboardToggleLabel, 3);
+        this.abcCommand = new T9FieldCommand(this, clearLabel, 1);
+        this.t9Command = new T9FieldCommand(this, t9Label, 2);
+        this.keyboardToggleCommand = new T9FieldCommand(this, keyboardToggleLabel, 3);
     }
 
     /**
@@ -478,7 +478,7 @@ extends BaseTextField {
     private Command2 swapCommands(Command2 primary, Command2 secondary, Command2 toggle) {
         Command2 previous;
         Screen commandList;
-        if ((previous = (commandList = this.getForm()).getDefaultCommand()) instanceof ResetTimerAction) {
+        if ((previous = (commandList = this.getForm()).getDefaultCommand()) instanceof T9FieldCommand) {
             previous = this.previousCommand;
         }
         if (this.cacheCommands && this.savedCommands == null) {

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ResetTimerAction extends Command2
+final class T9FieldCommand extends Command2
 {
 	private T9TextField timer;
 	
-	ResetTimerAction(T9TextField timer, String strid, int type)
+	T9FieldCommand(T9TextField timer, String strid, int type)
 	{
 		super(strid, type);
 		this.timer = timer;
