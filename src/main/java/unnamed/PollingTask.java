@@ -20,12 +20,11 @@ final class PollingTask implements Animatable {
 	}
 
 	public final boolean animate() {
-		TransitionBase T;
 		boolean ready;
 
 		if (!(started)) { // not started yet
-			(T = this.transition).setComponents(this.source, this.dest);
-			T.layout();
+			this.transition.setComponents(this.source, this.dest);
+			this.transition.layout();
 
 			started = true;
 		}
