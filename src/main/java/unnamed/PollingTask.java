@@ -20,7 +20,7 @@ final class PollingTask implements Animatable {
 	}
 
 	public final boolean animate() {
-		boolean ready;
+		boolean running;
 
 		if (!(started)) { // not started yet
 			this.transition.setComponents(this.source, this.dest);
@@ -29,11 +29,11 @@ final class PollingTask implements Animatable {
 			started = true;
 		}
 
-		if (!(ready = this.transition.animate())) { // done
+		if (!(running = this.transition.animate())) { // done
 			cleanup();
 		}
 
-		return ready;
+		return running;
 	}
 
 	public final void cleanup() {
