@@ -400,7 +400,7 @@ public final class MainController implements ActionListener {
                     p1.add("South", l2);
                     Panel panel = new Panel(new FlowLayout(2));
                     panel.getStyle().setTransparency(0);
-                    textField2.getStyle().setDefaultPadding(3, 15);
+                    textField2.getStyle().setPaddingAt(3, 15);
                     panel.add(textField2);
                     p1.add("Center", panel);
                     fp2.add("Center", p1);

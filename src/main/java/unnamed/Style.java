@@ -312,8 +312,8 @@ public final class Style {
 		this.notifyChanged("padding");
 	}
 
-	public final void setDefaultPadding(int padding, int m) {
-		setPaddingAt(padding, m, false);
+	public final void setPaddingAt(int orientation, int paddingPixels) {
+		setPaddingAt(orientation, paddingPixels, false);
 	}
 
 	public final void setMargin(int t, int r, int b, int l) {
