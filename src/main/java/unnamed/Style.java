@@ -180,8 +180,8 @@ public final class Style {
 	}
 	
 
-	public final void setFont(Font2 style) {
-		this.setFont(style, false);
+	public final void setFont(Font2 font) {
+		this.setFont(font, false);
 	}
 	
 	public final void setBgColor(int color){
@@ -329,11 +329,11 @@ public final class Style {
 	}
 
 	/** Sets the margin at the given orientation
-	 * @param plain orientation
-	 * @param m margin in pixels
+	 * @param orientation the side: 0 top, 1 bottom, 2 right, 3 left
+	 * @param marginPixels margin in pixels
 	 */
-	public final void setMarginAt(int plain, int m) {
-		this.setMarginAt(plain, m, false);
+	public final void setMarginAt(int orientation, int marginPixels) {
+		this.setMarginAt(orientation, marginPixels, false);
 	}
 
 	/** Returns the padding from the style object
