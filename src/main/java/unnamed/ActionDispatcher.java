@@ -25,7 +25,7 @@ final class ActionDispatcher implements Runnable {
     public void run() {
         // Must run on the event thread, for example through runLater. Any other caller gets an
         // IllegalStateException.
-        if (!AppContext.getInstance().isBusy())
+        if (!AppContext.getInstance().isUiThread())
             throw new IllegalStateException(
                 "This method should not be invoked by external code!");
 

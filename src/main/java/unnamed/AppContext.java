@@ -86,7 +86,7 @@ public final class AppContext implements Runnable {
      * Whether the caller is on the UI thread (or no UI thread runs yet), so it may touch the
      * components now.
      */
-    public final boolean isBusy() {
+    public final boolean isUiThread() {
         return this.thread == null || Thread.currentThread() == this.thread;
     }
 
@@ -104,7 +104,7 @@ public final class AppContext implements Runnable {
      * Runs r on the UI thread and returns when it has run.
      */
     public final void invokeAndWait(Runnable r) {
-        if (isBusy()) {
+        if (isUiThread()) {
             r.run();
             return;
         }
@@ -238,7 +238,7 @@ public final class AppContext implements Runnable {
      * runs.
      */
     public final void invokeAndBlock(Runnable r) {
-        if (!isBusy()) {
+        if (!isUiThread()) {
             r.run();
             return;
         }

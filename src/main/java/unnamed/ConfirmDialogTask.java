@@ -10,7 +10,7 @@ final class ConfirmDialogTask implements Runnable {
     }
     
     /**
-     * Posted form of the busy-path confirm. Close is enabled only while showing, then the result
+     * Posted form of the UI-thread confirm. Close is enabled only while showing, then the result
      * list reloads and the earlier close setting is restored.
      */
     @Override

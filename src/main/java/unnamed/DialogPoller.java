@@ -86,7 +86,7 @@ final class DialogPoller implements ActionListener, ActionListener2, Animatable 
         NodeBrowser.getForm(owner).revalidate();
 
         // Show directly on the event thread, otherwise defer the call
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             // The dialog is shown immediately on the event thread. Otherwise it is posted with
             // callSerially.
             dialog.show(owner.getHeight() / 2, 20,

@@ -192,7 +192,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
     public final void refresh() {
         // DownloadManager changes the queue under the list, so the list is measured again, on
         // the UI thread: its rows set styles, which waits for the UI thread.
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             downloadList.invalidate();
             root.revalidate();
         } else {
@@ -306,7 +306,7 @@ public final class DownloadScreen implements DownloadListener, ActionListener, A
         optionsPanel.add(pan);
 
         // If the context isn't ready, a callback shows the menu later instead.
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             AlertDialog.show("Options", optionsPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
 
             downloadList.requestFocus();

@@ -144,7 +144,7 @@ final class DownloadThread extends Thread {
             AlertDialog.show("Error", new StringBuffer("An error occurred while trying to move the file ").append(this.entry.title).append(" to my downloads. please check for available space on the device").toString(), null, null, 4, null, 6000L, SlideTransition.createLinear(1,
                                                                                                  true, 1000));
         }
-        else if (AppContext.getInstance().isBusy()) {
+        else if (AppContext.getInstance().isUiThread()) {
             AlertDialog.show("Info", new StringBuffer("The download of ").append(this.entry.title).append(" has been finished.\nCheck my downloads in the menu").toString(), null, null, 4, null, 6000L, SlideTransition.createLinear(1,
                                                                                                  true, 1000));
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Shows the generic login error alert; it is posted from LoginResponseHandler when AppContext is
- * not busy.
+ * not on its UI thread.
  */
 final class ErrorNotifier implements Runnable {
     ErrorNotifier(final LoginResponseHandler loginResponseHandler) {

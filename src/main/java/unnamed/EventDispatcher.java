@@ -74,7 +74,7 @@ public final class EventDispatcher
 		}
 		// On the event thread listeners run before this returns. Otherwise delivery is queued with
 		// invokeLater and may run after it returns.
-		if( AppContext.getInstance().isBusy() )
+		if( AppContext.getInstance().isUiThread() )
 		{
 			deliverSelection( lcopy, old, selected );
 		}
@@ -108,7 +108,7 @@ public final class EventDispatcher
 				lcopy[i] = ( StyleListener )listeners.elementAt( i );
 			}
 		}
-		if( AppContext.getInstance().isBusy() )
+		if( AppContext.getInstance().isUiThread() )
 		{
 			deliverStyle( lcopy, stylename, style );
 		}
@@ -186,7 +186,7 @@ public final class EventDispatcher
 				lcopy[i] = ( ActionListener )listeners.elementAt( i );
 			}
 		}
-		if( AppContext.getInstance().isBusy() )
+		if( AppContext.getInstance().isUiThread() )
 		{
 			deliverAction( lcopy, event );
 		}
@@ -218,7 +218,7 @@ public final class EventDispatcher
 				lcopy[i] = ( ActionListener2 )listeners.elementAt( i );
 			}
 		}
-		if( AppContext.getInstance().isBusy() )
+		if( AppContext.getInstance().isUiThread() )
 		{
 			deliverIndex( lcopy, oldIndex, newIndex );
 		}
@@ -265,7 +265,7 @@ public final class EventDispatcher
 				lcopy[i] = ( ComponentEventListener )listeners.elementAt( i );
 			}
 		}
-		if( AppContext.getInstance().isBusy() )
+		if( AppContext.getInstance().isUiThread() )
 		{
 			// Safe to notify listeners
 			deliverComponent( lcopy, component );

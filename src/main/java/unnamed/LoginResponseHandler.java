@@ -19,10 +19,10 @@ final class LoginResponseHandler implements DownloadListener {
     }
     
     public final void onError(final String s) {
-        // Rendering is resumed on every path. When AppContext is busy the alert is shown at once,
+        // Rendering is resumed on every path. On the UI thread the alert is shown at once,
         // otherwise an ErrorNotifier is posted.
         this.controller.app.resumeRender();
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             AlertDialog.show("Error",
                             "An Error has occur.\nPlease try again later.",
                             null, null, 4, null, 6000L,
@@ -69,7 +69,7 @@ final class LoginResponseHandler implements DownloadListener {
         }
         catch (Exception ex2) {}
         if (!emailActive) {
-            if (AppContext.getInstance().isBusy()) {
+            if (AppContext.getInstance().isUiThread()) {
                 AlertDialog.show("Info",
                                 "You need to confirm your email address.\nan email has been sent to you please confirm it.",
                                 null, null, 4, null, 6000L,

@@ -172,7 +172,7 @@ public final class MainController implements ActionListener {
         String theme = new StringBuffer("Theme ").append(settings.getString("THEME_OPT", "1")).toString();
         Hashtable t = resLoader.getTheme(theme);
         StyleManager.getInstance().setTheme(t);
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             mainForm.refreshDisplay();
         } else {
             AppContext.getInstance().callSerially(new ApplyThemeRunnable(this));
@@ -185,7 +185,7 @@ public final class MainController implements ActionListener {
      */
     public final void handleExit() {
         if (FileShareMidlet2.openingScreenActive) {
-            if (AppContext.getInstance().isBusy()) {
+            if (AppContext.getInstance().isUiThread()) {
                 // On cancel, the app is destroyed only if openingScreenExitAfterCancel is set;
                 // otherwise nothing else runs.
                 if (!confirmOpening()) {
@@ -261,7 +261,7 @@ public final class MainController implements ActionListener {
                 // element 2. The element must be a numeric string or parseInt throws, and the
                 // index must exist in the vector.
                 FileShareMidlet2.counter = Integer.parseInt((String) FileShareMidlet2.searchEngineIds.elementAt(cmd.asData().getId() - 50));
-                if (AppContext.getInstance().isBusy()) {
+                if (AppContext.getInstance().isUiThread()) {
                     showPopular();
                 } else {
                     AppContext.getInstance().callSerially(new ShowPopularRunnable(this));
@@ -493,7 +493,7 @@ public final class MainController implements ActionListener {
         formPanel.add(Loginbtn);
         formPanel.add(forgotbtn);
         formPanel.add(cancelBtn);
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             AlertDialog.show("Login", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
             AppContext.getInstance().callSerially(new ExitRunnable(this));
@@ -577,7 +577,7 @@ public final class MainController implements ActionListener {
         Panel buttonPanel = new Panel(new BorderLayout());
         buttonPanel.add("Center", closeButton);
         formPanel.add(buttonPanel);
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             AlertDialog.show("Invite", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
             AppContext.getInstance().callSerially(new ShowTask(this));
@@ -641,7 +641,7 @@ public final class MainController implements ActionListener {
         cancelPanel.add(clearBtn);
         cancelPanel.add(cancelBtn);
         formPanel.add(cancelPanel);
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             AlertDialog.show("Confirm", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
             AppContext.getInstance().callSerially(new LoadPageTask(this, text));
@@ -687,7 +687,7 @@ public final class MainController implements ActionListener {
         cancelPanel.add(clearBtn);
         cancelPanel.add(cancelBtn);
         formPanel.add(cancelPanel);
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             AlertDialog.show("Confirm", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
             AppContext.getInstance().callSerially(new ShowCloseConfirmRunnable(this));
@@ -702,7 +702,7 @@ public final class MainController implements ActionListener {
      * Hides the centre of the root panel, where createRootPanel placed the startup progress image.
      */
     public final void showEmptyCenter() {
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             rootPanel.setPanelVisible("Center", false);
         } else {
             AppContext.getInstance().callSerially(new ToggleCenterRunnable(this));
@@ -714,7 +714,7 @@ public final class MainController implements ActionListener {
      * does nothing.
      */
     public final void resumeRender() {
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             if (rootPanel == null) {
                 return;
             }
@@ -738,7 +738,7 @@ public final class MainController implements ActionListener {
      * offered in its Menu. popularMenu is added only when displayMostPopular is set. changeUserCommand is put at the front of the More menu on every UI-thread call.
      */
     public final void showMainMenu() {
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             mainForm.addCommand(exitCommand);
             mainForm.addCommand(moreMenu);
             mainForm.addCommand(powerUsersCommand);
@@ -884,7 +884,7 @@ public final class MainController implements ActionListener {
 
         formPanel.add(submitBtn);
         formPanel.add(cancelBtn);
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             AlertDialog.show("Contact us", formPanel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
             AppContext.getInstance().callSerially(new ControllerRunnable(r));

@@ -190,8 +190,8 @@ public final class RegistrationScreen implements DownloadListener, ActionListene
     }
 
     public final void onError(String message) {
-        // When the display is busy the alert is shown at once; otherwise it is posted as a notice.
-        if (AppContext.getInstance().isBusy()) {
+        // On the UI thread the alert is shown at once; otherwise it is posted as a notice.
+        if (AppContext.getInstance().isUiThread()) {
             AlertDialog.show("Error", "An Error has occur during registration please try again later.", null, null, 4,
                     null, 6000L, SlideTransition.createLinear(1, true, 1000));
         } else
@@ -199,7 +199,7 @@ public final class RegistrationScreen implements DownloadListener, ActionListene
     }
 
     public final void onData(byte[] data) {
-        if (AppContext.getInstance().isBusy()) {
+        if (AppContext.getInstance().isUiThread()) {
             AlertDialog.show("Registration", "Registration saved.\nIn order to confirm your email " +
                     "address please check your email.", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true,
                     1000));

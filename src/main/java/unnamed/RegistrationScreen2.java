@@ -320,12 +320,12 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 	}
 
 	/**
-	 * Rendering resumes first. When the context is not busy, the alert is deferred to a scheduled
+	 * Rendering resumes first. Off the UI thread, the alert is deferred to a scheduled
 	 * task; otherwise it is shown at once.
 	 */
 	public void onError(String msg) {
 		MainController.getInstance().resumeRender();
-		if ( !(AppContext.getInstance().isBusy()) ) {
+		if ( !(AppContext.getInstance().isUiThread()) ) {
 			AppContext.getInstance().callSerially(new RegistrationErrorTask(this));
 			return;
 		}
@@ -344,7 +344,7 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 			if ( BinaryUtils.readInt(data, 0) == 0) {
 				this.userNameField.setFocus(true);
 				
-				if ( !AppContext.getInstance().isBusy()) {
+				if ( !AppContext.getInstance().isUiThread()) {
 					AppContext.getInstance().callSerially(new ShowNameTakenTask(this));
 					return;
 				}
@@ -355,7 +355,7 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 
 			if ( BinaryUtils.readInt(data, 0) == 1 ) {
 				this.emailField.setFocus(true);
-				if ( !AppContext.getInstance().isBusy()) {
+				if ( !AppContext.getInstance().isUiThread()) {
 					AppContext.getInstance().callSerially(new ShowEmailTakenTask(this));
 					return;
 				}
@@ -372,9 +372,9 @@ public final class RegistrationScreen2 implements DownloadListener, ActionListen
 		savedBirthDay=this.birthDayChoice.getSelectedIndex()+1;
 		savedCountry=this.countryField.getText();
 		savedGender=this.genderChoice.getSelectedIndex();
-		// When not busy, the panel swap runs through a scheduled task; otherwise it happens inline
+		// Off the UI thread, the panel swap runs through a scheduled task; otherwise it happens inline
 		// below.
-		if ( !AppContext.getInstance().isBusy()) {
+		if ( !AppContext.getInstance().isUiThread()) {
 			AppContext.getInstance().callSerially(new RefreshTask(this));
 			return;
 		}

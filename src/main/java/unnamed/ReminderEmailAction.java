@@ -25,7 +25,7 @@ final class ReminderEmailAction implements ActionListener {
         panel.add(cancelButton);
         // The dialog is opened on the event thread: directly when already on it, otherwise queued
         // through callSerially.
-        if(AppContext.getInstance().isBusy()) {
+        if(AppContext.getInstance().isUiThread()) {
             AlertDialog.show("Reminder", panel, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
         } else {
             AppContext.getInstance().callSerially(new ShowReminderDialog(this, panel));

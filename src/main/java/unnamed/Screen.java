@@ -251,7 +251,7 @@ public class Screen extends Panel {
      */
     public final void show() {
         AppContext ctx = AppContext.getInstance();
-        if (!ctx.isBusy()) {
+        if (!ctx.isUiThread()) {
             ctx.callSerially(new TaskRunner(this, null));
             return;
         }

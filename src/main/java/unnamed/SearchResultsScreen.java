@@ -199,7 +199,7 @@ public final class SearchResultsScreen implements DownloadListener, ActionListen
             
             // The dialog is shown directly only in the foreground; otherwise it is posted through
             // AppContext.
-            if (AppContext.getInstance().isBusy()) {
+            if (AppContext.getInstance().isUiThread()) {
                 AlertDialog.show("Info", msg2, null, 4, null, 0L, SlideTransition.createLinear(1, true, 1000));
                 this.resultList.refresh();
                 

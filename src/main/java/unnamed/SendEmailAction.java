@@ -25,7 +25,7 @@ final class SendEmailAction implements ActionListener{
             UploadQueue2.getInstance().enqueue(buf.toString(), null, new IgnoredEmailResponseHandler(this));
             ((AlertDialog)this.sendButton.getParent().getForm()).dispose();
             // The message must be shown on the event thread, so off-thread calls are queued.
-            if(AppContext.getInstance().isBusy()) {
+            if(AppContext.getInstance().isUiThread()) {
                 AlertDialog.show("Info", "An Email has been sent to the submitted address.", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
             } else {
                 AppContext.getInstance().callSerially(new ShowEmailSentInfo(this));

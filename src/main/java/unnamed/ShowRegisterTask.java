@@ -11,7 +11,7 @@ final class ShowRegisterTask extends Thread {
 	}
 
 	public final void run(){
-		if (!AppContext.getInstance().isBusy()) {
+		if (!AppContext.getInstance().isUiThread()) {
 			AppContext.getInstance().callSerially(this);
 			return;
 		}

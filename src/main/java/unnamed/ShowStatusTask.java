@@ -9,7 +9,7 @@ final class ShowStatusTask extends Thread {
 	}
 
 	public final void run(){
-		if (!AppContext.getInstance().isBusy()) {
+		if (!AppContext.getInstance().isUiThread()) {
 			AppContext.getInstance().callSerially(this);
 			return;
 		}

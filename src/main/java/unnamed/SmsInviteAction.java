@@ -48,7 +48,7 @@ final class SmsInviteAction implements ActionListener {
         // The confirmation appears only when the SMS went out.
         if (!sent) {
             AlertDialog.show("Invite", "Sms not sent", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
-        } else if (AppContext.getInstance().isBusy()) {
+        } else if (AppContext.getInstance().isUiThread()) {
             AlertDialog.show("Invite", "Sms sent", null, null, 4, null, 6000L, SlideTransition.createLinear(1, true, 1000));
         } else
             AppContext.getInstance().callSerially(new InviteSentNotice(this));

@@ -29,9 +29,9 @@ final class TorrentDetailsHandler implements DownloadListener {
                 return;
             }
             case 1: {
-                // Warnings and errors follow the same rule: show at once when AppContext is busy,
+                // Warnings and errors follow the same rule: show at once on the UI thread,
                 // otherwise post a task.
-                if (AppContext.getInstance().isBusy()) {
+                if (AppContext.getInstance().isUiThread()) {
                     AlertDialog.show("Warning",
                                     BinaryUtils.readString(array, 4),
                                     null, null, 4, null, 6000L, null);
@@ -93,7 +93,7 @@ final class TorrentDetailsHandler implements DownloadListener {
                 group.add("South", panel);
                 // Close is enabled only while the confirm dialog is shown. After the show call the
                 // result list reloads and the earlier close setting comes back.
-                if (AppContext.getInstance().isBusy()) {
+                if (AppContext.getInstance().isUiThread()) {
                     final boolean closeEnabled = AlertDialog.isCloseEnabled();
                     AlertDialog.setCloseEnabled(true);
                     AlertDialog.show("Confirm", group, null, 2, null, 0L,
@@ -107,7 +107,7 @@ final class TorrentDetailsHandler implements DownloadListener {
                 return;
             }
             case 2: {
-                if (AppContext.getInstance().isBusy()) {
+                if (AppContext.getInstance().isUiThread()) {
                     AlertDialog.show("Error",
                                     BinaryUtils.readString(array, 4),
                                     null, null, 3, null, 6000L,

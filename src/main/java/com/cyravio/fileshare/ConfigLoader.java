@@ -375,7 +375,7 @@ final class ConfigLoader implements DownloadListener {
             Log.log("finished all but FS");
             try {
                 MainController.getInstance().applyTheme();
-                if (AppContext.getInstance().isBusy()) {
+                if (AppContext.getInstance().isUiThread()) {
                     MainController.getInstance().showDownloads();
                     MainController.getInstance().handleExit();
                 } else {
