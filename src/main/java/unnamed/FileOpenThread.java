@@ -25,7 +25,7 @@ final class FileOpenThread extends Thread
 		{
 			// The handler is picked by the extension's mapped type, so unregistered extensions get
 			// type 4.
-			final TableSink file = HandlerRegistry.createHandler( MimeTypes.lookup( request.getExtension() ) );
+			final FileHandler file = HandlerRegistry.createHandler( MimeTypes.lookup( request.getExtension() ) );
 			file.put( request.path, request.name );
 			Log.log( "Finished Load" );
 			// Without showBack the file is loaded but display is never called.

@@ -11,7 +11,7 @@ import javax.microedition.io.Connector;
  * keys. There is one screen of each kind, and duplicate hands back this same screen, so stepping
  * to the next file replaces the one shown.
  */
-abstract class FileViewScreen extends Screen implements TableSink
+abstract class FileViewScreen extends Screen implements FileHandler
 {
     FileViewScreen() {
         super("");
@@ -59,7 +59,7 @@ abstract class FileViewScreen extends Screen implements TableSink
         show();
     }
 
-    public final TableSink duplicate() {
+    public final FileHandler duplicate() {
         return this;
     }
 }

@@ -19,7 +19,7 @@ import javax.microedition.media.control.VolumeControl;
  * Plays one media item at a time, with pause, play and mute buttons, plus a fullscreen button for
  * video only.
  */
-public final class MediaPlayerScreen implements ActionListener, TableSink
+public final class MediaPlayerScreen implements ActionListener, FileHandler
 {
     private Screen form;
     private CachedWidget videoView;
@@ -160,7 +160,7 @@ public final class MediaPlayerScreen implements ActionListener, TableSink
     }
     
     @Override
-    public final TableSink duplicate() {
+    public final FileHandler duplicate() {
         // There is only one instance, and duplicate hands back this same object.
         return this;
     }

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import unnamed.FormScreen;
 import unnamed.MediaPlayerScreen;
 import unnamed.ImageViewerScreen;
-import unnamed.TableSink;
+import unnamed.FileHandler;
 
 public final class HandlerRegistry {
 
@@ -23,9 +23,9 @@ public final class HandlerRegistry {
         factories.put(new Integer(3), new MediaPlayerScreen());
     }
 
-    public static TableSink createHandler(int formatLink) {
-        TableSink factory =
-                (TableSink) factories.get(new Integer(formatLink));
+    public static FileHandler createHandler(int formatLink) {
+        FileHandler factory =
+                (FileHandler) factories.get(new Integer(formatLink));
         return factory.duplicate();
     }
 }

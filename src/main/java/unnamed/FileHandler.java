@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sink that receives named values.
  */
-public interface TableSink {
+public interface FileHandler {
 
   /**
    * Puts a value under the given column name.
@@ -24,5 +24,5 @@ public interface TableSink {
    * The method can be used to duplicate the sink object.
    * @return A copy of this sink.
    */
-  TableSink duplicate();
+  FileHandler duplicate();
 }
