@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Sink that receives named values.
+ * A screen that opens and shows a file of one type.
  */
 public interface FileHandler {
 
   /**
-   * Puts a value under the given column name.
-   * @param columnName The name of column.
-   * @param value The value.
+   * Opens the file and shows it.
+   * @param fileName The name of the file.
+   * @param path The path the file is read from.
    */
-  void put(String columnName, String value);
+  void put(String fileName, String path);
 
   /**
    * Binds given commands to this sink.
