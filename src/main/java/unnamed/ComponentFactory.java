@@ -4,7 +4,7 @@ package unnamed;
  * getCellComponent builds a Component for a value at an index within a container.
  */
 public interface ComponentFactory {
-    public Component getCellComponent(ItemList container, Object value, int index, boolean flag);
+    public Component getCellComponent(ItemList container, Object value, int index, boolean selected);
 
     public Component defaultComponent();
 }

@@ -6,10 +6,10 @@ package unnamed;
  */
 final class StyleChangeListener implements StyleListener {
 
-    StyleChangeListener(Style style, Style style1) {
+    StyleChangeListener(Style target, Style alternate) {
         busy = false;
-        target = style;
-        alternate = style1;
+        this.target = target;
+        this.alternate = alternate;
     }
 
     /**
