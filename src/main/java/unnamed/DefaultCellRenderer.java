@@ -5,7 +5,7 @@ package unnamed;
  * showing the entry's text, numbered from 1 unless setShowNumbers(false), in the list's
  * alignment, and in the selected style on the selected row.
  */
-public class DefaultCellRenderer extends Label implements ComponentFactory {
+public class DefaultCellRenderer extends Label implements CellRenderer {
     private boolean showNumbers = true;
 
     public DefaultCellRenderer() {

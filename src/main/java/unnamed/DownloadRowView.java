@@ -5,7 +5,7 @@ package unnamed;
  * heading's columns Name, Status and Progress. getCellComponent returns this same instance for
  * every row, so each part is set again on each call.
  */
-final class DownloadRowView extends Panel implements ComponentFactory {
+final class DownloadRowView extends Panel implements CellRenderer {
     private final Label nameLabel = new Label();
     private final Label statusLabel = new Label();
     private final Label progressLabel = new Label();

@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * A list row renderer showing a file name and size. One instance is reused for every row.
  */
-public final class FileBrowserForm extends Panel implements ComponentFactory {
+public final class FileBrowserForm extends Panel implements CellRenderer {
 
     private Label nameLabel;
     private ActionListener2 listener;

@@ -6,7 +6,7 @@ import java.io.IOException;
  * List row renderer: an optional check box, a type icon, and the entry path. create() returns this
  * same instance for every row, so every part it shows must be set again on each call.
  */
-public final class FileRowView extends Panel implements ComponentFactory {
+public final class FileRowView extends Panel implements CellRenderer {
     private CheckBoxItem separator;
     private Label iconContainer;
     private Label labelContainer;

@@ -11,7 +11,7 @@ package unnamed;
  */
 public class ItemList extends Component implements SelectionListener {
     private ListModel model;
-    private ComponentFactory renderer = new DefaultCellRenderer();
+    private CellRenderer renderer = new DefaultCellRenderer();
     private final EventDispatcher actionListeners = new EventDispatcher();
     private final EventDispatcher indexListeners = new EventDispatcher();
     private int alignment = 1;
@@ -78,11 +78,11 @@ public class ItemList extends Component implements SelectionListener {
         repaint();
     }
 
-    public final ComponentFactory getRenderer() {
+    public final CellRenderer getRenderer() {
         return this.renderer;
     }
 
-    public final void setRenderer(ComponentFactory renderer) {
+    public final void setRenderer(CellRenderer renderer) {
         this.renderer = renderer;
         invalidate();
         repaint();

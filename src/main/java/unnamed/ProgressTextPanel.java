@@ -4,7 +4,7 @@ package unnamed;
  * A read-only, borderless, non-focusable text area that grows with its content, used as a list row
  * renderer.
  */
-final class ProgressTextPanel extends BaseTextField implements ComponentFactory {
+final class ProgressTextPanel extends BaseTextField implements CellRenderer {
     public ProgressTextPanel() {
         super(1, 50);
         this.setGrowByContent(true);

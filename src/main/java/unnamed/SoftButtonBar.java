@@ -16,7 +16,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
     private Command2[] buttonItems;
     private Command2 menuItem;
     private ItemList popup;
-    private ComponentFactory listener;
+    private CellRenderer listener;
     private Screen host;
     private Style menuIcon;
     private TransitionBase leftListener;
@@ -389,7 +389,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
         this.updateButtons();
     }
 
-    public final void setListener(ComponentFactory renderer) {
+    public final void setListener(CellRenderer renderer) {
         this.listener = renderer;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * getCellComponent builds a Component for a value at an index within a container.
  */
-public interface ComponentFactory {
+public interface CellRenderer {
     public Component getCellComponent(ItemList container, Object value, int index, boolean selected);
 
     public Component defaultComponent();
