@@ -56,20 +56,20 @@ public final class SlideTransition extends TransitionBase {
         Component from = getFirst();
         Component to = getSecond();
         progress = 0;
-        int dialogWidth = from.getWidth();
-        int dialogHeight = from.getHeight();
+        int fromWidth = from.getWidth();
+        int fromHeight = from.getHeight();
         // A first component with no size can't back a bitmap, so snapshot and interpolator setup
         // are skipped.
-        if (dialogWidth <= 0 || dialogHeight <= 0) {
+        if (fromWidth <= 0 || fromHeight <= 0) {
             return;
         }
         if (fromSnapshot == null) {
-            fromSnapshot = Bitmap.create(dialogWidth, dialogHeight, -1);
+            fromSnapshot = Bitmap.create(fromWidth, fromHeight, -1);
         } else {
             // A snapshot of the same size is reused. A size change also drops the blend buffer and
             // interpolator, which belonged to the old size.
-            if (fromSnapshot.getWidth() != dialogWidth || fromSnapshot.getHeight() != dialogHeight) {
-                fromSnapshot = Bitmap.create(dialogWidth, dialogHeight, -1);
+            if (fromSnapshot.getWidth() != fromWidth || fromSnapshot.getHeight() != fromHeight) {
+                fromSnapshot = Bitmap.create(fromWidth, fromHeight, -1);
                 blendBuffer = null;
                 animator = null;
             }
@@ -101,7 +101,7 @@ public final class SlideTransition extends TransitionBase {
             // 36..240.
             if (direction == 0) {
                 minPos = 0;
-                maxPos = dialogWidth;
+                maxPos = fromWidth;
                 if (to instanceof AlertDialog) {
                     minPos = maxPos - ((AlertDialog) to).getContentPane().getWidth();
                     if (reverse) {
@@ -119,7 +119,7 @@ public final class SlideTransition extends TransitionBase {
                 }
             } else { // vertical
                 minPos = 0;
-                maxPos = dialogHeight;
+                maxPos = fromHeight;
                 if (to instanceof AlertDialog) {
                     minPos = maxPos - ((AlertDialog) to).getContentPane().getHeight();
                     minPos -= ((AlertDialog) to).getTitleComponent().getHeight();
