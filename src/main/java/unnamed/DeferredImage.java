@@ -72,9 +72,9 @@ public final class DeferredImage extends Bitmap
 		return cachedHeight;
 	}
 
-	protected final void drawTo(Graphics2 g, Object zoom, int p1, int p2)
+	protected final void drawTo(Graphics2 g, Object zoom, int x, int y)
 	{
-		decode().drawTo(g, zoom, p1, p2);
+		decode().drawTo(g, zoom, x, y);
 	}
 
 	final void drawPixels(int[] pixels, int off, int len, int x, int y, int val)

@@ -8,9 +8,9 @@ public final class RotatingSprite extends Sprite {
 
 	public RotatingSprite(Image2 image) {
 		super();
-		final Image2 image3 = image.rotate(45);
+		final Image2 rotated45 = image.rotate(45);
 		// Eight frames 45 degrees apart, in order 0, 45, 90 up to 315.
-		frames = new Image2[]{image, image3, image.rotate(90), image3.rotate(90), image.rotate(180), image3.rotate(180), image.rotate(270), image3.rotate(270)};
+		frames = new Image2[]{image, rotated45, image.rotate(90), rotated45.rotate(90), image.rotate(180), rotated45.rotate(180), image.rotate(270), rotated45.rotate(270)};
 		getSpriteEffect().setFrame(0);
 		setImage(image);
 		setFrameRate(4);
