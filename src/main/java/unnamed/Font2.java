@@ -140,13 +140,11 @@ public abstract class Font2 {
  * @return pixels it will take to draw the given text
  */
     public int stringWidth(String text) {
-        int toReturn = 0;
         // Null or empty text measures 0 without converting to a char array.
         if (null == text || 0 == text.length()) {
             return 0;
         };
-        toReturn = measureString(text, 0, text.length());
-        return toReturn;
+        return measureString(text, 0, text.length());
     }
 
 /*** Get the amount of pixels this char will take in width

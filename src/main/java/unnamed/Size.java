@@ -34,9 +34,7 @@ public final class Size {
     }
 
     public final int hashCode() {
-        int result = 0;
-        result = 71 * (width + 213) + height;
-        return result;
+        return 71 * (width + 213) + height;
     }
 
     public final boolean equals(Object o) {
