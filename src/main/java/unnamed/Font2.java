@@ -143,7 +143,7 @@ public abstract class Font2 {
         // Null or empty text measures 0 without converting to a char array.
         if (null == text || 0 == text.length()) {
             return 0;
-        };
+        }
         return measureString(text, 0, text.length());
     }
 
