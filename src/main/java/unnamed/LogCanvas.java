@@ -289,12 +289,12 @@ public final class   LogCanvas extends  GameCanvas {
 
     /**
      * Sets new scroll offset
-     * @param markerVisibile true if marker is visible
+     * @param showMarker true if marker is visible
      * @param pos the offset
      */
-    private void setScrollState(boolean markerVisibile,
+    private void setScrollState(boolean showMarker,
                                 int pos) {
-        markerVisible = markerVisibile;
+        markerVisible = showMarker;
         scrollOffset = pos;
         repaint();
     }
