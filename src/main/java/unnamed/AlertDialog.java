@@ -45,17 +45,17 @@ public class AlertDialog extends Screen implements Runnable {
      * The app gives no default command or icon, and the type changes nothing.
      */
     public static void show(String title, String text, ScreenCommand defaultCommand, ScreenCommand[] commands, int type,
-            Bitmap icon, long timeout, ComponentPair transition) {
+            Bitmap icon, long timeout, TransitionBase transition) {
         create(title, textBody(text), commands, timeout, transition).showModal();
     }
 
     public static void show(String title, Component body, ScreenCommand defaultCommand, ScreenCommand[] commands, int type,
-            Bitmap icon, long timeout, ComponentPair transition) {
+            Bitmap icon, long timeout, TransitionBase transition) {
         create(title, body, commands, timeout, transition).showModal();
     }
 
     public static void show(String title, Component body, ScreenCommand[] commands, int type, Bitmap icon, long timeout,
-            ComponentPair transition) {
+            TransitionBase transition) {
         create(title, body, commands, timeout, transition).showModal();
     }
 
@@ -98,7 +98,7 @@ public class AlertDialog extends Screen implements Runnable {
      * command.
      */
     private static AlertDialog create(String title, Component body, ScreenCommand[] commands, long timeout,
-            ComponentPair transition) {
+            TransitionBase transition) {
         AlertDialog dialog = new AlertDialog();
         dialog.getTitleComponent().setText(title);
         dialog.getTitleComponent().setVisible(title != null && title.length() > 0);
@@ -181,7 +181,7 @@ public class AlertDialog extends Screen implements Runnable {
         this.previous = current;
         WidgetPainter painter = new WidgetPainter(this, this, new WidgetPainter(this));
         painter.setBackground(current);
-        getStyle().setListener(painter);
+        getStyle().setBgPainter(painter);
         this.expiry = this.timeout > 0 ? System.currentTimeMillis() + this.timeout : 0;
         display(this, getTransitionIn());
     }
@@ -243,7 +243,7 @@ public class AlertDialog extends Screen implements Runnable {
      * Lets go of the screen the dialog was painted over.
      */
     public final void release() {
-        getStyle().setListener(null);
+        getStyle().setBgPainter(null);
         this.previous = null;
     }
 

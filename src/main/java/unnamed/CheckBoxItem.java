@@ -54,7 +54,7 @@ public final class CheckBoxItem extends Button {
         StyleManager.getInstance().getRenderer().paint(g, this);
     }
 
-    protected final Size getStyleOverride() {
+    protected final Size calcPreferredSize() {
         return StyleManager.getInstance().getRenderer().measure(this);
     }
 
@@ -70,9 +70,9 @@ public final class CheckBoxItem extends Button {
     }
 
     final int getAvailableWidth() {
-        ScrollBarRenderer renderer;
-        if((renderer = StyleManager.getInstance().getRenderer()) instanceof SkinnedScrollBarRenderer) {
-            SkinnedScrollBarRenderer skinned = (SkinnedScrollBarRenderer) renderer;
+        LookAndFeel renderer;
+        if((renderer = StyleManager.getInstance().getRenderer()) instanceof DefaultLookAndFeel) {
+            DefaultLookAndFeel skinned = (DefaultLookAndFeel) renderer;
             Bitmap[] bitmap;
             if((bitmap = null) != null) {
                 CheckBoxItem c = this;

@@ -28,8 +28,8 @@ public class Component implements StyleListener {
     private WidgetPainter backgroundPainter;
     private Component nextField;
     private Component prevField;
-    private Component upField;
-    private Component downField;
+    private Component rightField;
+    private Component leftField;
 
     // ---------------------------------------------------------------- bounds
 
@@ -232,14 +232,14 @@ public class Component implements StyleListener {
 
     /**
      * The size set by setPreferredSize, else the one the look-and-feel measures
-     * (getStyleOverride), kept until the content changes.
+     * (calcPreferredSize), kept until the content changes.
      */
     public final Size getPreferredSize() {
         if (this.preferredSize != null) {
             return this.preferredSize;
         }
         if (this.calculatedSize == null) {
-            this.calculatedSize = getStyleOverride();
+            this.calculatedSize = calcPreferredSize();
         }
         return this.calculatedSize;
     }
@@ -248,7 +248,7 @@ public class Component implements StyleListener {
      * Measures the component; subclasses ask the look-and-feel. Includes the padding, not the
      * margin.
      */
-    protected Size getStyleOverride() {
+    protected Size calcPreferredSize() {
         Style s = getStyle();
         return new Size(s.getPadding(3) + s.getPadding(2), s.getPadding(0) + s.getPadding(1));
     }
@@ -357,15 +357,15 @@ public class Component implements StyleListener {
     /**
      * The field the right key moves the focus to, so fields side by side cycle one way.
      */
-    public final void setUpField(Component field) {
-        this.upField = field;
+    public final void setRightField(Component field) {
+        this.rightField = field;
     }
 
     /**
      * The field the left key moves the focus to, cycling the other way.
      */
-    public final void setDownField(Component field) {
-        this.downField = field;
+    public final void setLeftField(Component field) {
+        this.leftField = field;
     }
 
     /**
@@ -373,7 +373,7 @@ public class Component implements StyleListener {
      */
     final Component getLinkedField(int gameAction) {
         return gameAction == 6 ? this.nextField : gameAction == 1 ? this.prevField
-                : gameAction == 5 ? this.upField : gameAction == 2 ? this.downField : null;
+                : gameAction == 5 ? this.rightField : gameAction == 2 ? this.leftField : null;
     }
 
     /**
@@ -490,7 +490,7 @@ public class Component implements StyleListener {
             border.draw(g, this);
             return;
         }
-        Listener painter = s.getListener();
+        BackgroundPainter painter = s.getBgPainter();
         if (painter == null) {
             if (this.backgroundPainter == null) {
                 this.backgroundPainter = new WidgetPainter(this);

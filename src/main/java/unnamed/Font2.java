@@ -29,8 +29,7 @@ public abstract class Font2 {
     public static Font2 findByName(String name) {
         // Returns null for an unknown name. Hashtable.get throws NullPointerException for a null
         // name.
-        Font2 toReturn = (Font2) registry.get(name);
-        return toReturn;
+        return (Font2) registry.get(name);
 
     }
 
@@ -59,7 +58,6 @@ public abstract class Font2 {
  * @throws IOException always
  */
     public static Font2 loadFont(InputStream fontStream) throws IOException {
-        Font2 returnedFont = NativeTextBuffer.EMPTY;
         throw new IOException("Unsupported operation");
     }
 
@@ -70,8 +68,7 @@ public abstract class Font2 {
  * @return the resulting new font object.
  */
     public static Font2 createFont(String face) {
-        Font2 returnedFont = new NativeTextBuffer(null);
-        return returnedFont;
+        return new NativeFont(null);
     }
 
     public void setStyle(byte style) {
@@ -81,13 +78,13 @@ public abstract class Font2 {
 /*** create a bitmap font and register it under the given name.
  *
  * @param name
- * @param koFont
- * @param medFont
- * @param highFont
- * @param familyName
+ * @param strip
+ * @param cutOffsets
+ * @param widths
+ * @param charset
  */
-    public static Font2 registerFont(String name, Bitmap koFont, int[] medFont, int[] highFont, String familyName) {
-        Font2 toReturn = new BitmapFont(koFont, medFont, highFont, familyName);
+    public static Font2 registerFont(String name, Bitmap strip, int[] cutOffsets, int[] widths, String charset) {
+        Font2 toReturn = new BitmapFont(strip, cutOffsets, widths, charset);
         registry.put(name, toReturn);
         return toReturn;
     }
@@ -95,14 +92,14 @@ public abstract class Font2 {
 /*** create a new font implementation.
  *
  * @param face
- * @param size
  * @param style
+ * @param size
  * @return
  */
 
-    public static Font2 createFontFromParams(int face, int size, int style) {
+    public static Font2 createFontFromParams(int face, int style, int size) {
 
-        return new NativeTextBuffer(face, size, style);
+        return new NativeFont(face, style, size);
     }
 
     //	----------------	public	interface	----------------
@@ -143,13 +140,11 @@ public abstract class Font2 {
  * @return pixels it will take to draw the given text
  */
     public int stringWidth(String text) {
-        int toReturn = 0;
         // Null or empty text measures 0 without converting to a char array.
         if (null == text || 0 == text.length()) {
             return 0;
-        };
-        toReturn = measureString(text, 0, text.length());
-        return toReturn;
+        }
+        return measureString(text, 0, text.length());
     }
 
 /*** Get the amount of pixels this char will take in width
@@ -177,9 +172,9 @@ public abstract class Font2 {
  * @return the default font
  */
     public static Font2 getDefaultFont() {
-        // On first use, this falls back to NativeTextBuffer.EMPTY when nothing was set.
+        // On first use, this falls back to NativeFont.EMPTY when nothing was set.
         if (null == defaultFont) {
-            defaultFont = NativeTextBuffer.EMPTY;
+            defaultFont = NativeFont.EMPTY;
         }
         return defaultFont;
     }
@@ -195,11 +190,11 @@ public abstract class Font2 {
         }
     }
 
-    void drawChars(Graphics2 dialogView, char[] cureLetters, int offset, int length, int x, int y) {
+    void drawChars(Graphics2 g, char[] chars, int offset, int length, int x, int y) {
         char symbol;
         for (int c = 0; c < length; c++) {
-            symbol = cureLetters[c + offset];
-            drawChar(dialogView, symbol, x, y);
+            symbol = chars[c + offset];
+            drawChar(g, symbol, x, y);
             // Advancing x by each character's width keeps the glyphs from overlapping.
             x += charWidth(symbol);
         }

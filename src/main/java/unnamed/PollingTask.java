@@ -9,32 +9,31 @@ final class PollingTask implements Animatable {
 	 * Setup happens once, on the first tick.
 	 */
 	private boolean started;
-	private final ComponentPair transition;
+	private final TransitionBase transition;
 	private final Screen source;
 	private final Screen dest;
 
-	PollingTask(ComponentPair transition, Screen source, Screen dest) {
+	PollingTask(TransitionBase transition, Screen source, Screen dest) {
 		this.transition = transition;
 		this.source = source;
 		this.dest = dest;
 	}
 
 	public final boolean animate() {
-		ComponentPair T;
-		boolean ready;
+		boolean running;
 
 		if (!(started)) { // not started yet
-			(T = this.transition).setComponents(this.source, this.dest);
-			T.layout();
+			this.transition.setComponents(this.source, this.dest);
+			this.transition.layout();
 
 			started = true;
 		}
 
-		if (!(ready = this.transition.animate())) { // done
+		if (!(running = this.transition.animate())) { // done
 			cleanup();
 		}
 
-		return ready;
+		return running;
 	}
 
 	public final void cleanup() {

@@ -40,8 +40,8 @@ public final class RadioButton extends Button {
 	 * The width left for text is the button's width minus the indicator and the gap beside it.
 	 */
 	final int getAvailableWidth(){
-		ScrollBarRenderer lookAndFeel = StyleManager.getInstance().getRenderer();
-		if(lookAndFeel instanceof SkinnedScrollBarRenderer){
+		LookAndFeel lookAndFeel = StyleManager.getInstance().getRenderer();
+		if(lookAndFeel instanceof DefaultLookAndFeel){
 			Object[] drawables = null;
 			if(null != drawables){
 				return super.getAvailableWidth() - ((Bitmap) drawables[selected ? 1 : 0]).getWidth();
@@ -90,7 +90,7 @@ public final class RadioButton extends Button {
 		StyleManager.getInstance().getRenderer().paint(g, this);
 	}
 
-	protected final Size getStyleOverride() {
+	protected final Size calcPreferredSize() {
 		return StyleManager.getInstance().getRenderer().measure(this);
 	}
 	

@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * A list row renderer showing a file name and size. One instance is reused for every row.
  */
-public final class SearchResultRowView extends Panel implements ComponentFactory {
+public final class SearchResultRowView extends Panel implements CellRenderer {
 
     private Label nameLabel;
     private IndexListener listener;

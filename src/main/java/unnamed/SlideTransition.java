@@ -4,7 +4,7 @@ package unnamed;
  * Animates the change from the first to the second component of the pair. Type 1 slides both
  * across the first component's bounds, type 2 fades between them, and type 0 paints nothing.
  */
-public final class SlideTransition extends ComponentPair {
+public final class SlideTransition extends TransitionBase {
     // 0: no transition, 1: slide, 2: fade
     private int type;
     // 0: horizontal, otherwise vertical
@@ -56,20 +56,20 @@ public final class SlideTransition extends ComponentPair {
         Component from = getFirst();
         Component to = getSecond();
         progress = 0;
-        int dialogWidth = from.getWidth();
-        int dialogHeight = from.getHeight();
+        int fromWidth = from.getWidth();
+        int fromHeight = from.getHeight();
         // A first component with no size can't back a bitmap, so snapshot and interpolator setup
         // are skipped.
-        if (dialogWidth <= 0 || dialogHeight <= 0) {
+        if (fromWidth <= 0 || fromHeight <= 0) {
             return;
         }
         if (fromSnapshot == null) {
-            fromSnapshot = Bitmap.create(dialogWidth, dialogHeight, -1);
+            fromSnapshot = Bitmap.create(fromWidth, fromHeight, -1);
         } else {
             // A snapshot of the same size is reused. A size change also drops the blend buffer and
             // interpolator, which belonged to the old size.
-            if (fromSnapshot.getWidth() != dialogWidth || fromSnapshot.getHeight() != dialogHeight) {
-                fromSnapshot = Bitmap.create(dialogWidth, dialogHeight, -1);
+            if (fromSnapshot.getWidth() != fromWidth || fromSnapshot.getHeight() != fromHeight) {
+                fromSnapshot = Bitmap.create(fromWidth, fromHeight, -1);
                 blendBuffer = null;
                 animator = null;
             }
@@ -101,7 +101,7 @@ public final class SlideTransition extends ComponentPair {
             // 36..240.
             if (direction == 0) {
                 minPos = 0;
-                maxPos = dialogWidth;
+                maxPos = fromWidth;
                 if (to instanceof AlertDialog) {
                     minPos = maxPos - ((AlertDialog) to).getContentPane().getWidth();
                     if (reverse) {
@@ -119,7 +119,7 @@ public final class SlideTransition extends ComponentPair {
                 }
             } else { // vertical
                 minPos = 0;
-                maxPos = dialogHeight;
+                maxPos = fromHeight;
                 if (to instanceof AlertDialog) {
                     minPos = maxPos - ((AlertDialog) to).getContentPane().getHeight();
                     minPos -= ((AlertDialog) to).getTitleComponent().getHeight();
@@ -319,7 +319,7 @@ public final class SlideTransition extends ComponentPair {
 
     /**
      * Paints the child shifted by the delta and puts the clip back afterwards. A sliding dialog is
-     * drawn as title, content and, in fullSize mode, its soft-button bar, with its style listener
+     * drawn as title, content and, in fullSize mode, its soft-button bar, with its background painter
      * detached until painting ends.
      */
     private void paintChild(Graphics2 g, Component child, int xDelta, int yDelta) {
@@ -333,8 +333,8 @@ public final class SlideTransition extends ComponentPair {
             if (type == 2 || (getFirst() instanceof AlertDialog && getSecond() instanceof AlertDialog && child == getSecond())) {
                 child.paintComponent(g, false);
             } else {
-                Listener lst = child.getStyle().getListener();
-                child.getStyle().setListener(null);
+                BackgroundPainter lst = child.getStyle().getBgPainter();
+                child.getStyle().setBgPainter(null);
                 g.translate(xDelta, yDelta);
                 g.setClip(0, 0, child.getWidth(), child.getHeight());
                 ((AlertDialog) child).getTitleComponent().paintComponent(g, false);
@@ -347,7 +347,7 @@ public final class SlideTransition extends ComponentPair {
                     cmp.paintComponent(g, false);
                 }
                 g.setClip(oldX, oldY, oldWidth, oldHeight);
-                child.getStyle().setListener(lst);
+                child.getStyle().setBgPainter(lst);
             }
         } else {
             g.translate(xDelta, yDelta);
@@ -361,7 +361,7 @@ public final class SlideTransition extends ComponentPair {
      * The copy has the same settings but no snapshots or progress. A fade copy carries only the
      * duration.
      */
-    public final ComponentPair copy() {
+    public final TransitionBase copy() {
         SlideTransition st = null;
         if (type == 2) {
             st = new SlideTransition(2);

@@ -16,11 +16,11 @@ final class SoftButtonBar extends Panel implements ActionListener {
     private ScreenCommand[] buttonItems;
     private ScreenCommand menuItem;
     private ItemList popup;
-    private ComponentFactory listener;
+    private CellRenderer listener;
     private Screen host;
     private Style menuStyle;
-    private ComponentPair menuTransitionIn;
-    private ComponentPair menuTransitionOut;
+    private TransitionBase menuTransitionIn;
+    private TransitionBase menuTransitionOut;
     private int buttonPadX, buttonPadY;
     private ScreenCommand selectCommand;
     private ScreenCommand cancelCommand;
@@ -29,7 +29,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
         this.host = host;
         items = new Vector();
 
-        ScrollBarRenderer theme = StyleManager.getInstance().getRenderer();
+        LookAndFeel theme = StyleManager.getInstance().getRenderer();
         menuStyle = StyleManager.getInstance().getStyle("Menu");
 
         setUnselectedStyle(StyleManager.getInstance().getStyle("SoftButton"));
@@ -141,7 +141,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
             }
 
             // With one command the bar may have just grown from zero height (see
-            // getStyleOverride), so the host lays out again.
+            // calcPreferredSize), so the host lays out again.
             if (oldLen == 1 && host.isShown())
                 host.revalidate();
 
@@ -313,9 +313,9 @@ final class SoftButtonBar extends Panel implements ActionListener {
      * The bar collapses to zero height when the first two buttons have neither text nor icon, i.e.
      * no commands. buttons[2] only gets a command when buttons[0] has one.
      */
-    protected final Size getStyleOverride() {
+    protected final Size calcPreferredSize() {
         if (buttons.length > 1) {
-            final Size size = super.getStyleOverride();
+            final Size size = super.calcPreferredSize();
             if ((buttons[0].getText() == null || buttons[0].getText().equals("")) && (buttons[1].getText() == null
                     || buttons[1].getText().equals(""))) {
                 if (buttons[0].getIcon() == null && buttons[1].getIcon() == null)
@@ -324,13 +324,13 @@ final class SoftButtonBar extends Panel implements ActionListener {
 
             return size;
         } else
-            return super.getStyleOverride();
+            return super.calcPreferredSize();
     }
 
     /**
      * Replaces the in and out transitions of the menu dialog.
      */
-    public final void setMenuTransitions(ComponentPair in, ComponentPair out) {
+    public final void setMenuTransitions(TransitionBase in, TransitionBase out) {
         this.menuTransitionIn = in;
         this.menuTransitionOut = out;
     }
@@ -389,7 +389,7 @@ final class SoftButtonBar extends Panel implements ActionListener {
         this.updateButtons();
     }
 
-    public final void setListener(ComponentFactory renderer) {
+    public final void setListener(CellRenderer renderer) {
         this.listener = renderer;
     }
 

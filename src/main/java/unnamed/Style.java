@@ -33,7 +33,7 @@ public final class Style {
 	/** bit set of the properties that were explicitly set on this style */
 	private short dirtyFlags;
 	private EventDispatcher listeners;
-	private Listener layout;
+	private BackgroundPainter bgPainter;
 	/**
 	 * whether the style API is enabled
 	 */
@@ -180,8 +180,8 @@ public final class Style {
 	}
 	
 
-	public final void setFont(Font2 style) {
-		this.setFont(style, false);
+	public final void setFont(Font2 font) {
+		this.setFont(font, false);
 	}
 	
 	public final void setBgColor(int color){
@@ -312,8 +312,8 @@ public final class Style {
 		this.notifyChanged("padding");
 	}
 
-	public final void setDefaultPadding(int padding, int m) {
-		setPaddingAt(padding, m, false);
+	public final void setPaddingAt(int orientation, int paddingPixels) {
+		setPaddingAt(orientation, paddingPixels, false);
 	}
 
 	public final void setMargin(int t, int r, int b, int l) {
@@ -329,11 +329,11 @@ public final class Style {
 	}
 
 	/** Sets the margin at the given orientation
-	 * @param plain orientation
-	 * @param m margin in pixels
+	 * @param orientation the side: 0 top, 1 bottom, 2 right, 3 left
+	 * @param marginPixels margin in pixels
 	 */
-	public final void setMarginAt(int plain, int m) {
-		this.setMarginAt(plain, m, false);
+	public final void setMarginAt(int orientation, int marginPixels) {
+		this.setMarginAt(orientation, marginPixels, false);
 	}
 
 	/** Returns the padding from the style object
@@ -508,17 +508,17 @@ public final class Style {
 		return border;
 	}
 	
-	public final Listener getListener() {
-		return layout;
+	public final BackgroundPainter getBgPainter() {
+		return bgPainter;
 	}
 	
 	
 	/**
-	 * Layout is not tracked in dirtyFlags and is copied neither by copyFrom nor by the copy
+	 * The painter is not tracked in dirtyFlags and is copied neither by copyFrom nor by the copy
 	 * constructor.
 	 */
-	public final void setListener(Listener layout) {
-		this.layout = layout;
+	public final void setBgPainter(BackgroundPainter bgPainter) {
+		this.bgPainter = bgPainter;
 	}
 	/** returns the dirty flags of the given style
 	 * @return flags

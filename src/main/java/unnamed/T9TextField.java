@@ -76,9 +76,9 @@ extends BaseTextField {
         this.cacheCommands = predictiveByDefault;
         this.caretListener = new EventDispatcher();
         this.strictKeys = true;
-        this.abcCommand = new ResetTimerAction(this, clearLabel, 1);
-        this.t9Command = new ResetTimerAction(this, t9Label, 2);
-        this.keyboardToggleCommand = new ResetTimerAction(this, keyboardToggleLabel, 3);
+        this.abcCommand = new T9FieldCommand(this, clearLabel, 1);
+        this.t9Command = new T9FieldCommand(this, t9Label, 2);
+        this.keyboardToggleCommand = new T9FieldCommand(this, keyboardToggleLabel, 3);
     }
 
     /**
@@ -476,7 +476,7 @@ extends BaseTextField {
     private ScreenCommand swapCommands(ScreenCommand primary, ScreenCommand secondary, ScreenCommand toggle) {
         ScreenCommand previous;
         Screen commandList;
-        if ((previous = (commandList = this.getForm()).getDefaultCommand()) instanceof ResetTimerAction) {
+        if ((previous = (commandList = this.getForm()).getDefaultCommand()) instanceof T9FieldCommand) {
             previous = this.previousCommand;
         }
         if (this.cacheCommands && this.savedCommands == null) {
@@ -586,7 +586,7 @@ extends BaseTextField {
     }
 
     @Override
-    protected final Size getStyleOverride() {
+    protected final Size calcPreferredSize() {
         return StyleManager.getInstance().getRenderer().measure(this);
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * A read-only, borderless, non-focusable text area that grows with its content, used as a list row
  * renderer.
  */
-final class TextCellRenderer extends BaseTextField implements ComponentFactory {
+final class TextCellRenderer extends BaseTextField implements CellRenderer {
     public TextCellRenderer() {
         super(1, 50);
         this.setGrowByContent(true);

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ResetTimerAction extends ScreenCommand
+final class T9FieldCommand extends ScreenCommand
 {
 	private T9TextField timer;
 	
-	ResetTimerAction(T9TextField timer, String strid, int type)
+	T9FieldCommand(T9TextField timer, String strid, int type)
 	{
 		super(strid, type);
 		this.timer = timer;
