@@ -18,7 +18,7 @@ public final class SettingsScreen implements DownloadListener, ActionListener, I
     private RadioButton backLightOff;
     private SelectionGroup themeGroup;
     private SelectionGroup backLightGroup;
-    private Button premiumNote;
+    private Button saveButton;
 
     /**
      * Must run before getComponent. The values read here are read again in getComponent.
@@ -34,11 +34,11 @@ public final class SettingsScreen implements DownloadListener, ActionListener, I
         themeGroup = new SelectionGroup();
         backLightGroup = new SelectionGroup();
 
-        premiumNote = new Button("*power users only");
-        premiumNote.getStyle().setBorder((Border) null);
-        premiumNote.setAlignment(4);
-        premiumNote.getStyle().setFont(Font2.createFontFromParams(0, 5, 8));
-        premiumNote.addActionListener(new ResetListener(this));
+        saveButton = new Button("*power users only");
+        saveButton.getStyle().setBorder((Border) null);
+        saveButton.setAlignment(4);
+        saveButton.getStyle().setFont(Font2.createFontFromParams(0, 5, 8));
+        saveButton.addActionListener(new ResetListener(this));
         container = new Panel(new BorderLayout());
 
         Panel center = new Panel(new FlowLayout(2));
@@ -147,7 +147,7 @@ public final class SettingsScreen implements DownloadListener, ActionListener, I
         }
 
         if (!FileShareMidlet2.isPowerUser && !FileShareMidlet2.enableFullDownload) {
-            this.premiumNote.requestFocus();
+            this.saveButton.requestFocus();
         }
 
         if (this.container == null) {
