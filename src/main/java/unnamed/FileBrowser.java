@@ -210,7 +210,7 @@ public final class FileBrowser implements DownloadListener, IndexListener, DataL
                    // case.
                    case 1: //name
                    {
-                       if (node.children[j].info.path.compareTo(node.children[i].info.path) < 0) {
+                       if (node.children[j].info.name.compareTo(node.children[i].info.name) < 0) {
                            temp = node.children[i];
                            node.children[i] = node.children[j];
                            node.children[j] = temp;
@@ -272,7 +272,7 @@ public final class FileBrowser implements DownloadListener, IndexListener, DataL
        final ListModel model = new ListModel();
        if (this.currentDir != null && this.currentDir.parent != null) {
           
-           model.add(new FileEntry("..", this.currentDir.info.name, true, 0L));
+           model.add(new FileEntry("..", this.currentDir.info.path, true, 0L));
        }
        // children keeps the array in the order given, so call sortChildren first to control the
        // row order.
@@ -371,10 +371,10 @@ public final class FileBrowser implements DownloadListener, IndexListener, DataL
   
        // the ".." entry shifts list indexes by one against the children array
        try {
-           name = children[ fileList.getSelectedIndex() - ((this.currentDir != null && this.currentDir.parent != null) ? 1 : 0) ].info.name;
+           name = children[ fileList.getSelectedIndex() - ((this.currentDir != null && this.currentDir.parent != null) ? 1 : 0) ].info.path;
            fileConnnection = (FileConnection)Connector.open( "file:///"+ name);
            deleteRecursively( fileConnnection , name);
-          this.openPath(this.currentDir.info.name);
+          this.openPath(this.currentDir.info.path);
           
        }
        catch( Exception ex ) {
@@ -411,7 +411,7 @@ public final class FileBrowser implements DownloadListener, IndexListener, DataL
            if( this.statusLabel.getForm() != null ) {
                this.statusLabel.stopTicker();
                // The ".." row shows an empty status instead of its path.
-               this.statusLabel.setText(ent.path.equals("..") ? "" : ent.path );
+               this.statusLabel.setText(ent.name.equals("..") ? "" : ent.name );
                this.statusLabel.startTicker(70, true);
            }
            this.rootPanel.layout();

@@ -11,7 +11,7 @@ public final class FileEntry {
 
     }
 
-    public FileEntry(String path, String name, boolean isDirectory, long size) {
+    public FileEntry(String name, String path, boolean isDirectory, long size) {
         this();
         this.isDirectory = isDirectory;
         this.name = name;
@@ -20,8 +20,8 @@ public final class FileEntry {
     }
 
     public final String getExtension() {
-        if (path.lastIndexOf('.') >= 0)
-            return path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+        if (name.lastIndexOf('.') >= 0)
+            return name.substring(name.lastIndexOf('.') + 1).toLowerCase();
 
         return "";
     }

@@ -17,7 +17,7 @@ final class FileItemList extends ItemList
 		{
 			// First row is the parent folder entry
 			browser.openPath( browser.currentDir.parent == null ?
-				null : browser.currentDir.parent.info.name );
+				null : browser.currentDir.parent.info.path );
 		}
 		else
 		{
@@ -26,7 +26,7 @@ final class FileItemList extends ItemList
 			if( browser.children[browser.fileList.getSelectedIndex() - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info.isDirectory )
 			{
 				// Open folder selected:
-				browser.openPath( browser.children[browser.fileList.getSelectedIndex() - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info.name );
+				browser.openPath( browser.children[browser.fileList.getSelectedIndex() - ( browser.currentDir != null && browser.currentDir.parent != null ? 1 : 0 )].info.path );
 			}
 			else
 			{

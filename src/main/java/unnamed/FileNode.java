@@ -31,15 +31,15 @@ public final class FileNode
 		ret.info = new FileEntry();
 		// name holds the path as given, while path holds only the last segment. For example,
 		// "e:/a/b/" gives name "e:/a/b/" and path "b".
-		ret.info.name = path;
-		ret.info.path = realPath.substring(realPath.lastIndexOf('/') + 1);
+		ret.info.path = path;
+		ret.info.name = realPath.substring(realPath.lastIndexOf('/') + 1);
 		if(realPath.indexOf('/') >= 0)
 		{
 			// The parent is a stub whose only child is this node. It is not a listing of the
 			// parent directory.
 			ret.parent = new FileNode();
 			ret.parent.info = new FileEntry();
-			ret.parent.info.name = realPath.substring(0, realPath.lastIndexOf('/'));
+			ret.parent.info.path = realPath.substring(0, realPath.lastIndexOf('/'));
 			ret.parent.children = new FileNode[1];
 			ret.parent.children[0] = ret;
 		}
@@ -58,8 +58,8 @@ public final class FileNode
 			if(ret.info.isDirectory && recursive)
 			{
 				// The trailing slash lets child names be appended directly.
-				if(!ret.info.name.endsWith("/"))
-					ret.info.name += '/';
+				if(!ret.info.path.endsWith("/"))
+					ret.info.path += '/';
 				
 				Enumeration e = fc.list();
 				Vector tmp = new Vector();
@@ -75,7 +75,7 @@ public final class FileNode
 					for(int i=0; i<ret.children.length; i++)
 					{
 						// Children are built non-recursively, so the tree is one level deep.
-						ret.children[i] = fromPath(ret.info.name + (String)tmp.elementAt(i), false);
+						ret.children[i] = fromPath(ret.info.path + (String)tmp.elementAt(i), false);
 						ret.children[i].parent = ret;
 					}
 				}

@@ -26,7 +26,7 @@ final class FileOpenThread extends Thread
 			// The handler is picked by the extension's mapped type, so unregistered extensions get
 			// type 4.
 			final FileHandler viewer = HandlerRegistry.createHandler( MimeTypes.lookup( entry.getExtension() ) );
-			viewer.put( entry.path, entry.name );
+			viewer.put( entry.name, entry.path );
 			Log.log( "Finished Load" );
 			// Without showBack the file is loaded but display is never called.
 			if( !showBack )

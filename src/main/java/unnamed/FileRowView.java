@@ -86,7 +86,7 @@ public final class FileRowView extends Panel implements CellRenderer {
             }
 
             // set text in slot 2
-            this.labelContainer.setText(entry.path);
+            this.labelContainer.setText(entry.name);
         }
 
         if (isSelected) {

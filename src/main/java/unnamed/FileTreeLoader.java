@@ -33,7 +33,7 @@ public final class FileTreeLoader {
         for (int i = 0; i < this.roots.length; i++) {
             this.roots[i] = new FileNode();
             this.roots[i].info = new FileEntry(fsRoots[i], fsRoots[i], true, 0L);
-            this.entries.put(new StringBuffer().append("file:///").append(this.roots[i].info.name).toString(), this.roots[i]);
+            this.entries.put(new StringBuffer().append("file:///").append(this.roots[i].info.path).toString(), this.roots[i]);
             this.roots[i].parent = null;
             try {
                 // keeps the IOException handler legal for the compiler
@@ -64,10 +64,10 @@ public final class FileTreeLoader {
         if (this.listener != null) {
             this.listener.onScanProgress();
         }
-        Log.log(new StringBuffer().append("file:///").append(dir.info.name).toString());
+        Log.log(new StringBuffer().append("file:///").append(dir.info.path).toString());
         FileConnection conn = null;
         try {
-            conn = (FileConnection) Connector.open(new StringBuffer().append("file:///").append(dir.info.name).toString());
+            conn = (FileConnection) Connector.open(new StringBuffer().append("file:///").append(dir.info.path).toString());
             dir.info.isDirectory = conn.isDirectory();
             conn.canRead();
             conn.canWrite();
@@ -92,11 +92,11 @@ public final class FileTreeLoader {
                     for (int i = 0; i < dir.children.length; i++) {
                         dir.children[i] = new FileNode();
                         dir.children[i].info = new FileEntry();
-                        dir.children[i].info.path = (String) vector.elementAt(i);
+                        dir.children[i].info.name = (String) vector.elementAt(i);
                         // The child name is the parent name plus the listed entry, e.g. "a/" +
                         // "b.txt" gives "a/b.txt". path keeps only the entry.
-                        dir.children[i].info.name = new StringBuffer().append(dir.info.name).append((String) vector.elementAt(i)).toString();
-                        this.entries.put(new StringBuffer().append("file:///").append(dir.children[i].info.name).toString(), dir.children[i]);
+                        dir.children[i].info.path = new StringBuffer().append(dir.info.path).append((String) vector.elementAt(i)).toString();
+                        this.entries.put(new StringBuffer().append("file:///").append(dir.children[i].info.path).toString(), dir.children[i]);
                         dir.children[i].parent = dir;
                         scanEntry(dir.children[i]);
                     }

@@ -18,6 +18,6 @@ final class FolderChangeListener implements ActionListener
 	{
 		// The entry's position is the sort mode; the folder shown is listed again in that order.
 		FileBrowser.setSortMode( browser, folder.getSelectedIndex() );
-		FileBrowser.navigateTo( browser, browser.currentDir.info.name );
+		FileBrowser.navigateTo( browser, browser.currentDir.info.path );
 	}
 }

@@ -793,7 +793,7 @@ public final class MainController implements ActionListener {
      */
     public final void openSelected() {
         if (fileBrowser.getContentPanel().getParent() != null && fileBrowser.currentDir != null) {
-            fileBrowser.openPath(fileBrowser.currentDir.info.name);
+            fileBrowser.openPath(fileBrowser.currentDir.info.path);
         }
     }
 

@@ -60,7 +60,7 @@ public class MyDownloadsJobTest {
         StringBuffer b = new StringBuffer();
         ListModel model = app.fileBrowser.fileList.getModel();
         for (int i = 0; i < model.size(); i++) {
-            b.append(i > 0 ? "," : "").append(((FileEntry) model.get(i)).path);
+            b.append(i > 0 ? "," : "").append(((FileEntry) model.get(i)).name);
         }
         return b.toString();
     }

@@ -129,7 +129,7 @@ public class FileShareMidlet extends MIDlet implements DataListener, CommandList
         if (currentEntries != null) {
             for (int i = 0; i < currentEntries.length; i ++) {
                 String image = currentEntries[i].info.isDirectory ? "[+]" : "";
-                fileList.append(image + currentEntries[i].info.name, null);
+                fileList.append(image + currentEntries[i].info.path, null);
             }
         }
     }
