@@ -34,7 +34,7 @@ public final class Event {
 	/**
 	 * Returns the value if it is a command, otherwise null.
 	 */
-	public final ScreenCommand asData() {
+	public final ScreenCommand getCommand() {
 		return (value instanceof ScreenCommand ? (ScreenCommand) value : null);
 	}
 	

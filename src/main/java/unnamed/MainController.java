@@ -242,7 +242,7 @@ public final class MainController implements ActionListener {
         if (!cmd.isConsumed()) {
             // Ids above 100 return before any state changes: those commands act in their own
             // class, over the screen shown, once the menu they came from is closed. Id 100 itself is still handled below.
-            if (cmd.asData().getId() > 100) {
+            if (cmd.getCommand().getId() > 100) {
                 if (MainScreen.getMenuDialog(mainForm) != null) {
                     MainScreen.getMenuDialog(mainForm).dispose();
                 }
@@ -256,11 +256,11 @@ public final class MainController implements ActionListener {
             transferActive = false;
 
             // ids 50..60 pick an entry of the search engine list
-            if (cmd.asData().getId() >= 50 && cmd.asData().getId() <= 60) {
+            if (cmd.getCommand().getId() >= 50 && cmd.getCommand().getId() <= 60) {
                 // The id maps back to an index into searchEngineIds, for example id 52 gives
                 // element 2. The element must be a numeric string or parseInt throws, and the
                 // index must exist in the vector.
-                FileShareMidlet2.counter = Integer.parseInt((String) FileShareMidlet2.searchEngineIds.elementAt(cmd.asData().getId() - 50));
+                FileShareMidlet2.counter = Integer.parseInt((String) FileShareMidlet2.searchEngineIds.elementAt(cmd.getCommand().getId() - 50));
                 if (AppContext.getInstance().isUiThread()) {
                     showSearchForm();
                 } else {
@@ -282,7 +282,7 @@ public final class MainController implements ActionListener {
             }
 
             FileShareMidlet2.showAds = shown;
-            switch (cmd.asData().getId()) {
+            switch (cmd.getCommand().getId()) {
                 case 1:
                     showSettings();
                     break;
