@@ -55,7 +55,7 @@ extends BaseTextField {
     private boolean strictKeys;
     private static int hashKeyCode;
     private ScreenCommand extraCommand;
-    private ScreenCommand abcCommand;
+    private ScreenCommand clearCommand;
     private ScreenCommand t9Command;
     private ScreenCommand keyboardToggleCommand;
     private static final char[] symbols;
@@ -76,7 +76,7 @@ extends BaseTextField {
         this.cacheCommands = predictiveByDefault;
         this.caretListener = new EventDispatcher();
         this.strictKeys = true;
-        this.abcCommand = new T9FieldCommand(this, clearLabel, 1);
+        this.clearCommand = new T9FieldCommand(this, clearLabel, 1);
         this.t9Command = new T9FieldCommand(this, t9Label, 2);
         this.keyboardToggleCommand = new T9FieldCommand(this, keyboardToggleLabel, 3);
     }
@@ -393,7 +393,7 @@ extends BaseTextField {
         }
         this.setEditing(false);
         if (this.useOverlay) {
-            this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
+            this.restoreCommands(this.clearCommand, this.t9Command, this.previousCommand);
         } else {
             this.getForm().setDefaultCommand(this.previousCommand);
             this.previousCommand = null;
@@ -438,12 +438,12 @@ extends BaseTextField {
             if (this.useOverlay) {
                 this.t9Command.setEnabled(false);
                 this.keyboardToggleCommand.setEnabled(false);
-                this.abcCommand.setEnabled(false);
-                this.previousCommand = this.swapCommands(this.abcCommand, this.t9Command, this.keyboardToggleCommand);
+                this.clearCommand.setEnabled(false);
+                this.previousCommand = this.swapCommands(this.clearCommand, this.t9Command, this.keyboardToggleCommand);
             } else {
                 Screen commandList = this.getForm();
                 this.previousCommand = commandList.getDefaultCommand();
-                commandList.setDefaultCommand(this.abcCommand);
+                commandList.setDefaultCommand(this.clearCommand);
             }
         } else {
             boolean stopEditing = false;
@@ -456,7 +456,7 @@ extends BaseTextField {
             if (stopEditing) {
                 this.setEditing(false);
                 if (this.useOverlay) {
-                    this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
+                    this.restoreCommands(this.clearCommand, this.t9Command, this.previousCommand);
                 } else {
                     this.getForm().setDefaultCommand(this.previousCommand);
                     this.previousCommand = null;
@@ -510,18 +510,18 @@ extends BaseTextField {
             this.setEditing(true);
             if (this.useOverlay) {
                 this.t9Command.setEnabled(false);
-                this.abcCommand.setEnabled(false);
+                this.clearCommand.setEnabled(false);
                 this.keyboardToggleCommand.setEnabled(false);
-                this.previousCommand = this.swapCommands(this.abcCommand, this.t9Command, this.keyboardToggleCommand);
+                this.previousCommand = this.swapCommands(this.clearCommand, this.t9Command, this.keyboardToggleCommand);
             } else {
                 Screen commandList = this.getForm();
                 this.previousCommand = commandList.getDefaultCommand();
-                commandList.setDefaultCommand(this.abcCommand);
+                commandList.setDefaultCommand(this.clearCommand);
             }
         } else if (this.isEditing()) {
             this.setEditing(false);
             if (this.useOverlay) {
-                this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
+                this.restoreCommands(this.clearCommand, this.t9Command, this.previousCommand);
             } else {
                 this.getForm().setDefaultCommand(this.previousCommand);
                 this.previousCommand = null;
@@ -563,7 +563,7 @@ extends BaseTextField {
         }
         this.setEditing(false);
         if (this.useOverlay && this.getForm() != null) {
-            this.restoreCommands(this.abcCommand, this.t9Command, this.previousCommand);
+            this.restoreCommands(this.clearCommand, this.t9Command, this.previousCommand);
         }
         this.lastActivityTime = System.currentTimeMillis();
         this.resetPending();
