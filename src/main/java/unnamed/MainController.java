@@ -6,8 +6,6 @@ import com.cyravio.fileshare.SearchResult;
 import java.io.IOException;
 import java.util.Hashtable;
 
-import javax.microedition.midlet.MIDlet;
-
 /**
  * Singleton that builds every screen and menu and switches the centre of mainForm in response to
  * command ids; init must run before any other method because nearly all fields are null until
@@ -190,7 +188,7 @@ public final class MainController implements ActionListener {
                 // otherwise nothing else runs.
                 if (!confirmOpening()) {
                     if (FileShareMidlet2.openingScreenExitAfterCancel) {
-                        ((MIDlet) FileShareMidlet2.instance).notifyDestroyed();
+                        FileShareMidlet2.instance.notifyDestroyed();
                     }
 
                     return;
@@ -207,11 +205,11 @@ public final class MainController implements ActionListener {
                         // platformRequest returns false, that is, when the platform can handle the
                         // URL without the MIDlet exiting. Exceptions are swallowed and leave the
                         // app running.
-                        if (!FileShareMidlet2.openingScreenExitAfterOK && !((MIDlet) FileShareMidlet2.instance).platformRequest(FileShareMidlet2.openingScreenUrl)) {
+                        if (!FileShareMidlet2.openingScreenExitAfterOK && !FileShareMidlet2.instance.platformRequest(FileShareMidlet2.openingScreenUrl)) {
                             return;
                         }
 
-                        ((MIDlet) FileShareMidlet2.instance).notifyDestroyed();
+                        FileShareMidlet2.instance.notifyDestroyed();
                     } catch (Exception ignored) {
                     }
                 }
@@ -310,7 +308,7 @@ public final class MainController implements ActionListener {
                     break;
                 case 4:
                     if (AlertDialog.confirm("Confirm", "Are You Sure You Want To Exit?", "Yes", "No")) {
-                        ((MIDlet) FileShareMidlet2.instance).notifyDestroyed();
+                        FileShareMidlet2.instance.notifyDestroyed();
                     }
                     break;
                 case 5:

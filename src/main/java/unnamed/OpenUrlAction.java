@@ -2,8 +2,6 @@ package unnamed;
 
 import com.cyravio.fileshare.FileShareMidlet2;
 
-import javax.microedition.midlet.MIDlet;
-
 /**
  * Opens the URL through the platform. The app exits only when platformRequest returns true, and
  * any exception leaves it running.
@@ -20,10 +18,10 @@ final class OpenUrlAction implements ActionListener {
 
     public final void onAction(Event event) {
         try {
-            if (!((MIDlet) FileShareMidlet2.instance).platformRequest(url)) {
+            if (!FileShareMidlet2.instance.platformRequest(url)) {
                 return;
             }
-            ((MIDlet) FileShareMidlet2.instance).notifyDestroyed();
+            FileShareMidlet2.instance.notifyDestroyed();
         } catch (Exception ignored) {
             return;
         }

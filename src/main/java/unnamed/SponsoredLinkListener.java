@@ -2,8 +2,6 @@ package unnamed;
 
 import com.cyravio.fileshare.FileShareMidlet2;
 
-import javax.microedition.midlet.MIDlet;
-
 /**
  * A sponsored link of My downloads: opens its URL through the platform. The app exits only when
  * platformRequest returns true, and any exception leaves it running.
@@ -17,8 +15,8 @@ final class SponsoredLinkListener implements ActionListener {
 
     public final void onAction(Event event) {
         try {
-            if (((MIDlet) FileShareMidlet2.instance).platformRequest(this.url)) {
-                ((MIDlet) FileShareMidlet2.instance).notifyDestroyed();
+            if (FileShareMidlet2.instance.platformRequest(this.url)) {
+                FileShareMidlet2.instance.notifyDestroyed();
             }
         }
         catch (Exception ignored) {
