@@ -13,16 +13,16 @@ public interface FileHandler {
   void put(String fileName, String path);
 
   /**
-   * Binds given commands to this sink.
-   * @param startupCommand The first command.
-   * @param readyCommand The second command.
-   * @param exitCommand The third command.
+   * Binds the file list's commands to this screen.
+   * @param back The command that goes back to the list.
+   * @param previous The command that opens the previous file.
+   * @param next The command that opens the next file.
    */
-  void swapCommands(ScreenCommand startupCommand, ScreenCommand readyCommand, ScreenCommand exitCommand);
+  void swapCommands(ScreenCommand back, ScreenCommand previous, ScreenCommand next);
 
   /**
-   * The method can be used to duplicate the sink object.
-   * @return A copy of this sink.
+   * The method can be used to duplicate the handler.
+   * @return A copy of this handler.
    */
   FileHandler duplicate();
 }

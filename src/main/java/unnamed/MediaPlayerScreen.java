@@ -105,7 +105,7 @@ public final class MediaPlayerScreen implements ActionListener, FileHandler
             }
             this.player = null;
             String contentType = "";
-            // The extension is the text after the last '.' (46). "clip.3gp" gives "3gp", and a
+            // The extension is the text after the last '.'. "clip.3gp" gives "3gp", and a
             // name with no dot is used whole.
             final String extension = fileName.substring(fileName.lastIndexOf('.') + 1, fileName.length());
             // A .url file holds a stream address. The whole file is read byte by byte and appended
